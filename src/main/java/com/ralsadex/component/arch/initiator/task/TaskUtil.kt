@@ -1,0 +1,3 @@
+package com.ralsadex.component.arch.initiator.task
+
+class TaskUtil

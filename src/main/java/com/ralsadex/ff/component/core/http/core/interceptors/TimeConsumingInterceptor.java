@@ -1,0 +1,32 @@
+package com.ralsadex.ff.component.core.http.core.interceptors;
+
+import com.ralsadex.ff.component.core.http.core.HttpCore;
+import com.ralsadex.ff.component.core.http.core.callback.HttpEventListener;
+import com.ralsadex.ff.component.core.http.core.entity.TimeConsumingEntity;
+
+import java.io.IOException;
+
+import okhttp3.t;
+import okhttp3.x;
+import okhttp3.z;
+
+/**
+ * @Description : Time consuming interceptor
+ **/
+public class TimeConsumingInterceptor implements t {
+
+    @Override
+    public z intercept(t.a chain) throws IOException {
+        x request = chain.request();
+
+        // A fresh entry replaces any earlier one under this key. Entries are keyed by genKey of
+        // the URL, the same key SignInterceptor uses, so requests to one URL share a slot.
+        TimeConsumingEntity timeConsumingEntity = new TimeConsumingEntity();
+        timeConsumingEntity.start = System.currentTimeMillis();
+
+        String key = HttpEventListener.genKey(request.i().toString());
+        HttpCore.getInstance().getConcurrentHashMap().put(key, timeConsumingEntity);
+
+        return chain.proceed(request);
+    }
+}

@@ -1,0 +1,33 @@
+package com.ralsadex.ff.component.leanbackrecyclerview;
+
+import android.graphics.PointF;
+
+class GridSmoothScroller extends GridLayoutManager.f_2 {
+
+    final GridLayoutManager gridLayoutManager;
+
+    GridSmoothScroller(GridLayoutManager gridLayoutManager) {
+        // A qualified super call is required because the superclass is an inner class of
+        // GridLayoutManager.
+        gridLayoutManager.super();
+        this.gridLayoutManager = gridLayoutManager;
+    }
+
+    @Override
+    public PointF computeScrollVectorForPosition(int targetPosition) {
+        if (a() == 0) {
+            return null;
+        }
+        final int firstChildPos = gridLayoutManager.l(gridLayoutManager.d(0));
+        // flag bit 0x40000 reverses the scroll direction
+        final int direction = (((gridLayoutManager.G & 0x40000) != 0)
+            ? (targetPosition > firstChildPos) : (targetPosition < firstChildPos)) ? -1 : 1;
+        // orientation 0 scrolls along x, otherwise along y
+        if (gridLayoutManager.y == 0) {
+            // Only a unit direction is returned, never a distance.
+            return new PointF(direction, 0);
+        } else {
+            return new PointF(0, direction);
+        }
+    }
+}

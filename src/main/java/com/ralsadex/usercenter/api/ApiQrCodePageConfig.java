@@ -1,0 +1,87 @@
+package com.ralsadex.usercenter.api;
+
+import com.ralsadex.ff.component.core.http.api.BaseApi;
+import com.ralsadex.usercenter.baseapi.config.BaseUrls;
+import com.ralsadex.usercenter.baseapi.config.PathConstants;
+import com.ralsadex.usercenter.model.QrCodePageConfigRespBean;
+import com.ralsadex.usercenter.platforminfo.PlatformInfo;
+
+import io.reactivex.e_2;
+
+import okhttp3.y;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.y.o;
+import retrofit2.y.x;
+
+/**
+ * 二维码页面配置接口
+ */
+public class ApiQrCodePageConfig extends BaseApi<QrCodePageConfigRespBean> {
+
+    /**
+     * Captured once in the constructor, so a new instance is needed after a language or region
+     * change.
+     */
+    private final String sysVersion;
+    private final String appVersion;
+    private final String clientType;
+    private final String language;
+    private final String zone;
+    private final String dnum;
+    private final String languageTag;
+
+    /**
+     * Takes no Context because every value comes from PlatformInfo.
+     */
+    public ApiQrCodePageConfig() {
+        this.sysVersion = PlatformInfo.getInstance().systemVersion();
+        this.appVersion = String.valueOf(PlatformInfo.getInstance().appVersionCode());
+        this.clientType = PlatformInfo.getInstance().clientType();
+        this.language = PlatformInfo.getInstance().language();
+        this.zone = PlatformInfo.getInstance().countryCode();
+        this.dnum = PlatformInfo.getInstance().dnum();
+        this.languageTag = PlatformInfo.getInstance().languageTag();
+    }
+
+    @Override
+    public e_2<QrCodePageConfigRespBean> build() {
+        return ((QrCodePageConfigService)createApi(QrCodePageConfigService.class))
+                .request(
+                        getUrl(BaseUrls.getActivityBaseUrl(),
+                                PathConstants.instructionGetPath),
+                        getJsonBody(getJson())
+                );
+    }
+
+    /**
+     * Same keys as the district requests minus videoProvider, sku and serial_number. zone carries
+     * the country code. A null value drops its key, and a JSONException leaves only the keys
+     * already put.
+     */
+    public String getJson() {
+        JSONObject jsonObject = new JSONObject();
+        try {
+            jsonObject.put("clientType", clientType);
+            jsonObject.put("dnum", dnum);
+            jsonObject.put("appVersion", appVersion);
+            jsonObject.put("sysVersion", sysVersion);
+            jsonObject.put("language", language);
+            jsonObject.put("zone", zone);
+            jsonObject.put("languageTag", languageTag);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        return jsonObject.toString();
+    }
+
+    /**
+     * The URL is supplied per call and the body is the raw JSON string.
+     */
+    public interface QrCodePageConfigService {
+        @o
+        e_2<QrCodePageConfigRespBean> request(@x String url, @retrofit2.y.a y requestBody);
+    }
+}

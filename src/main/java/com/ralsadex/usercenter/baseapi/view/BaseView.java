@@ -1,0 +1,7 @@
+package com.ralsadex.usercenter.baseapi.view;
+
+/**
+ * Marker for views bound to a presenter.
+ */
+public interface BaseView {
+}

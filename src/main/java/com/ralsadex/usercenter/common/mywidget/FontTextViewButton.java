@@ -1,0 +1,31 @@
+package com.ralsadex.usercenter.common.mywidget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.Button;
+
+import com.ralsadex.usercenter.util.Utils;
+
+/**
+ * All three constructors apply Utils.setLightFont, so the font is set whether the button is
+ * inflated from XML or built in code.
+ */
+public class FontTextViewButton extends Button {
+
+    public FontTextViewButton(Context context, AttributeSet attrs,
+            int defStyle) {
+        super(context, attrs, defStyle);
+        Utils.setLightFont(this);
+    }
+
+    public FontTextViewButton(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        Utils.setLightFont(this);
+    }
+
+    public FontTextViewButton(Context context) {
+        super(context);
+        Utils.setLightFont(this);
+    }
+
+}

@@ -1,0 +1,29 @@
+package com.ralsadex.usercenter.common.mywidget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+import com.ralsadex.usercenter.util.Utils;
+
+/**
+ * All three constructors apply Utils.setLightFont, so the font is set whether the field is
+ * inflated from XML or built in code.
+ */
+public class FontTextViewEditText  extends EditText{
+    public FontTextViewEditText(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+        Utils.setLightFont(this);
+    }
+
+    public FontTextViewEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        Utils.setLightFont(this);
+    }
+
+    public FontTextViewEditText(Context context) {
+        super(context);
+        Utils.setLightFont(this);
+    }
+   
+}

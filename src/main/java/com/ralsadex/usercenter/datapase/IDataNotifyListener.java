@@ -1,0 +1,20 @@
+package com.ralsadex.usercenter.datapase;
+
+/**
+ * Receives the outcome of a request started through Const.
+ */
+public interface IDataNotifyListener
+{
+    /**
+      * <p>Discription:处理数据</p>
+      */
+    void dataNotifySucess(Object object);
+
+    /**
+     *
+     * Title: dataError
+     * Description: 数据请求错误
+     * @param code
+     */
+    void dataError(String code);
+}

@@ -1,0 +1,16 @@
+package com.ralsadex.usercenter.view;
+
+import android.support.annotation.Nullable;
+
+import com.ralsadex.usercenter.model.LoginBean;
+
+public interface AutoLoginView extends BaseView {
+    void loginSuccess(LoginBean loginBean);
+
+    /**
+     * errorMsg may be null; implementations must check before using it.
+     */
+    void loginFiled(@Nullable String errorMsg);
+
+    void loginError(String msg);
+}

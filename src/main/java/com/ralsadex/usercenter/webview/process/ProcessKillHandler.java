@@ -1,0 +1,30 @@
+package com.ralsadex.usercenter.webview.process;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Process;
+
+import com.ralsadex.ff.component.utils.common.ProcessUtils;
+import com.ralsadex.usercenter.baseapi.common.Logger;
+
+public class ProcessKillHandler extends Handler {
+    public ProcessKillHandler() {
+        super(Looper.getMainLooper());
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        switch (msg.what) {
+            case 1:
+                Logger.warnLog("WebProcessManager")
+                        .append((Object) "kill process: pid=")
+                        .append(Process.myPid())
+                        .append((Object) ", name=")
+                        .append((Object) ProcessUtils.getCurrentProcessName())
+                        .print();
+                Process.killProcess(Process.myPid());
+                break;
+        }
+    }
+}

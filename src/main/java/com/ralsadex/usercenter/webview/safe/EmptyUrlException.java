@@ -1,0 +1,4 @@
+package com.ralsadex.usercenter.webview.safe;
+
+public class EmptyUrlException extends Exception {
+}
