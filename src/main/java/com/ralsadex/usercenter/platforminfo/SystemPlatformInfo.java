@@ -137,7 +137,7 @@ public final class SystemPlatformInfo implements PlatformInfoProvider {
 
     @Override
     public boolean isTRomV3() {
-        return PlatformFacade.isTRomV3Supported();
+        return PlatformFacade.isTclSupported();
     }
 
     @Override
