@@ -5,15 +5,15 @@ import com.ralsadex.usercenter.baseapi.config.ApiHost;
 import com.ralsadex.usercenter.baseapi.config.ApiPath;
 import com.ralsadex.usercenter.platforminfo.PlatformInfoManager;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
-import okhttp3.y;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.y.o;
-import retrofit2.y.x;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 public class ApiOemTab extends BaseApi<OemRespBean> {
     private final String signture;
@@ -41,7 +41,7 @@ public class ApiOemTab extends BaseApi<OemRespBean> {
     }
 
     @Override
-    public e_2<OemRespBean> build() {
+    public Flowable<OemRespBean> build() {
         return ((OemTabApi)createApi(OemTabApi.class))
                 .requestOemTab(getUrl(ApiHost.getHost(), ApiPath.OEM_TAB),
                         getJsonBody(getJson()));
@@ -69,8 +69,8 @@ public class ApiOemTab extends BaseApi<OemRespBean> {
 
     public interface OemTabApi {
 
-        @o
-        e_2<OemRespBean> requestOemTab(@x String url,
-                                       @retrofit2.y.a y body);
+        @POST
+        Flowable<OemRespBean> requestOemTab(@Url String url,
+                                       @retrofit2.http.Body RequestBody body);
     }
 }

@@ -10,7 +10,7 @@ import android.util.Log;
 import com.ralsadex.ff.component.core.http.api.ApiExecutor;
 import com.ralsadex.ff.component.core.http.api.ApiSubscriber;
 
-import io.reactivex.v.g;
+import io.reactivex.functions.Function;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -76,7 +76,7 @@ public class OemTabCache {
         // The stored signature is sent with the request. It is empty until the first successful
         // save.
         ApiExecutor.execute(new ApiOemTab(getSignature()).build()
-                .a((g<OemRespBean, File>) bean -> {
+                .map((Function<OemRespBean, File>) bean -> {
                     int dataLen = 0;
                     if (bean.getData() != null) {
                         dataLen = bean.getData().length();

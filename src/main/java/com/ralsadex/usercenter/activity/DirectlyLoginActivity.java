@@ -1077,7 +1077,7 @@ public class DirectlyLoginActivity extends BaseActivity implements LoginView, Qu
                     // later.
                     UserInfoStore.clearCurrentUser(TCLUserCenterApplication.getInstance());
                     ThirdAppBroadcaster.sendLogoutBroadcast(appId, TCLUserCenterApplication.getInstance());
-                    GoogleSignIn.a(this).b();
+                    GoogleSignIn.create(this).signOut();
                 }
 
                 final UserInfo userInfo = CommonUtils.registerBeanToUserInfo(result);

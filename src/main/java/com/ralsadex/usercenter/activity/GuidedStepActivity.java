@@ -56,26 +56,26 @@ public class GuidedStepActivity extends Activity {
         }
 
         @Override
-        public void a(List<GuidedAction> list, Bundle savedInstanceState) {
+        public void onCreateActions(List<GuidedAction> list, Bundle savedInstanceState) {
             // Builds id 1 ("return") and id 0 ("logout"). These ids must match the cases handled
-            // in d.
+            // in onGuidedActionClicked.
             GuidedAction action;
             GuidedAction.BuilderBase actionBuilder = new GuidedAction.Builder();
             actionBuilder.id(1);
-            actionBuilder.a(getString(R.string.return_last));
+            actionBuilder.title(getString(R.string.return_last));
             action = ((GuidedAction.Builder) actionBuilder).build();
             list.add(action);
 
             actionBuilder = new GuidedAction.Builder();
             actionBuilder.id(0);
-            actionBuilder.a(getString(R.string.User_logout));
+            actionBuilder.title(getString(R.string.User_logout));
             action = ((GuidedAction.Builder) actionBuilder).build();
             list.add(action);
         }
 
         @SuppressLint("WrongConstant")
         @Override
-        public void d(GuidedAction action) {
+        public void onGuidedActionClicked(GuidedAction action) {
             switch ((int) action.getId()) {
                 case 0: // log out
                     // Logout order: clear the stored user, sign out of Google, broadcast the

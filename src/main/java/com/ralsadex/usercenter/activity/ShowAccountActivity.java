@@ -112,7 +112,7 @@ public class ShowAccountActivity extends AppCompatActivity {
                             if (recyclerView.getChildCount() > 0) {
                                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                                 if (layoutManager != null) {
-                                    View v = layoutManager.c(0);
+                                    View v = layoutManager.findViewByPosition(0);
                                     if (v != null) {
                                         v.requestFocus();
                                     }

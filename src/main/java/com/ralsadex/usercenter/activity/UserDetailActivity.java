@@ -839,7 +839,7 @@ public class UserDetailActivity extends BaseActivity
             Logger.debug(TAG, " deleteCurrentUserFromTable ");
             UserInfoStore.clearCurrentUser(TCLUserCenterApplication.getInstance());
             ThirdAppBroadcaster.sendLogoutBroadcast(appId, TCLUserCenterApplication.getInstance());
-            GoogleSignIn.a(this).b();
+            GoogleSignIn.create(this).signOut();
         }
         Intent intent = new Intent(this, LoginTypeActivity.class);
         intent.putExtra("appid", appId);

@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import androidx.activity.ComponentActivity;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.ralsadex.usercenter.baseapi.common.ImageLoader;
 
@@ -223,17 +223,17 @@ public final class AnimatedCoverView extends FrameLayout {
     }
 
     if (lifecycle != null) {
-      lifecycle.b(lifecycleObserver);
+      lifecycle.removeObserver(lifecycleObserver);
     }
     lifecycle = life;
     if (lifecycle != null) {
-      lifecycle.a(lifecycleObserver);
+      lifecycle.addObserver(lifecycleObserver);
     }
   }
 
-  private final f_2 lifecycleObserver = new f_2() {
+  private final LifecycleEventObserver lifecycleObserver = new LifecycleEventObserver() {
     @Override
-    public void a(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
+    public void onStateChanged(LifecycleOwner lifecycleOwner, Lifecycle.Event event) {
       if (event == Lifecycle.Event.ON_PAUSE) {
         // reset() drops the player but also wipes type and source. They are saved and restored so
         // ON_RESUME can replay the same animation.

@@ -182,9 +182,9 @@ public class GifImageView extends ImageView implements AnimatedCover {
               drawable.setLoopCount(1);
             }
             drawable.startFromFirstFrame();
-            // Calls animationCallback.b directly after starting. This resets animationEnded and
+            // Calls animationCallback.onAnimationStart directly after starting. This resets animationEnded and
             // schedules the first-frame check.
-            animationCallback.b(drawable);
+            animationCallback.onAnimationStart(drawable);
           }
 
           @Override
@@ -204,8 +204,8 @@ public class GifImageView extends ImageView implements AnimatedCover {
 
   private final Animatable2Compat.AnimationCallback animationCallback = new Animatable2Compat.AnimationCallback() {
     @Override
-    public void a(Drawable drawable) {
-      super.a(drawable);
+    public void onAnimationEnd(Drawable drawable) {
+      super.onAnimationEnd(drawable);
       // Marks the run as ended and clears, so the listener gets onAnimationStopped(true) and
       // source is dropped.
       removeCallbacks(frameChecker);
@@ -214,8 +214,8 @@ public class GifImageView extends ImageView implements AnimatedCover {
     }
 
     @Override
-    public void b(Drawable drawable) {
-      super.b(drawable);
+    public void onAnimationStart(Drawable drawable) {
+      super.onAnimationStart(drawable);
       animationEnded = false;
       if (animationListener != null) {
         animationListener.onAnimationEnd();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
-import androidx.lifecycle.g;
+import androidx.lifecycle.LifecycleObserver;
 
 import com.ralsadex.usercenter.media_cache.CacheManager;
 import com.ralsadex.usercenter.media_cache.DownloadListener;
@@ -21,7 +21,7 @@ import java.io.File;
 /**
  * 动效封面的短视频播放器
  */
-public class ShortVideoView extends SimpleVideoView implements AnimatedCover, g {
+public class ShortVideoView extends SimpleVideoView implements AnimatedCover, LifecycleObserver {
   private ErrorListener errorListener = null;
   private AnimationListener animationListener = null;
   private FirstFrameListener firstFrameListener = null;

@@ -49,8 +49,8 @@ public class WebPImageViewWithFFImg extends ImageView implements AnimatedCover {
       private boolean valid = false;
 
       @Override
-      public void a(Drawable drawable) {
-        super.a(drawable);
+      public void onAnimationEnd(Drawable drawable) {
+        super.onAnimationEnd(drawable);
         if (!valid) {
           animationEnded = true;
         }
@@ -61,8 +61,8 @@ public class WebPImageViewWithFFImg extends ImageView implements AnimatedCover {
       }
 
       @Override
-      public void b(Drawable drawable) {
-        super.b(drawable);
+      public void onAnimationStart(Drawable drawable) {
+        super.onAnimationStart(drawable);
 
         valid = isValidWebp(drawable);
         if (!valid) {

@@ -96,11 +96,11 @@ public class WebpImageViewWithGlide extends ImageView implements AnimatedCover {
         }
     };
 
-    private final androidx.vectordrawable.a.a.b.a animationCallback = new androidx.vectordrawable.a.a.b.a() {
+    private final androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback animationCallback = new androidx.vectordrawable.graphics.drawable.Animatable2Compat.AnimationCallback() {
         // animation ended
         @Override
-        public void a(Drawable drawable) {
-            super.a(drawable);
+        public void onAnimationEnd(Drawable drawable) {
+            super.onAnimationEnd(drawable);
             animationCompleted = true;
 
             // Reaching the end releases the drawable and nulls sourceUrl, so a finished cover only
@@ -110,8 +110,8 @@ public class WebpImageViewWithGlide extends ImageView implements AnimatedCover {
 
         // animation started
         @Override
-        public void b(Drawable drawable) {
-            super.b(drawable);
+        public void onAnimationStart(Drawable drawable) {
+            super.onAnimationStart(drawable);
             animationCompleted = false;
             if (animationListener != null) {
                 animationListener.onAnimationEnd();
@@ -219,7 +219,7 @@ public class WebpImageViewWithGlide extends ImageView implements AnimatedCover {
 
                         // Called by hand so the listeners and first-frame polling run for this
                         // start.
-                        animationCallback.b(webpDrawable);
+                        animationCallback.onAnimationStart(webpDrawable);
                     }
 
                     @Override

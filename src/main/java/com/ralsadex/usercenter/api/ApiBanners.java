@@ -8,15 +8,15 @@ import com.ralsadex.usercenter.baseapi.config.PathConstants;
 import com.ralsadex.usercenter.model.BannersRespBean;
 import com.ralsadex.usercenter.platforminfo.PlatformInfo;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
-import okhttp3.y;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.y.o;
-import retrofit2.y.x;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * Requests the top district banners from the activity base URL. All body values are read from
@@ -53,7 +53,7 @@ public class ApiBanners extends BaseApi<BannersRespBean> {
     }
 
     @Override
-    public e_2<BannersRespBean> build() {
+    public Flowable<BannersRespBean> build() {
         return ((BannersService) createApi(BannersService.class)).request(
                 getUrl(BaseUrls.getActivityBaseUrl(), PathConstants.topDistrictPath),
                 getJsonBody(getJson())
@@ -88,7 +88,7 @@ public class ApiBanners extends BaseApi<BannersRespBean> {
      * The URL is supplied per call and the body is the raw JSON string.
      */
     public interface BannersService {
-        @o
-        e_2<BannersRespBean> request(@x String url, @retrofit2.y.a y requestBody);
+        @POST
+        Flowable<BannersRespBean> request(@Url String url, @retrofit2.http.Body RequestBody requestBody);
     }
 }

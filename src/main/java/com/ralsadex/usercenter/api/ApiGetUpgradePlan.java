@@ -8,14 +8,14 @@ import com.ralsadex.usercenter.baseapi.config.PathConstants;
 import com.ralsadex.usercenter.model.UpgradePlanBean;
 import com.ralsadex.usercenter.platforminfo.PlatformInfo;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit2.y.f_2;
-import retrofit2.y.u;
-import retrofit2.y.x;
+import retrofit2.http.GET;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 /**
  * Asks for the upgrade plan of this package at its current version code. The five values are
@@ -38,7 +38,7 @@ public class ApiGetUpgradePlan extends BaseApi<UpgradePlanBean> {
     }
 
     @Override
-    public e_2<UpgradePlanBean> build() {
+    public Flowable<UpgradePlanBean> build() {
         // Capacity 5 rounds up to 8 internally, so the five entries fit without a resize.
         Map<String, Object> params = new HashMap<>(5);
         params.put("packageName", packageName);
@@ -53,7 +53,7 @@ public class ApiGetUpgradePlan extends BaseApi<UpgradePlanBean> {
     }
 
     public interface UpgradePlanService {
-        @f_2
-        e_2<UpgradePlanBean> request(@x String url, @u Map<String, Object> params);
+        @GET
+        Flowable<UpgradePlanBean> request(@Url String url, @QueryMap Map<String, Object> params);
     }
 }

@@ -8,15 +8,15 @@ import com.ralsadex.usercenter.baseapi.config.PathConstants;
 import com.ralsadex.usercenter.model.LegalBean;
 import com.ralsadex.usercenter.platforminfo.PlatformInfo;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
-import okhttp3.y;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.y.o;
-import retrofit2.y.x;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * Requests the legal documents from the language base URL, using device values captured at
@@ -44,7 +44,7 @@ public class ApiLegal extends BaseApi<LegalBean> {
     }
 
     @Override
-    public e_2<LegalBean> build() {
+    public Flowable<LegalBean> build() {
         return ((LegalService) createApi(LegalService.class)).request(
                 getUrl(BaseUrls.getLanguageBaseUrl(), PathConstants.legalPath),
                 getJsonBody(getJson())
@@ -75,7 +75,7 @@ public class ApiLegal extends BaseApi<LegalBean> {
      * The URL is supplied per call and the body is the raw JSON string.
      */
     public interface LegalService {
-        @o
-        e_2<LegalBean> request(@x String url, @retrofit2.y.a y requestBody);
+        @POST
+        Flowable<LegalBean> request(@Url String url, @retrofit2.http.Body RequestBody requestBody);
     }
 }

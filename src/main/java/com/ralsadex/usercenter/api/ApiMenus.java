@@ -8,15 +8,15 @@ import com.ralsadex.usercenter.baseapi.config.PathConstants;
 import com.ralsadex.usercenter.model.MenuRespBean;
 import com.ralsadex.usercenter.platforminfo.PlatformInfo;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
-import okhttp3.y;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.y.o;
-import retrofit2.y.x;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * Requests the apps district. The body matches ApiBanners and ApiMyActivities, and only the path
@@ -52,7 +52,7 @@ public class ApiMenus extends BaseApi<MenuRespBean> {
     }
 
     @Override
-    public e_2<MenuRespBean> build() {
+    public Flowable<MenuRespBean> build() {
         return ((MenusService) createApi(MenusService.class)).request(
                 getUrl(BaseUrls.getActivityBaseUrl(), PathConstants.appsDistrictPath),
                 getJsonBody(getJson())
@@ -87,8 +87,8 @@ public class ApiMenus extends BaseApi<MenuRespBean> {
      * The URL is supplied per call and the body is the raw JSON string.
      */
     public interface MenusService {
-        @o
-        e_2<MenuRespBean> request(@x String url, @retrofit2.y.a y requestBody);
+        @POST
+        Flowable<MenuRespBean> request(@Url String url, @retrofit2.http.Body RequestBody requestBody);
     }
 
 }

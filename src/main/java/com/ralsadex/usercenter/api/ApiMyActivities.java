@@ -8,15 +8,15 @@ import com.ralsadex.usercenter.baseapi.config.PathConstants;
 import com.ralsadex.usercenter.model.MyActivityRespBean;
 import com.ralsadex.usercenter.platforminfo.PlatformInfo;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
-import okhttp3.y;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.y.o;
-import retrofit2.y.x;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * Requests the activity district. The body matches ApiBanners and ApiMenus, and only the path
@@ -53,7 +53,7 @@ public class ApiMyActivities extends BaseApi<MyActivityRespBean> {
 
 
     @Override
-    public e_2<MyActivityRespBean> build() {
+    public Flowable<MyActivityRespBean> build() {
         return ((MyActivitiesService) createApi(MyActivitiesService.class)).request(
                 getUrl(BaseUrls.getActivityBaseUrl(), PathConstants.activityDistrictPath),
                 getJsonBody(getJson())
@@ -89,7 +89,7 @@ public class ApiMyActivities extends BaseApi<MyActivityRespBean> {
      * The URL is supplied per call and the body is the raw JSON string.
      */
     public interface MyActivitiesService{
-        @o
-        e_2<MyActivityRespBean> request(@x String url, @retrofit2.y.a y requestBody);
+        @POST
+        Flowable<MyActivityRespBean> request(@Url String url, @retrofit2.http.Body RequestBody requestBody);
     }
 }

@@ -6,15 +6,15 @@ import com.ralsadex.usercenter.baseapi.config.PathConstants;
 import com.ralsadex.usercenter.model.QrCodePageConfigRespBean;
 import com.ralsadex.usercenter.platforminfo.PlatformInfo;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
-import okhttp3.y;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.y.o;
-import retrofit2.y.x;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * 二维码页面配置接口
@@ -47,7 +47,7 @@ public class ApiQrCodePageConfig extends BaseApi<QrCodePageConfigRespBean> {
     }
 
     @Override
-    public e_2<QrCodePageConfigRespBean> build() {
+    public Flowable<QrCodePageConfigRespBean> build() {
         return ((QrCodePageConfigService)createApi(QrCodePageConfigService.class))
                 .request(
                         getUrl(BaseUrls.getActivityBaseUrl(),
@@ -81,7 +81,7 @@ public class ApiQrCodePageConfig extends BaseApi<QrCodePageConfigRespBean> {
      * The URL is supplied per call and the body is the raw JSON string.
      */
     public interface QrCodePageConfigService {
-        @o
-        e_2<QrCodePageConfigRespBean> request(@x String url, @retrofit2.y.a y requestBody);
+        @POST
+        Flowable<QrCodePageConfigRespBean> request(@Url String url, @retrofit2.http.Body RequestBody requestBody);
     }
 }

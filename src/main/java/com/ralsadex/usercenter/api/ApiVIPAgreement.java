@@ -8,18 +8,18 @@ import com.ralsadex.usercenter.baseapi.config.PathConstants;
 import com.ralsadex.usercenter.model.VIPAgreementBean;
 import com.ralsadex.usercenter.platforminfo.PlatformInfo;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.y;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-import retrofit2.y.j;
-import retrofit2.y.o;
-import retrofit2.y.x;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * Fetches the VIP agreement for the device's area and language. The URL is joined by plain
@@ -65,7 +65,7 @@ public class ApiVIPAgreement extends BaseApi<VIPAgreementBean> {
     }
 
     @Override
-    public e_2<VIPAgreementBean> build() {
+    public Flowable<VIPAgreementBean> build() {
         return ((VIPAgreementService) createApi(VIPAgreementService.class)).request(
                 BaseUrls.getVIPBaseUrl() + PathConstants.agreementGetPath,
                 getHeaders(),
@@ -76,7 +76,7 @@ public class ApiVIPAgreement extends BaseApi<VIPAgreementBean> {
      * Headers are passed as a map next to the URL and the JSON body.
      */
     public interface VIPAgreementService {
-        @o
-        e_2<VIPAgreementBean> request(@x String url, @j Map<String, String> params, @retrofit2.y.a y requestBody);
+        @POST
+        Flowable<VIPAgreementBean> request(@Url String url, @HeaderMap Map<String, String> params, @retrofit2.http.Body RequestBody requestBody);
     }
 }

@@ -8,18 +8,18 @@ import com.ralsadex.usercenter.baseapi.config.PathConstants;
 import com.ralsadex.usercenter.model.VIPAgreementSaveBean;
 import com.ralsadex.usercenter.platforminfo.PlatformInfo;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.y;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-import retrofit2.y.j;
-import retrofit2.y.o;
-import retrofit2.y.x;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * Saves a VIP agreement for a signed-in user. It sends the token and username as headers and joins
@@ -81,7 +81,7 @@ public class ApiVIPAgreementSave extends BaseApi<VIPAgreementSaveBean> {
     }
 
     @Override
-    public e_2<VIPAgreementSaveBean> build() {
+    public Flowable<VIPAgreementSaveBean> build() {
         return ((VIPAgreementSaveService) createApi(VIPAgreementSaveService.class)).request(
                 BaseUrls.getVIPBaseUrl() + PathConstants.agreementSavePath,
                 getHeaders(),
@@ -92,7 +92,7 @@ public class ApiVIPAgreementSave extends BaseApi<VIPAgreementSaveBean> {
      * Headers are passed as a map next to the URL and the JSON body.
      */
     public interface VIPAgreementSaveService {
-        @o
-        e_2<VIPAgreementSaveBean> request(@x String url, @j Map<String, String> params, @retrofit2.y.a y requestBody);
+        @POST
+        Flowable<VIPAgreementSaveBean> request(@Url String url, @HeaderMap Map<String, String> params, @retrofit2.http.Body RequestBody requestBody);
     }
 }

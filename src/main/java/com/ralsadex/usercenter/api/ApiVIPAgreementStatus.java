@@ -8,18 +8,18 @@ import com.ralsadex.usercenter.baseapi.config.PathConstants;
 import com.ralsadex.usercenter.model.VIPAgreementStatusBean;
 import com.ralsadex.usercenter.platforminfo.PlatformInfo;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.y;
+import okhttp3.RequestBody;
 
 import org.json.JSONObject;
 
-import retrofit2.y.j;
-import retrofit2.y.o;
-import retrofit2.y.x;
+import retrofit2.http.HeaderMap;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * Queries a user's VIP agreement status with token and username headers. The URL is joined by
@@ -77,7 +77,7 @@ public class ApiVIPAgreementStatus extends BaseApi<VIPAgreementStatusBean> {
     }
 
     @Override
-    public e_2<VIPAgreementStatusBean> build() {
+    public Flowable<VIPAgreementStatusBean> build() {
         return ((VIPAgreementStatusService) createApi(VIPAgreementStatusService.class)).request(
                 BaseUrls.getVIPBaseUrl() + PathConstants.agreementStatusPath,
                  getHeaders(),
@@ -88,7 +88,7 @@ public class ApiVIPAgreementStatus extends BaseApi<VIPAgreementStatusBean> {
      * Headers are passed as a map next to the URL and the JSON body.
      */
     public interface VIPAgreementStatusService {
-        @o
-        e_2<VIPAgreementStatusBean> request(@x String url, @j Map<String, String> params, @retrofit2.y.a y requestBody);
+        @POST
+        Flowable<VIPAgreementStatusBean> request(@Url String url, @HeaderMap Map<String, String> params, @retrofit2.http.Body RequestBody requestBody);
     }
 }

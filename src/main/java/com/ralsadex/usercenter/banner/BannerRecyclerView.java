@@ -50,18 +50,18 @@ class BannerRecyclerView extends RecyclerView {
     }
 
     private void scrollToNext() {
-        i(currentPosition + 1);
+        smoothScrollToPosition(currentPosition + 1);
     }
 
     private void scrollToPrevious() {
-        i(currentPosition - 1);
+        smoothScrollToPosition(currentPosition - 1);
     }
 
     private void setup() {
         super.setAdapter(adapter = new BannerAdapter());
         setLayoutManager(layoutManager = new BannerLayoutManager(getContext(), HORIZONTAL, false));
         setOnFlingListener(null);
-        new androidx.recyclerview.widget.n().a(this);
+        new androidx.recyclerview.widget.PagerSnapHelper().attachToRecyclerView(this);
     }
 
 
@@ -125,7 +125,7 @@ class BannerRecyclerView extends RecyclerView {
     private void selectPage(int position) {
         pendingIndex = position;
         dispatchSetSelected(false);
-        final ViewHolder holder = b(currentPosition);
+        final ViewHolder holder = findViewHolderForAdapterPosition(currentPosition);
         if (holder != null) {
             holder.itemView.setSelected(true);
         }
@@ -196,15 +196,15 @@ class BannerRecyclerView extends RecyclerView {
     }
 
     @Override
-    public void g(int state) {
-        super.g(state);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
         if (state == SCROLL_STATE_IDLE && exposureListener != null) {
             scheduleExposure(500);
         }
     }
 
     @Override
-    public void h(int position) {
+    public void scrollToPosition(int position) {
         int allItemCount = adapter.getItemCount() - 1;
         if (allItemCount == -1) {
             currentPosition = -1;
@@ -214,13 +214,13 @@ class BannerRecyclerView extends RecyclerView {
             return;
         }
         currentPosition = position;
-        super.h(position);
+        super.scrollToPosition(position);
         selectPage(getCurrentIndex());
     }
 
     @Override
-    public void i(View child) {
-        super.i(child);
+    public void onChildAttachedToWindow(View child) {
+        super.onChildAttachedToWindow(child);
         if (exposureListener != null) {
             scheduleExposure(1_000);
         }
@@ -249,9 +249,9 @@ class BannerRecyclerView extends RecyclerView {
         currentPosition = count * (adapter.getItemCount() / 3 / count);
         currentPosition += pendingIndex;
         if (isLaidOut()) {
-            i(currentPosition);
+            smoothScrollToPosition(currentPosition);
         } else {
-            h(currentPosition);
+            scrollToPosition(currentPosition);
         }
     }
 
@@ -266,7 +266,7 @@ class BannerRecyclerView extends RecyclerView {
         }
         scheduleAutoScroll();
         if (getItemCount() > 0) {
-            h(currentPosition);
+            scrollToPosition(currentPosition);
         }
         if (exposureListener != null) {
             scheduleExposure(1_000);
@@ -297,8 +297,8 @@ class BannerRecyclerView extends RecyclerView {
         super.onViewAdded(child);
         child.setActivated(isActivated());
         if (currentPosition != -1) {
-            final ViewHolder holder = g(child);
-            child.setSelected(holder != null && holder.h() == currentPosition);
+            final ViewHolder holder = getChildViewHolder(child);
+            child.setSelected(holder != null && holder.getAdapterPosition() == currentPosition);
         } else {
             child.setSelected(false);
         }
@@ -344,16 +344,16 @@ class BannerRecyclerView extends RecyclerView {
             if (pendingIndex >= 0 && pendingIndex <= count - 1) {
                 currentPosition += pendingIndex;
             }
-            h(currentPosition);
+            scrollToPosition(currentPosition);
         }
         scheduleAutoScroll();
     }
 
     @Override
-    public void i(int position) {
-        final int firstVisiblePosition = layoutManager.H();
-        final int lastVisiblePosition = layoutManager.I();
-        if (layoutManager.e() == 0 || firstVisiblePosition == NO_POSITION || lastVisiblePosition == NO_POSITION) {
+    public void smoothScrollToPosition(int position) {
+        final int firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
+        final int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
+        if (layoutManager.getChildCount() == 0 || firstVisiblePosition == NO_POSITION || lastVisiblePosition == NO_POSITION) {
             return;
         }
 
@@ -386,7 +386,7 @@ class BannerRecyclerView extends RecyclerView {
             int jumpPosition = position - loopCount;
             jumpPosition -= (scrollCount % dataSize);
             if (jumpPosition >= 0 && jumpPosition <= allItemCount) {
-                super.h(jumpPosition);
+                super.scrollToPosition(jumpPosition);
             }
         }
 
@@ -394,7 +394,7 @@ class BannerRecyclerView extends RecyclerView {
             return;
         }
         currentPosition = position;
-        super.i(position);
+        super.smoothScrollToPosition(position);
         selectPage(getCurrentIndex());
     }
 

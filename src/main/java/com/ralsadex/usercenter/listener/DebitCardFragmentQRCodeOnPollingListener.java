@@ -1,6 +1,6 @@
 package com.ralsadex.usercenter.listener;
 
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 
 import com.ralsadex.usercenter.cardpay.pay.activity.PayActivity;

@@ -80,8 +80,8 @@ public class CreateQRCodeBitmapPresenter extends BasePresenter<CreateQRCodeBitma
                 emitter.onComplete();
             }
         })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<Bitmap>() {
                     @Override
                     public void onSubscribe(Disposable d) {

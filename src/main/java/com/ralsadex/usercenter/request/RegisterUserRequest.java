@@ -1,6 +1,6 @@
 package com.ralsadex.usercenter.request;
 
-import android.support.annotation.NonNull;
+import androidx.annotation.NonNull;
 
 import com.google.gson.reflect.TypeToken;
 import com.ralsadex.usercenter.datapase.IReqeust;

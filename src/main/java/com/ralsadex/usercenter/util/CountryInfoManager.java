@@ -265,9 +265,9 @@ public final class CountryInfoManager {
                 this.lifecycle = lifecycle;
                 this.listener = listener;
 
-                lifecycle.addObserver(new androidx.lifecycle.f_2() {
+                lifecycle.addObserver(new androidx.lifecycle.LifecycleEventObserver() {
                     @Override
-                    public void a(LifecycleOwner source, Lifecycle.Event event) {
+                    public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                         if (event == Lifecycle.Event.ON_DESTROY) {
                             // Removes by the original listener, which is the map key.
                             removeListener(LifecycleWrappedListener.this.listener);

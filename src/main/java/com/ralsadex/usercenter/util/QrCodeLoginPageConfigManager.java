@@ -178,7 +178,7 @@ public final class QrCodeLoginPageConfigManager {
                 }
                 return true;
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -392,7 +392,7 @@ public final class QrCodeLoginPageConfigManager {
 
                 return json;
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer<DataBean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<DataBean>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -453,7 +453,7 @@ public final class QrCodeLoginPageConfigManager {
 
                 return bitmap;
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer<Bitmap>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Bitmap>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -495,7 +495,7 @@ public final class QrCodeLoginPageConfigManager {
                 writeConfig(qrCodePageConfigRespBean);
                 return true;
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer<Boolean>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
 

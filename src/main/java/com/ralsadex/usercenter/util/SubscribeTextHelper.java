@@ -111,9 +111,9 @@ public class SubscribeTextHelper {
             if (observer != null) {
                 activity.getLifecycle().removeObserver(observer);
             }
-            observer = new androidx.lifecycle.f_2() {
+            observer = new androidx.lifecycle.LifecycleEventObserver() {
                 @Override
-                public void a(LifecycleOwner source, Lifecycle.Event event) {
+                public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                     if (event == Lifecycle.Event.ON_RESUME) {
                         // Reads the country again, so a country change shows up on the next
                         // resume.

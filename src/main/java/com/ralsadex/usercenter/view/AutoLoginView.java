@@ -1,6 +1,6 @@
 package com.ralsadex.usercenter.view;
 
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 
 import com.ralsadex.usercenter.model.LoginBean;
 

@@ -15,10 +15,10 @@ class GridSmoothScroller extends GridLayoutManager.f_2 {
 
     @Override
     public PointF computeScrollVectorForPosition(int targetPosition) {
-        if (a() == 0) {
+        if (getChildCount() == 0) {
             return null;
         }
-        final int firstChildPos = gridLayoutManager.l(gridLayoutManager.d(0));
+        final int firstChildPos = gridLayoutManager.getPosition(gridLayoutManager.getChildAt(0));
         // flag bit 0x40000 reverses the scroll direction
         final int direction = (((gridLayoutManager.G & 0x40000) != 0)
             ? (targetPosition > firstChildPos) : (targetPosition < firstChildPos)) ? -1 : 1;

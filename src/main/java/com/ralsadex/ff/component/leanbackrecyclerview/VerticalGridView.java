@@ -553,7 +553,7 @@ public class VerticalGridView extends BaseRecyclerGridView {
         int nextChildIndex;
         switch (direction) {
             case View.FOCUS_RIGHT:
-                if (androidx.core.f.x.o(this) == View.LAYOUT_DIRECTION_RTL) {
+                if (androidx.core.view.ViewCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL) {
                     nextChildIndex = focusChildIndex - 1;
                 } else {
                     nextChildIndex = focusChildIndex + 1;
@@ -568,7 +568,7 @@ public class VerticalGridView extends BaseRecyclerGridView {
                 break;
 
             case View.FOCUS_LEFT:
-                if (androidx.core.f.x.o(this) == View.LAYOUT_DIRECTION_RTL) {
+                if (androidx.core.view.ViewCompat.getLayoutDirection(this) == View.LAYOUT_DIRECTION_RTL) {
                     nextChildIndex = focusChildIndex + 1;
                 } else {
                     nextChildIndex = focusChildIndex - 1;
@@ -838,8 +838,8 @@ public class VerticalGridView extends BaseRecyclerGridView {
             return;
         }
 
-        int childNo = layoutManager.l(view);
-        int counts = layoutManager.j();
+        int childNo = layoutManager.getPosition(view);
+        int counts = layoutManager.getItemCount();
         if (childNo < counts - 1 && direction == View.FOCUS_DOWN && columnCount == 1) {
             setSelectedPositionSmooth(childNo + 1);
         }

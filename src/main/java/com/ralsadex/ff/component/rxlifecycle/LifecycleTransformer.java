@@ -2,19 +2,20 @@ package com.ralsadex.ff.component.rxlifecycle;
 
 import com.ralsadex.ff.component.rxlifecycle.internal.Preconditions;
 
-import f.a.a;
-
 import io.reactivex.BackpressureStrategy;
+import io.reactivex.Completable;
+import io.reactivex.CompletableSource;
 import io.reactivex.Flowable;
 import io.reactivex.FlowableTransformer;
+import io.reactivex.Maybe;
+import io.reactivex.MaybeSource;
 import io.reactivex.Observable;
 import io.reactivex.ObservableSource;
 import io.reactivex.ObservableTransformer;
-import io.reactivex.c_2;
-import io.reactivex.h;
-import io.reactivex.j;
-import io.reactivex.r;
-import io.reactivex.t;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
+
+import org.reactivestreams.Publisher;
 
 /**
  * The LifecycleTransformer.
@@ -31,26 +32,26 @@ public final class LifecycleTransformer<T> implements ObservableTransformer, Flo
 
     @Override
     public ObservableSource apply(Observable upstream) {
-        return upstream.a(observable);
+        return upstream.takeUntil(observable);
     }
 
     @Override
-    public a apply(Flowable upstream) {
+    public Publisher apply(Flowable upstream) {
         // LATEST keeps only the newest lifecycle event when the consumer falls behind.
-        return upstream.a(observable.toFlowable(BackpressureStrategy.LATEST));
+        return upstream.takeUntil(observable.toFlowable(BackpressureStrategy.LATEST));
     }
 
-    public t apply(r upstream) {
-        return upstream.a(observable.c());
+    public SingleSource apply(Single upstream) {
+        return upstream.takeUntil(observable.firstOrError());
     }
 
-    public j apply(h upstream) {
-        return upstream.a(observable.b());
+    public MaybeSource apply(Maybe upstream) {
+        return upstream.takeUntil(observable.firstElement());
     }
 
-    public c_2 apply(io.reactivex.a upstream) {
-        return io.reactivex.a
-                .a(upstream, observable.b(Functions.CANCEL_COMPLETABLE));
+    public CompletableSource apply(Completable upstream) {
+        return Completable
+                .ambArray(upstream, observable.flatMapCompletable(Functions.CANCEL_COMPLETABLE));
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.app.Dialog;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.LifecycleEventObserver;
 
 /**
  * Cancels the dialog when the given lifecycle reaches ON_DESTROY, so the dialog does not outlive
@@ -16,9 +16,9 @@ public class AutoDismissDialogController {
 
     private AutoDismissDialogController(Dialog dialog, Lifecycle lifecycle) {
         this.dialog = dialog;
-        lifecycle.addObserver(new f_2() {
+        lifecycle.addObserver(new LifecycleEventObserver() {
             @Override
-            public void a(LifecycleOwner source, Lifecycle.Event event) {
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                 // Only destroy matters; stop or pause leaves the dialog showing.
                 if (event == Lifecycle.Event.ON_DESTROY) {
                     AutoDismissDialogController.this.dialog.cancel();

@@ -11,7 +11,7 @@ import android.view.Window;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.f_2;
+import androidx.lifecycle.LifecycleEventObserver;
 
 import com.ralsadex.ff.component.animer.feedback.KeySoundPlayer;
 import com.ralsadex.ff.component.utils.common.ActivityUtils;
@@ -24,7 +24,7 @@ import com.ralsadex.usercenter.baseapi.R;
  */
 public abstract class BaseTCLDialog extends Dialog {
     private final Activity activity;
-    private f_2 lifecycleObserver;
+    private LifecycleEventObserver lifecycleObserver;
 
     public BaseTCLDialog(Context context) {
         this(context, R.style.DialogTheme);
@@ -59,9 +59,9 @@ public abstract class BaseTCLDialog extends Dialog {
         // the activity's destroy.
         if (activity instanceof LifecycleOwner) {
             LifecycleOwner owner = (LifecycleOwner) activity;
-            lifecycleObserver = new f_2() {
+            lifecycleObserver = new LifecycleEventObserver() {
                 @Override
-                public void a(LifecycleOwner source, Lifecycle.Event event) {
+                public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
                     if (event == Lifecycle.Event.ON_DESTROY) {
                         cancel();
                     }

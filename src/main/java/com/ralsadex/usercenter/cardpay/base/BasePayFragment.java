@@ -1,7 +1,7 @@
 package com.ralsadex.usercenter.cardpay.base;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
+import androidx.fragment.app.Fragment;
 import android.util.Log;
 
 import com.ralsadex.usercenter.TradeInfo;

@@ -8,13 +8,13 @@ import com.ralsadex.usercenter.baseapi.config.BaseUrls;
 import com.ralsadex.usercenter.baseapi.config.PathConstants;
 import com.ralsadex.usercenter.platforminfo.PlatformInfo;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import retrofit2.y.u;
-import retrofit2.y.x;
+import retrofit2.http.QueryMap;
+import retrofit2.http.Url;
 
 /**
  * Delete request whose whole query string, including the signature over synTime, sn and
@@ -47,16 +47,16 @@ public class ApiDeleteActivation extends BaseApi<Object> {
 
 
     @Override
-    public e_2<Object> build() {
+    public Flowable<Object> build() {
         // The parameters already sit in the path string, so the map passed here is empty.
         return this.createApi(DeleteActivationService.class).deleteActivation(getUrl(BaseUrls.getCseleBaseUrl(), PathConstants.warrantyDeletePath + stringBuilder.toString()), new HashMap<String, Object>());
     }
 
 
     public interface DeleteActivationService {
-        @retrofit2.y.f_2
-        e_2<Object> deleteActivation(
-                @x String west, @u Map<String, Object> parameters);
+        @retrofit2.http.GET
+        Flowable<Object> deleteActivation(
+                @Url String west, @QueryMap Map<String, Object> parameters);
     }
 
 }

@@ -8,17 +8,17 @@ import com.ralsadex.usercenter.baseapi.config.BaseUrls;
 import com.ralsadex.usercenter.baseapi.config.PathConstants;
 import com.ralsadex.usercenter.platforminfo.PlatformInfo;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
 import java.util.HashMap;
 
-import okhttp3.y;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.y.o;
-import retrofit2.y.x;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 /**
  * Update request. Serial, user id and signature go in the query string, while email, phone and
@@ -58,7 +58,7 @@ public class ApiUpdateActivation extends BaseApi<Object> {
     }
 
     @Override
-    public e_2<Object> build() {
+    public Flowable<Object> build() {
         // The URL is concatenated directly here, unlike the delete request, which goes through
         // getUrl.
         return this.createApi(UpdateActivationService.class).updateActivation(BaseUrls.getCseleBaseUrl() + PathConstants.warrantyUpdatePath + stringBuilder.toString(), getJsonBody(getJson()));
@@ -81,8 +81,8 @@ public class ApiUpdateActivation extends BaseApi<Object> {
     }
 
     public interface UpdateActivationService {
-        @o
-        e_2<Object> updateActivation(
-                @x String west, @retrofit2.y.a y body);
+        @POST
+        Flowable<Object> updateActivation(
+                @Url String west, @retrofit2.http.Body RequestBody body);
     }
 }

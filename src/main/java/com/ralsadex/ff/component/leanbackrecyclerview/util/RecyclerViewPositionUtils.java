@@ -26,6 +26,6 @@ public class RecyclerViewPositionUtils {
         if (layoutManager == null) {
             return -1;
         }
-        return layoutManager.l(child);
+        return layoutManager.getPosition(child);
     }
 }

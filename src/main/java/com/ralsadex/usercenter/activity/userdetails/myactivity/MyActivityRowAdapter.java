@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class MyActivityRowAdapter extends LeanbackPresenter<MyActivityHorizontalRow, MyActivityRowAdapter.MyActivityRowViewHolder> {
     private OnMyActivityRowClickListener clickListener = null;
-    private final RecyclerView.t viewPool = new RecyclerView.t();
+    private final RecyclerView.RecycledViewPool viewPool = new RecyclerView.RecycledViewPool();
 
     public void setOnMyActivityClickListener(OnMyActivityRowClickListener listener) {
         this.clickListener = listener;

@@ -110,7 +110,7 @@ public class AccountManager {
             if (context != null) {
                 try {
                     UserInfoStore.clearCurrentUser(context);
-                    GoogleSignIn.a(context).b();
+                    GoogleSignIn.create(context).signOut();
                     if (listener != null) {
                         Logger.debug(TAG, "onLogoutSuccess ");
                         listener.onLogout();

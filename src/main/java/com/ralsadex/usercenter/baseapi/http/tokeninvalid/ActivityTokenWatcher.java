@@ -6,6 +6,8 @@ import android.content.DialogInterface;
 import android.content.IntentFilter;
 import android.text.TextUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.ralsadex.uicompat.CompatDialog;
 import com.ralsadex.usercenter.baseapi.R;
 
@@ -18,7 +20,7 @@ class ActivityTokenWatcher {
 
   private final Activity activity;
 
-  private final d.g.a.a broadcastManager;
+  private final LocalBroadcastManager broadcastManager;
 
   private IntentFilter intentFilter = null;
 
@@ -32,7 +34,7 @@ class ActivityTokenWatcher {
 
   ActivityTokenWatcher(Activity activity) {
     this.activity = activity;
-    broadcastManager = d.g.a.a.a(activity);
+    broadcastManager = LocalBroadcastManager.getInstance(activity);
   }
 
   /**
@@ -125,12 +127,12 @@ class ActivityTokenWatcher {
     if (receiver == null) {
       receiver = new TokenInvalidReceiver(handler);
     }
-    broadcastManager.a(receiver, intentFilter);
+    broadcastManager.registerReceiver(receiver, intentFilter);
   }
 
   void unregister() {
     if (receiver != null) {
-      broadcastManager.a(receiver);
+      broadcastManager.unregisterReceiver(receiver);
     }
   }
 

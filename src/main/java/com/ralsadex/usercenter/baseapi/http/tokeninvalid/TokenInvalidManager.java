@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import java.util.LinkedList;
 import java.util.List;
 
@@ -73,7 +75,7 @@ public class TokenInvalidManager{
         }
 
         Intent intent = new Intent(action);
-        d.g.a.a.a(application).a(intent);
+        LocalBroadcastManager.getInstance(application).sendBroadcast(intent);
     }
 
     private class ActivityWatcher implements Application.ActivityLifecycleCallbacks{

@@ -6,15 +6,15 @@ import com.ralsadex.usercenter.baseapi.config.PathConstants;
 import com.ralsadex.usercenter.baseapi.refreshtoken.bean.LanguageBean;
 import com.ralsadex.usercenter.platforminfo.PlatformInfo;
 
-import io.reactivex.e_2;
+import io.reactivex.Flowable;
 
-import okhttp3.y;
+import okhttp3.RequestBody;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import retrofit2.y.o;
-import retrofit2.y.x;
+import retrofit2.http.POST;
+import retrofit2.http.Url;
 
 public class LanguageRequest extends BaseApi<LanguageBean> {
     private final String language;
@@ -33,7 +33,7 @@ public class LanguageRequest extends BaseApi<LanguageBean> {
     }
 
     @Override
-    public e_2<LanguageBean> build() {
+    public Flowable<LanguageBean> build() {
         return createApi(LanguageApi.class)
                 .requestLanguage(getUrl(BaseUrls.getLanguageBaseUrl(), PathConstants.usercontrolSwitchPath), getJsonBody(getJson()));
     }
@@ -54,8 +54,8 @@ public class LanguageRequest extends BaseApi<LanguageBean> {
 
 
     public interface LanguageApi {
-        @o
-        e_2<LanguageBean> requestLanguage(@x String url, @retrofit2.y.a y requestBody);
+        @POST
+        Flowable<LanguageBean> requestLanguage(@Url String url, @retrofit2.http.Body RequestBody requestBody);
     }
 
 }

@@ -2,7 +2,7 @@ package com.ralsadex.usercenter.common.mywidget.timecount;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.Nullable;
+import androidx.annotation.Nullable;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.View;

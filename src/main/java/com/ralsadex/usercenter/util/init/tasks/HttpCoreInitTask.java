@@ -45,7 +45,7 @@ public class HttpCoreInitTask extends SyncInitTask {
         HttpCore.getInstance().getWhiteList()
                 .addAll(whiteList2);
 
-        HttpCore.getInstance().setConnectionSpecS(Arrays.asList(okhttp3.k.h_2, okhttp3.k.i_3, okhttp3.k.j));
+        HttpCore.getInstance().setConnectionSpecS(Arrays.asList(okhttp3.ConnectionSpec.MODERN_TLS, okhttp3.ConnectionSpec.COMPATIBLE_TLS, okhttp3.ConnectionSpec.CLEARTEXT));
         TokenInvalidManager.getInstance().init(application);
         // Any token-invalid event closes every activity and sends the user to the login screen.
         TokenInvalidManager.getInstance().setListener(new OnTokenInvalidListener() {

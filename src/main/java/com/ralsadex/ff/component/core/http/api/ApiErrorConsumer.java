@@ -6,7 +6,7 @@ import com.ralsadex.ff.component.core.http.core.exception.StatusCodeException;
 import com.ralsadex.ff.component.core.http.core.exception.UnhandledApiException;
 import com.ralsadex.ff.component.utils.common.LogUtils;
 
-import io.reactivex.v.f_2;
+import io.reactivex.functions.Consumer;
 
 import java.io.IOException;
 import java.net.SocketTimeoutException;
@@ -29,7 +29,7 @@ public class ApiErrorConsumer {
     /**
      * ApiExecutor.of attaches this to every stream it wraps.
      */
-    public static f_2<Throwable> sErrorConsumer = throwable -> handle(throwable);
+    public static Consumer<Throwable> sErrorConsumer = throwable -> handle(throwable);
 
     private ApiErrorConsumer() {
 

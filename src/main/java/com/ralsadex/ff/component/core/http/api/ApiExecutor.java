@@ -5,8 +5,8 @@ import com.ralsadex.ff.component.rxlifecycle.LifecycleTransformer;
 
 import io.reactivex.Flowable;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.u.c.a;
 
 import java.lang.reflect.Type;
 
@@ -26,16 +26,16 @@ public class ApiExecutor {
      */
     public static <T> Observable<T> of(Observable<T> observable) {
         return observable
-                .b(CallUtils.createScheduler())
-                .a(a.a())
-                .a(ApiErrorConsumer.sErrorConsumer);
+                .subscribeOn(CallUtils.createScheduler())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnError(ApiErrorConsumer.sErrorConsumer);
     }
 
     public static <T> Flowable<T> of(Flowable<T> flowable) {
         return flowable
-                .b(CallUtils.createScheduler())
-                .a((a.a()))
-                .a((ApiErrorConsumer.sErrorConsumer));
+                .subscribeOn(CallUtils.createScheduler())
+                .observeOn((AndroidSchedulers.mainThread()))
+                .doOnError((ApiErrorConsumer.sErrorConsumer));
     }
 
     /**
@@ -85,7 +85,7 @@ public class ApiExecutor {
         // The observer object itself is returned as the Disposable handle for this request.
         final ApiObserver<T> safetyObserver = checkObserver(observer);
         CallUtils.createObservable(observable, safetyObserver)
-                .d(safetyObserver);
+                .subscribeWith(safetyObserver);
         return (Disposable) safetyObserver;
     }
 
@@ -103,8 +103,8 @@ public class ApiExecutor {
         if (transformer != null) {
             final ApiObserver<T> safetyObserver = checkObserver(observer);
             CallUtils.createObservable(observable, safetyObserver)
-                .a(transformer)
-                .a(safetyObserver);
+                .compose(transformer)
+                .subscribe(safetyObserver);
         } else {
             // The original observer is passed, and execute does its own null check.
             execute(observable, observer);
@@ -120,7 +120,7 @@ public class ApiExecutor {
     public static <T> Disposable execute(Flowable<T> flowable, ApiSubscriber<T> subscriber) {
         final  ApiSubscriber<T> safetySubscriber = checkSubscriber(subscriber);
         CallUtils.createFlowable(flowable, safetySubscriber)
-                .c(safetySubscriber);
+                .subscribeWith(safetySubscriber);
         return (Disposable) safetySubscriber;
     }
 
@@ -136,8 +136,8 @@ public class ApiExecutor {
         if (transformer != null) {
             final ApiSubscriber<T> safetySubscriber = checkSubscriber(subscriber);
             CallUtils.createFlowable(flowable, safetySubscriber)
-                .a(transformer)
-                .a(safetySubscriber);
+                .compose(transformer)
+                .subscribe(safetySubscriber);
         } else {
             execute(flowable, subscriber);
         }
@@ -154,7 +154,7 @@ public class ApiExecutor {
         final ApiObserver<T> safetyObserver = checkObserver(observer);
         // clazz tells CallUtils the response type to produce from the call.
         CallUtils.createCall(call, clazz)
-                .d(safetyObserver);
+                .subscribeWith(safetyObserver);
         return (Disposable) safetyObserver;
     }
 
@@ -171,7 +171,7 @@ public class ApiExecutor {
         if (transformer != null) {
             final ApiObserver<T> safetyObserver = checkObserver(observer);
             CallUtils.createCall(call, clazz)
-                    .a(transformer).a(safetyObserver);
+                    .compose(transformer).subscribe(safetyObserver);
         } else {
             execute(call, observer, clazz);
         }

@@ -15,7 +15,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 
-import retrofit2.y.e_2;
+import retrofit2.http.FormUrlEncoded;
 
 /**
  * <pre>
@@ -67,7 +67,7 @@ public final class ApiParseFactory {
         for (Method method : methods) {
             Annotation[] annotations = method.getAnnotations();
             for (Annotation annotation : annotations) {
-                if (e_2.class.isAssignableFrom(annotation.getClass())) {
+                if (FormUrlEncoded.class.isAssignableFrom(annotation.getClass())) {
                     return param;
                 }
             }

@@ -12,8 +12,8 @@ import java.io.InputStream;
 import java.util.Map;
 
 import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
-import okhttp3.w;
 
 import retrofit2.Retrofit;
 
@@ -68,7 +68,7 @@ public abstract class BaseApi<Response> {
     }
 
     protected RequestBody getXmlBody(String s) {
-        return RequestBody.create(MediaType.b("application/xml; charset=utf-8"), s);
+        return RequestBody.create(MediaType.parse("application/xml; charset=utf-8"), s);
     }
 
     protected Retrofit getRetrofit() {
@@ -84,7 +84,7 @@ public abstract class BaseApi<Response> {
     }
 
     protected RequestBody getJsonBody(String s) {
-        return RequestBody.create(MediaType.b("application/json; charset=utf-8"), s);
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), s);
     }
 
     /***
@@ -117,11 +117,11 @@ public abstract class BaseApi<Response> {
      * @param <T> 自动定义的类型
      * @return 实例对象
      */
-    protected <T> T createApi(Class<T> clazz, w interceptor) {
+    protected <T> T createApi(Class<T> clazz, OkHttpClient interceptor) {
         // newBuilder copies the shared Retrofit configuration, so the interceptor applies only to
         // the API returned here.
         Retrofit.Builder builder = this.getRetrofit().newBuilder();
-        builder.a(interceptor);
+        builder.client(interceptor);
         Retrofit retrofit = builder.build();
         return retrofit.create(clazz);
     }

@@ -10,7 +10,7 @@ import okhttp3.ResponseBody;
 
 import retrofit2.Converter;
 import retrofit2.Retrofit;
-import retrofit2.x.b.a;
+import retrofit2.converter.simplexml.SimpleXmlConverterFactory;
 
 /**
  * Picks the body converter from a Protocol annotation: "json" goes to jsonFactory and "xml" to
@@ -20,7 +20,7 @@ public class ConverterFactory extends Converter.Factory {
 
     private static final String TAG = "ConverterFactory";
 
-    private final Converter.Factory xmlFactory = a.create();
+    private final Converter.Factory xmlFactory = SimpleXmlConverterFactory.create();
     private final Converter.Factory jsonFactory = GsonConverterFactory.create();
 
     public static ConverterFactory create() {

@@ -11,25 +11,25 @@ import java.nio.charset.Charset;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
+import okhttp3.Connection;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
 import okhttp3.Protocol;
-import okhttp3.a0;
-import okhttp3.i;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 import okhttp3.internal.http.HttpHeaders;
-import okhttp3.r;
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.x;
-import okhttp3.y;
-import okhttp3.z;
 
-import okio.f_2;
-import okio.h;
+import okio.Buffer;
+import okio.BufferedSource;
 
 /**
  * @Description : Http log
  **/
 @SuppressLint("NewApi")
-public class HttpLogInterceptor implements t {
+public class HttpLogInterceptor implements Interceptor {
 
     /**
      * Log level. It is volatile so a setLevel call from another thread is seen by later requests.
@@ -96,29 +96,29 @@ public class HttpLogInterceptor implements t {
      * Any Content-Encoding other than "identity", compared without case, counts as encoded. A
      * missing header counts as not encoded.
      */
-    private boolean bodyEncoded(r headers) {
+    private boolean bodyEncoded(Headers headers) {
         String contentEncoding = headers.get("Content-Encoding");
         return contentEncoding != null && !contentEncoding.equalsIgnoreCase("identity");
     }
 
-    private boolean isGzip(z response) {
-        return "gzip".equalsIgnoreCase(response.a("Content-Encoding"));
+    private boolean isGzip(Response response) {
+        return "gzip".equalsIgnoreCase(response.header("Content-Encoding"));
     }
 
     /**
      * byteCount is capped at 64 and the loop examines at most 16 values. An ISO control character
      * that is not whitespace makes the result false. An EOFException also gives false.
      */
-    static boolean isPlaintext(f_2 buffer) {
+    static boolean isPlaintext(Buffer buffer) {
         try {
-            f_2 prefix = new f_2();
-            long byteCount = buffer.n() < 64 ? buffer.n() : 64;
-            buffer.a(prefix, 0, byteCount);
+            Buffer prefix = new Buffer();
+            long byteCount = buffer.size() < 64 ? buffer.size() : 64;
+            buffer.copyTo(prefix, 0, byteCount);
             for (int i = 0; i < 16; i++) {
-                if (prefix.m()) {
+                if (prefix.exhausted()) {
                     break;
                 }
-                int codePoint = prefix.l();
+                int codePoint = prefix.readUtf8CodePoint();
                 if (Character.isISOControl(codePoint) && !Character.isWhitespace(codePoint)) {
                     return false;
                 }
@@ -158,12 +158,12 @@ public class HttpLogInterceptor implements t {
      * Reads the whole decompressed stream into memory and decodes it with the platform default
      * charset. Any IOException yields an empty string, not an error.
      */
-    private String uzip(f_2 f_2) {
+    private String uzip(Buffer f_2) {
         GZIPInputStream gzipInputStream = null;
         ByteArrayOutputStream out = null;
         try {
             out = new ByteArrayOutputStream();
-            gzipInputStream = new GZIPInputStream(f_2.r());
+            gzipInputStream = new GZIPInputStream(f_2.inputStream());
             byte[] buffer = new byte[256];
             int offset = -1;
             while ((offset = gzipInputStream.read(buffer)) >= 0) {
@@ -196,29 +196,29 @@ public class HttpLogInterceptor implements t {
     }
 
     @Override
-    public z intercept(t.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         Level level = this.level;
 
-        x request = chain.request();
+        Request request = chain.request();
 
         if (level == Level.NONE) {
             return chain.proceed(request);
         }
 
         StringBuilder stringBuilderRequest = new StringBuilder();
-        stringBuilderRequest.append(String.format(LOG_REQUEST_HEADER, request.h()));
+        stringBuilderRequest.append(String.format(LOG_REQUEST_HEADER, request.tag()));
         stringBuilderRequest.append("\n");
 
         boolean logBody = level == Level.BODY;
         boolean logHeaders = logBody || level == Level.HEADERS;
 
-        y requestBody = request.a();
+        RequestBody requestBody = request.body();
         boolean hasRequestBody = requestBody != null;
 
-        i connection = chain.connection();
+        Connection connection = chain.connection();
         // HTTP/1.1 is printed when the chain reports no connection.
         Protocol protocol = connection != null ? connection.protocol() : Protocol.HTTP_1_1;
-        String requestStartMessage = "--> " + request.f() + ' ' + request.i() + ' ' + protocol;
+        String requestStartMessage = "--> " + request.method() + ' ' + request.url() + ' ' + protocol;
         // At BASIC level only the declared length is shown, which may be -1.
         if (!logHeaders && hasRequestBody) {
             requestStartMessage += " (" + requestBody.contentLength() + "-byte body)";
@@ -238,14 +238,14 @@ public class HttpLogInterceptor implements t {
                 }
             }
 
-            r headers = request.d();
+            Headers headers = request.headers();
             int headerSize = headers.size();
             for (int i = 0; i < headerSize; i++) {
-                String name = headers.b(i);
+                String name = headers.name(i);
                 // Content-Type and Content-Length were already printed from the body above.
                 // Skipping them here keeps them from appearing twice.
                 if (!"Content-Type".equalsIgnoreCase(name) && !"Content-Length".equalsIgnoreCase(name)) {
-                    stringBuilderRequest.append(String.format(LOG_LINE_START, String.format("%s:%s", name, headers.c(i))));
+                    stringBuilderRequest.append(String.format(LOG_LINE_START, String.format("%s:%s", name, headers.value(i))));
                     stringBuilderRequest.append("\n");
                 }
             }
@@ -253,41 +253,41 @@ public class HttpLogInterceptor implements t {
             // Checks run in this order: body logging off or no body, then encoded body, then
             // oversized body, and only then is the body written out for printing.
             if (!logBody || !hasRequestBody) {
-                LogUtils.v(TAG, stringBuilderRequest.append(String.format(LOG_LINE_START, "--> END " + request.f())).append("\n").append(LOG_BOTTOM).toString());
-            } else if (bodyEncoded(request.d())) {
-                LogUtils.v(TAG, stringBuilderRequest.append(String.format(LOG_LINE_START, "--> END " + request.f() + " (encoded body omitted)")).append("\n").append(LOG_BOTTOM).toString());
+                LogUtils.v(TAG, stringBuilderRequest.append(String.format(LOG_LINE_START, "--> END " + request.method())).append("\n").append(LOG_BOTTOM).toString());
+            } else if (bodyEncoded(request.headers())) {
+                LogUtils.v(TAG, stringBuilderRequest.append(String.format(LOG_LINE_START, "--> END " + request.method() + " (encoded body omitted)")).append("\n").append(LOG_BOTTOM).toString());
             } else if (requestBody.contentLength() > LOG_MAX_SIZE) {
-                LogUtils.v(TAG, stringBuilderRequest.append(String.format(LOG_LINE_START, "--> END " + request.f() + " (binary " + requestBody.contentLength() + "-byte body omitted)")).append("\n").append(LOG_BOTTOM).toString());
+                LogUtils.v(TAG, stringBuilderRequest.append(String.format(LOG_LINE_START, "--> END " + request.method() + " (binary " + requestBody.contentLength() + "-byte body omitted)")).append("\n").append(LOG_BOTTOM).toString());
             } else {
-                f_2 buffer = new f_2();
+                Buffer buffer = new Buffer();
                 requestBody.writeTo(buffer);
 
                 Charset charset = UTF8;
-                u contentType = requestBody.contentType();
+                MediaType contentType = requestBody.contentType();
                 if (contentType != null) {
                     // Uses the charset from the content type, falling back to UTF-8.
-                    charset = contentType.a(UTF8);
+                    charset = contentType.charset(UTF8);
                 }
 
                 if (isPlaintext(buffer)) {
-                    LogUtils.v(TAG, stringBuilderRequest.append(String.format(LOG_LINE_START, buffer.a(charset))).append("\n").append(String.format(LOG_LINE_START, "--> END " + request.f()  + " (" + requestBody.contentLength() + "-byte body)")).append("\n").append(LOG_BOTTOM).toString());
+                    LogUtils.v(TAG, stringBuilderRequest.append(String.format(LOG_LINE_START, buffer.readString(charset))).append("\n").append(String.format(LOG_LINE_START, "--> END " + request.method()  + " (" + requestBody.contentLength() + "-byte body)")).append("\n").append(LOG_BOTTOM).toString());
                 } else {
-                    LogUtils.v(TAG, stringBuilderRequest.append(String.format(LOG_LINE_START, "--> END " + request.f() + " (binary " + requestBody.contentLength() + "-byte body omitted)")).append("\n").append(LOG_BOTTOM).toString());
+                    LogUtils.v(TAG, stringBuilderRequest.append(String.format(LOG_LINE_START, "--> END " + request.method() + " (binary " + requestBody.contentLength() + "-byte body omitted)")).append("\n").append(LOG_BOTTOM).toString());
                 }
             }
         }
 
         StringBuilder stringBuilderResponse = new StringBuilder();
         long startNs = System.nanoTime();
-        z response;
+        Response response;
         // The failure is logged and the same exception is rethrown, so callers still see the
         // original error.
         try {
             response = chain.proceed(request);
-            stringBuilderResponse.append(String.format(LOG_RESPONSE_HEADER, request.h()));
+            stringBuilderResponse.append(String.format(LOG_RESPONSE_HEADER, request.tag()));
             stringBuilderResponse.append("\n");
         } catch (Exception e) {
-            LogUtils.i(TAG, String.format(LOG_RESPONSE_HEADER, request.h()));
+            LogUtils.i(TAG, String.format(LOG_RESPONSE_HEADER, request.tag()));
             LogUtils.e(TAG, String.format(LOG_LINE_START, "<-- HTTP FAILED: " + e));
             LogUtils.i(TAG, LOG_BOTTOM);
 
@@ -296,17 +296,17 @@ public class HttpLogInterceptor implements t {
         // Covers the rest of the chain, including the network exchange.
         long tookMs = TimeUnit.NANOSECONDS.toMillis(System.nanoTime() - startNs);
 
-        a0 responseBody = response.a();
+        ResponseBody responseBody = response.body();
         long contentLength = responseBody.contentLength();
         String bodySize = contentLength != -1 ? contentLength + "-byte" : "unknown-length";
-        stringBuilderResponse.append(String.format(LOG_LINE_START, "<-- " + response.d() + ' ' + response.s() + ' ' + response.y().i() + " (" + tookMs + "ms" + (!logHeaders ? ", " + bodySize + " body" : "") + ')'));
+        stringBuilderResponse.append(String.format(LOG_LINE_START, "<-- " + response.code() + ' ' + response.message() + ' ' + response.request().url() + " (" + tookMs + "ms" + (!logHeaders ? ", " + bodySize + " body" : "") + ')'));
         stringBuilderResponse.append("\n");
 
         if (logHeaders) {
-            r headers = response.l();
+            Headers headers = response.headers();
             int headerSize = headers.size();
             for (int i = 0; i < headerSize; i++) {
-                stringBuilderResponse.append(String.format(LOG_LINE_START, headers.b(i) + ": " + headers.c(i)));
+                stringBuilderResponse.append(String.format(LOG_LINE_START, headers.name(i) + ": " + headers.value(i)));
                 stringBuilderResponse.append("\n");
             }
 
@@ -318,15 +318,15 @@ public class HttpLogInterceptor implements t {
                 stringBuilderResponse.append(LOG_BOTTOM);
                 LogUtils.i(TAG, stringBuilderResponse.toString());
             } else {
-                h source = responseBody.source();
+                BufferedSource source = responseBody.source();
                 source.request(Long.MAX_VALUE); // Buffer the entire body.
-                f_2 buffer = source.g();
+                Buffer buffer = source.buffer();
 
 
                 Charset charset = UTF8;
-                u contentType = responseBody.contentType();
+                MediaType contentType = responseBody.contentType();
                 if (contentType != null) {
-                    charset = contentType.a(UTF8);
+                    charset = contentType.charset(UTF8);
                 }
 
                 // Gzip is checked before the size limit, so compressed responses are always logged
@@ -353,7 +353,7 @@ public class HttpLogInterceptor implements t {
 
                 // A zero-length body logs the header and bottom line as two separate messages.
                 if (contentLength != 0) {
-                    logFormatResponse(stringBuilderResponse, buffer.clone().a(charset));
+                    logFormatResponse(stringBuilderResponse, buffer.clone().readString(charset));
                 } else {
                     LogUtils.i(TAG, stringBuilderResponse.toString());
                     LogUtils.i(TAG, LOG_BOTTOM);

@@ -24,17 +24,17 @@ import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.TimeUnit;
 
-import okhttp3.t;
-import okhttp3.x;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import okio.f_2;
+import okio.Buffer;
 
 /**
  * @Description : Sign interceptor
  **/
-public class SignInterceptor implements t {
+public class SignInterceptor implements Interceptor {
     private static final String TAG = "SignInterceptor";
 
     private static final String ALGORITHM = "TCL1-HMAC-SHA256";
@@ -80,15 +80,15 @@ public class SignInterceptor implements t {
         return headers.toString();
     }
 
-    private String encodePayload(y requestBody) {
+    private String encodePayload(RequestBody requestBody) {
         try {
             // contentLength() must be above 0, so an unknown length (-1) also falls back to the
             // constant.
             if (requestBody != null && requestBody.contentLength() > 0) {
-                f_2 fs = new f_2();
+                Buffer fs = new Buffer();
                 requestBody.writeTo(fs);
 
-                return EncodeUtils.base64Encode2String(EncryptUtils.encryptSHA256(fs.k()));
+                return EncodeUtils.base64Encode2String(EncryptUtils.encryptSHA256(fs.readByteArray()));
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -98,10 +98,10 @@ public class SignInterceptor implements t {
     }
 
     @Override
-    public z intercept(t.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         long startTime = System.currentTimeMillis();
 
-        x request = chain.request();
+        Request request = chain.request();
         if (!HttpCore.getInstance().isEnableSignCheck()) {
             // Not enable
             return chain.proceed(request);
@@ -109,13 +109,13 @@ public class SignInterceptor implements t {
 
         // GET requests are matched against the whitelist by genKey of the URL. Other methods use
         // the full URL string.
-        String uri = TextUtils.equals("GET", request.f()) ? HttpEventListener.genKey(request.i().toString()) : request.i().toString();
+        String uri = TextUtils.equals("GET", request.method()) ? HttpEventListener.genKey(request.url().toString()) : request.url().toString();
         if (HttpCore.getInstance().getWhiteList().contains(uri)) {
             // White list
             return chain.proceed(request);
         }
 
-        String pathEncoded = request.i().e();
+        String pathEncoded = request.url().encodedPath();
         if (TextUtils.isEmpty(pathEncoded)) {
             pathEncoded = "";
         }
@@ -126,10 +126,10 @@ public class SignInterceptor implements t {
         // Names and values are lowercased. A request header that also lowercases to "xtcl-nonce"
         // overwrites this generated nonce in the signed map.
         sortedMap.put(HEADER_NONCE.toLowerCase(), noncestr);
-        int size = request.d().size();
+        int size = request.headers().size();
         for (int i = 0; i < size; i++) {
-            if (sList.contains(request.d().b(i)) || !TextUtils.isEmpty(request.d().b(i)) && request.d().b(i).startsWith(TCL_PREFIX)) {
-                sortedMap.put(request.d().b(i).toLowerCase(), request.d().c(i).toLowerCase());
+            if (sList.contains(request.headers().name(i)) || !TextUtils.isEmpty(request.headers().name(i)) && request.headers().name(i).startsWith(TCL_PREFIX)) {
+                sortedMap.put(request.headers().name(i).toLowerCase(), request.headers().value(i).toLowerCase());
             }
         }
 
@@ -138,13 +138,13 @@ public class SignInterceptor implements t {
         // Whole seconds, not milliseconds.
         String timestamp = String.valueOf(TimeUnit.MILLISECONDS.toSeconds(System.currentTimeMillis()));
 
-        // Newline-separated canonical string: method, request.i().c(), encoded path, signed
+        // Newline-separated canonical string: method, request.url().encodedQuery(), encoded path, signed
         // headers, payload hash. The verifying side must rebuild it identically.
-        String builder = request.f() + "\n" +
-                request.i().c() + "\n" +
+        String builder = request.method() + "\n" +
+                request.url().encodedQuery() + "\n" +
                 pathEncoded + "\n" +
                 signHeaders + "\n" +
-                encodePayload(request.a());
+                encodePayload(request.body());
 
         String hashedRequestPayload = EncodeUtils.base64Encode2String(EncryptUtils.encryptSHA256(builder.getBytes(CHARSET)));
 
@@ -168,7 +168,7 @@ public class SignInterceptor implements t {
             // Sign timing is stored only when both debug and logging are on. A new entry is
             // created if none exists for this key.
             if (HttpCore.getInstance().isLogEnabled()) {
-                String key = HttpEventListener.genKey(request.i().toString());
+                String key = HttpEventListener.genKey(request.url().toString());
                 TimeConsumingEntity timeConsumingEntity = HttpCore.getInstance().getConcurrentHashMap().get(key);
                 if (timeConsumingEntity == null) {
                     timeConsumingEntity = new TimeConsumingEntity();
@@ -180,14 +180,14 @@ public class SignInterceptor implements t {
             }
         }
 
-        x.a requestBuilder = request.g();
+        Request.Builder requestBuilder = request.newBuilder();
 
-        requestBuilder.a(HEADER_AUTH, authorization);
-        requestBuilder.a(HEADER_TIME, timestamp);
-        requestBuilder.a(HEADER_APP, Utils.getApp().getPackageName());
+        requestBuilder.addHeader(HEADER_AUTH, authorization);
+        requestBuilder.addHeader(HEADER_TIME, timestamp);
+        requestBuilder.addHeader(HEADER_APP, Utils.getApp().getPackageName());
         // The nonce sent is the same value placed in the signed header string.
-        requestBuilder.a(HEADER_NONCE, noncestr);
+        requestBuilder.addHeader(HEADER_NONCE, noncestr);
 
-        return chain.proceed(requestBuilder.a());
+        return chain.proceed(requestBuilder.build());
     }
 }

@@ -5,26 +5,26 @@ import android.text.TextUtils;
 
 import java.io.IOException;
 
-import okhttp3.t;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * @Description : Slash interceptor
  **/
-public class SlashInterceptor implements t {
+public class SlashInterceptor implements Interceptor {
 
     @Override
-    public z intercept(t.a chain) throws IOException {
-        x request = chain.request();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
-        Uri uriOring = Uri.parse(request.i().toString());
+        Uri uriOring = Uri.parse(request.url().toString());
         // Collapses runs of slashes in the path, e.g. "/a//b///c" becomes "/a/b/c". Requests with
         // an empty path are passed through unchanged.
         if (uriOring != null && !TextUtils.isEmpty(uriOring.getPath())) {
-            x.a builder = request.g();
-            builder.b(uriOring.buildUpon().path(uriOring.getPath().replaceAll("/+", "/")).build().toString());
-            request = builder.a();
+            Request.Builder builder = request.newBuilder();
+            builder.url(uriOring.buildUpon().path(uriOring.getPath().replaceAll("/+", "/")).build().toString());
+            request = builder.build();
         }
 
         return chain.proceed(request);

@@ -4,24 +4,24 @@ import com.ralsadex.ff.component.core.http.core.exception.StatusCodeException;
 
 import java.io.IOException;
 
-import okhttp3.t;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * @Description : Status interceptor
  **/
-public class StatusCodeInterceptor implements t {
+public class StatusCodeInterceptor implements Interceptor {
 
     @Override
-    public z intercept(t.a chain) throws IOException {
-        x request = chain.request();
-        z response = chain.proceed(request);
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
 
-        // Responses for which response.n() is false become a StatusCodeException built from
-        // response.y().i() and response.d(). Callers never receive them as return values.
-        if (!response.n()) {
-            throw new StatusCodeException(response.y().i().toString(), response.d());
+        // Responses for which response.isSuccessful() is false become a StatusCodeException built from
+        // response.request().url() and response.code(). Callers never receive them as return values.
+        if (!response.isSuccessful()) {
+            throw new StatusCodeException(response.request().url().toString(), response.code());
         }
 
         return response;

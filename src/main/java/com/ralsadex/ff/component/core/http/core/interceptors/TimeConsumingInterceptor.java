@@ -6,25 +6,25 @@ import com.ralsadex.ff.component.core.http.core.entity.TimeConsumingEntity;
 
 import java.io.IOException;
 
-import okhttp3.t;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * @Description : Time consuming interceptor
  **/
-public class TimeConsumingInterceptor implements t {
+public class TimeConsumingInterceptor implements Interceptor {
 
     @Override
-    public z intercept(t.a chain) throws IOException {
-        x request = chain.request();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
         // A fresh entry replaces any earlier one under this key. Entries are keyed by genKey of
         // the URL, the same key SignInterceptor uses, so requests to one URL share a slot.
         TimeConsumingEntity timeConsumingEntity = new TimeConsumingEntity();
         timeConsumingEntity.start = System.currentTimeMillis();
 
-        String key = HttpEventListener.genKey(request.i().toString());
+        String key = HttpEventListener.genKey(request.url().toString());
         HttpCore.getInstance().getConcurrentHashMap().put(key, timeConsumingEntity);
 
         return chain.proceed(request);

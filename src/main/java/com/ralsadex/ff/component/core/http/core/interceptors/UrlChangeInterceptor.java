@@ -5,31 +5,31 @@ import com.ralsadex.ff.component.core.http.core.hostchanger.HttpHostCache;
 
 import java.io.IOException;
 
-import okhttp3.s;
-import okhttp3.t;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * @Description : Url change interceptor
  **/
-public class UrlChangeInterceptor implements t {
+public class UrlChangeInterceptor implements Interceptor {
 
-    private x request;
-    private s httpUrl;
+    private Request request;
+    private HttpUrl httpUrl;
     private String host;
-    private z response;
+    private Response response;
 
     @Override
-    public z intercept(t.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         request = chain.request();
 
         if (!HttpCore.getInstance().isUrlChangerActive()) {
             return chain.proceed(request);
         }
 
-        httpUrl = request.i();
-        host = request.i().g();
+        httpUrl = request.url();
+        host = request.url().host();
 
         String baseUrl = HttpHostCache.getInstance().query(host);
         // "NOCACHE" is the marker for no cached host. The request is sent unchanged.
@@ -37,16 +37,16 @@ public class UrlChangeInterceptor implements t {
             // No cached host for this request
             response = chain.proceed(request);
         } else {
-            s.a urlBuilder = httpUrl.i();
+            HttpUrl.Builder urlBuilder = httpUrl.newBuilder();
             // Rewrites the URL using the cached baseUrl before sending.
-            urlBuilder.b(baseUrl);
-            s newHttpUrl = urlBuilder.a();
-            x.a builder = request.g();
-            builder.a(newHttpUrl);
-            response = chain.proceed(builder.a());
-            // If the rewritten request's response fails response.n(), the original request is sent
+            urlBuilder.host(baseUrl);
+            HttpUrl newHttpUrl = urlBuilder.build();
+            Request.Builder builder = request.newBuilder();
+            builder.url(newHttpUrl);
+            response = chain.proceed(builder.build());
+            // If the rewritten request's response fails response.isSuccessful(), the original request is sent
             // once more. That second response is returned whatever its outcome.
-            if (!response.n()) {
+            if (!response.isSuccessful()) {
                 response = chain.proceed(request);
             }
         }

@@ -41,18 +41,18 @@ public class CallUtils
         BaseApi<?> latest = ApiCache.latest();
         // Cache settings come from whichever api was put into ApiCache last, not from this call.
         if (latest != null && latest.useCache()) {
-            source = Observable.a(
+            source = Observable.concat(
                 ObservableFactory.createDiskObservable(call, type),
                 ObservableFactory.createNetWorkObservable(call)
             );
         }
 
         // A null latest means no opt-out, so results are observed on the main thread by default.
-        Observable<T> api = latest != null && !latest.observeOnMainThread() ? source : source.a(AndroidSchedulers.mainThread());
+        Observable<T> api = latest != null && !latest.observeOnMainThread() ? source : source.observeOn(AndroidSchedulers.mainThread());
         // The subscription scheduler and error consumer are applied after observeOn, on every
         // branch.
-        return api.b(createScheduler())
-                .a(ApiErrorConsumer.sErrorConsumer);
+        return api.subscribeOn(createScheduler())
+                .doOnError(ApiErrorConsumer.sErrorConsumer);
     }
 
     /**
@@ -70,16 +70,16 @@ public class CallUtils
             if (type != null && call != null) {
                 // BUFFER keeps every disk and network item when downstream lags, at the cost of
                 // unbounded memory.
-                source = Flowable.a(
+                source = Flowable.concat(
                     ObservableFactory.createDiskObservable(call, type).toFlowable(BackpressureStrategy.BUFFER),
                     ObservableFactory.createNetWorkObservable(call).toFlowable(BackpressureStrategy.BUFFER)
                 );
             }
         }
 
-        Flowable<T> api = latest != null && !latest.observeOnMainThread() ? source : source.a(AndroidSchedulers.mainThread());
-        return api.b(createScheduler())
-                .a(ApiErrorConsumer.sErrorConsumer);
+        Flowable<T> api = latest != null && !latest.observeOnMainThread() ? source : source.observeOn(AndroidSchedulers.mainThread());
+        return api.subscribeOn(createScheduler())
+                .doOnError(ApiErrorConsumer.sErrorConsumer);
     }
 
     /**
@@ -95,27 +95,27 @@ public class CallUtils
             // Same fallback: without a resolved type and call, the observable passes through
             // unchanged.
             if (type != null && call != null) {
-                source = Observable.a(
+                source = Observable.concat(
                     ObservableFactory.createDiskObservable(call, type),
                     ObservableFactory.createNetWorkObservable(call)
                 );
             }
         }
 
-        Observable<T> api = latest != null && !latest.observeOnMainThread() ? source : source.a(AndroidSchedulers.mainThread());
-        return api.b(createScheduler())
-                .a(ApiErrorConsumer.sErrorConsumer);
+        Observable<T> api = latest != null && !latest.observeOnMainThread() ? source : source.observeOn(AndroidSchedulers.mainThread());
+        return api.subscribeOn(createScheduler())
+                .doOnError(ApiErrorConsumer.sErrorConsumer);
     }
 
     public static Scheduler createScheduler()
     {
         // May be null; the reflection below then throws, and the check after it also rejects it.
-        Executor executor = HttpCore.getInstance().getRetrofit().a();
+        Executor executor = HttpCore.getInstance().getRetrofit().callbackExecutor();
 
         boolean custom = false;
         try {
             //反射retrofit内部Executor类中的Handler
-            Field field = Class.forName("retrofit2.o$a$a").getDeclaredField("handler");
+            Field field = Class.forName("retrofit2.Platform$Android$MainThreadExecutor").getDeclaredField("handler");
             field.setAccessible(true);
             Handler handler = (Handler) field.get(executor);
             // A null handler also throws here and is treated the same as the main looper.
@@ -125,7 +125,7 @@ public class CallUtils
         //当且仅当1.有自定义Executor，2.自定义Executor在非主线程时，Schedulers的线程模型才使用Executor
         return custom && executor != null
                 ? Schedulers.from(executor)
-                : Schedulers.b();
+                : Schedulers.io();
     }
 
     /**
