@@ -4,6 +4,7 @@ import com.ralsadex.ff.component.core.http.core.HttpCore;
 import com.ralsadex.ff.component.utils.common.EncryptUtils;
 import com.ralsadex.ff.component.utils.common.GsonUtils;
 import com.ralsadex.ff.component.utils.common.LogUtils;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.Closeable;
 import java.io.File;
