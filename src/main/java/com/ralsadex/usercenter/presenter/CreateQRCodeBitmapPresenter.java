@@ -3,9 +3,9 @@ package com.ralsadex.usercenter.presenter;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
-import com.ralsadex.qrcode.BarcodeFormat;
-import com.ralsadex.qrcode.QRCodeEncoder;
-import com.ralsadex.qrcode.QRCodeMatrix;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 import com.ralsadex.usercenter.baseapi.presenter2.BasePresenter;
 import com.ralsadex.usercenter.baseapi.common.Logger;
 import com.ralsadex.usercenter.view.CreateQRCodeBitmapView;
@@ -46,7 +46,7 @@ public class CreateQRCodeBitmapPresenter extends BasePresenter<CreateQRCodeBitma
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 // Any exception thrown while encoding or drawing ends in onError and reaches the
                 // view as a failure.
-                QRCodeMatrix matrix = new QRCodeEncoder().encode(content, BarcodeFormat.QR_CODE, qrSize, qrSize);
+                BitMatrix matrix = new QRCodeWriter().encode(content, BarcodeFormat.QR_CODE, qrSize, qrSize);
                 // The rectangle is read as left, top, width and height. Arrays.toString prints
                 // "null" for a null array, so the log runs before the check.
                 int[] enclosingRectangle = matrix.getEnclosingRectangle();
