@@ -13,6 +13,7 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralsadex.ff.component.animer.feedback.KeySoundPlayer;
 import com.ralsadex.ff.component.animer.feedback.ViewAnimations;
 import com.ralsadex.uicompat.util.ContextHelper;
 import com.ralsadex.uicompat.util.DimenUtils;
@@ -364,7 +365,7 @@ public class CompatDialog extends Dialog {
     if (showSoundEnabled) {
       // Type 11 is an extended sound, so it plays offset + 11 when supported and a key click
       // otherwise.
-      KeypressSound.playSound(getContext(), 11);
+      KeySoundPlayer.playSound(getContext(), 11);
     }
   }
 

@@ -6,7 +6,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.util.Log;
 
-import com.ralsadex.uicompat.util.SystemProperties2;
+import com.ralsadex.ff.component.animer.feedback.SystemPropertyReader;
 
 /**
  * 对 AudioManager.playSoundEffect 进行封装的按键音效播放工具。
@@ -58,7 +58,7 @@ class KeypressSound {
 
         if (audioManager == null) {
             // The offset is read only once, together with the first audio manager lookup.
-            offset = SystemProperties2.getInt(PROP_KEYPRESS_SOUND_OFFSET, 0);
+            offset = SystemPropertyReader.getIntProperty(PROP_KEYPRESS_SOUND_OFFSET, 0);
             Log.d(TAG, "playSound mOffset: " + offset);
             audioManager = (AudioManager) applicationContext.getSystemService(Context.AUDIO_SERVICE);
         }

@@ -12,6 +12,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 
+import com.ralsadex.ff.component.animer.feedback.KeySoundPlayer;
 import com.ralsadex.ff.component.animer.glow.view.AllCellsGlowLayout;
 import com.ralsadex.uicompat.mask.MaskHelper;
 import com.ralsadex.uicompat.util.ViewFontHelper;
@@ -190,7 +191,7 @@ public class TCLButton extends Button {
         // The system click sound is disabled whenever a custom sound is set, so only this one
         // plays.
         if (soundType != 0) {
-            KeypressSound.playSound(getContext(), soundType);
+            KeySoundPlayer.playSound(getContext(), soundType);
         }
         return super.performClick();
     }

@@ -21,6 +21,7 @@ public class FocusDelegate {
     private boolean scaleEnabled;
     private boolean activatable;
     private boolean selectable;
+    private boolean selectFocus;
     private float focusScale;
     private int soundEffectResId;
 
@@ -43,21 +44,21 @@ public class FocusDelegate {
         }
     }
 
-    public void setActivatable(boolean activatable) {
+    public void setActivateOnFocused(boolean activatable) {
         this.activatable = activatable;
     }
 
-    public void setActivateOnFocus(boolean activateOnFocus) {
+    public void setActivateOnHasFocus(boolean activateOnFocus) {
         this.activateOnFocus = activateOnFocus;
         // The global focus listener is registered only while the view is attached and at least one
-        // focus flag is set. Before attach, updateFocusListener has to repeat this step.
+        // focus flag is set. Before attach, onAttachedToWindow has to repeat this step.
         if (view.isAttachedToWindow() && (this.activateOnFocus || this.selectOnFocus)) {
             addFocusListener();
         }
     }
 
 
-    public void setScaledOnFocus(boolean focusScaled) {
+    public void setFocusBigger(boolean focusScaled) {
         this.focusScaled = focusScaled;
         // While scaling is off the helper is reset to 1.0, so focusScale only takes effect once
         // focusScaled is true.
@@ -73,13 +74,13 @@ public class FocusDelegate {
         this.scaleEnabled = scaleEnabled;
     }
 
-    public void setSelectable(boolean selectable) {
+    public void setSelectOnFocused(boolean selectable) {
         this.selectable = selectable;
     }
 
-    public void setSelectOnFocus(boolean selectOnFocus) {
+    public void setSelectOnHasFocus(boolean selectOnFocus) {
         this.selectOnFocus = selectOnFocus;
-        // Mirrors setActivateOnFocus: the listener is removed once the view is detached or neither
+        // Mirrors setActivateOnHasFocus: the listener is removed once the view is detached or neither
         // flag is set.
         if (!view.isAttachedToWindow() || (!this.activateOnFocus && !this.selectOnFocus)) {
             removeFocusListener();
@@ -94,22 +95,25 @@ public class FocusDelegate {
         }
     }
 
-    public void updateFocusListener() {
+    public void onAttachedToWindow() {
         if (activateOnFocus || selectOnFocus) {
             addFocusListener();
         }
     }
 
-    public void release() {
+    public void onDetachedFromWindow() {
         removeFocusListener();
     }
 
     /**
-     * Sets activated and selected directly from the argument, but only when setActivatable or
-     * setSelectable enabled them. This does not wait for the focus listener.
+     * Sets activated and selected directly from the argument, but only when setActivateOnFocused or
+     * setSelectOnFocused enabled them. This does not wait for the focus listener.
      */
-    public void setFocusedState(boolean focusedState) {
+    public void onFocusChanged(boolean focusedState) {
         animateFocus(focusedState);
+        if (selectFocus) {
+            view.setSelected(view.hasFocus());
+        }
         if (activatable) {
             view.setActivated(focusedState);
         }
@@ -128,7 +132,7 @@ public class FocusDelegate {
         }
     }
 
-    public void setEnabledRecursively(boolean enabled) {
+    public void onEnabledChanged(boolean enabled) {
         // Only descendants change; the view keeps its own enabled state.
         setChildrenEnabled(view, enabled);
         // On enable, the scale is restored only if the view still holds focus. On disable it
@@ -163,10 +167,10 @@ public class FocusDelegate {
     }
 
     /**
-     * Play the click sound effect set via {@link #setSoundEffect(int)},
+     * Play the click sound effect set via {@link #setSoundType(int)},
      * only if the view has a click listener.
      */
-    public void playClickSound() {
+    public void onPerformClick() {
         if (!view.hasOnClickListeners()) {
             return;
         }
@@ -177,16 +181,35 @@ public class FocusDelegate {
         }
     }
 
-    public void setFocusScale(float focusScale) {
+    public void setFocusBiggerFloat(float focusScale) {
         this.focusScale = focusScale;
-        // Same rule as setScaledOnFocus: the new scale applies only while focusScaled is true.
+        // Same rule as setFocusBigger: the new scale applies only while focusScaled is true.
         scaleHelper.setScale(this.focusScaled ? focusScale : 1.0f);
     }
 
-    public void setSoundEffect(int soundEffectResId) {
+    public void setSoundType(int soundEffectResId) {
         this.soundEffectResId = soundEffectResId;
         // the system click sound is only kept when no custom sound is set
         view.setSoundEffectsEnabled(soundEffectResId == 0);
+    }
+
+    /**
+     * With selectFocus on, each focus change sets the view selected while it has focus.
+     */
+    public void setSelectFocus(boolean selectFocus) {
+        this.selectFocus = selectFocus;
+    }
+
+    public void onSelectedChanged(boolean selected) {
+
+    }
+
+    public void onActivatedChanged(boolean activated) {
+
+    }
+
+    public void onVisibilityChanged(int visibility) {
+
     }
 
     public void onScaleChanged(boolean scaledOnFocus) {

@@ -3,8 +3,8 @@ package com.ralsadex.usercenter.baseapi.widget;
 /**
  * Maps a numeric font type to a family name for Typeface.create, as used by TypefaceHelper.
  */
-class FontNames {
-    static String getFontName(int fontType) {
+public class FontNames {
+    public static String getFontName(int fontType) {
         String fontName;
 
         switch (fontType) {

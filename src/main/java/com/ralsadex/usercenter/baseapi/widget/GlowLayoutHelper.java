@@ -841,14 +841,14 @@ class GlowLayoutHelper implements ViewTreeObserver.OnGlobalFocusChangeListener {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 animer.animateScale(fillContent, animerTension, animerFriction, new ScaleAnimator.EndListener() {
                     @Override
-                    public void onAnimationEnd() {
+                    public void onEnd() {
                     }
                 });
             } else {
                 animer.prepareScaleAnimators(fillContent, scaleStartValue, scaleEndValue, interpolator, 400,
                         new ScaleAnimator.EndListener() {
                             @Override
-                            public void onAnimationEnd() {
+                            public void onEnd() {
                             }
                         });
             }

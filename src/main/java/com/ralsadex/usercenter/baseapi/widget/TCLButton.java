@@ -43,13 +43,13 @@ public class TCLButton extends Button {
 
 		underline = ta.getBoolean(R.styleable.TCLButton_ElementUnderline, false);
         stateHelper.setFocusBigger(ta.getBoolean(R.styleable.TCLButton_ElementIsFocusBigger, false));
-		stateHelper.setFocusBiggerScale(ta.getFloat(R.styleable.TCLButton_ElementFocusBiggerFloat,1.0f));
+		stateHelper.setFocusBiggerFloat(ta.getFloat(R.styleable.TCLButton_ElementFocusBiggerFloat,1.0f));
         stateHelper.setSelectFocus(ta.getBoolean(R.styleable.TCLButton_ElementTCLSelectFocus, false));
         stateHelper.setSoundType(ta.getInt(R.styleable.TCLButton_ElementSoundType, 0));
         int typefaceOrdinal = ta.getInt(R.styleable.TCLButton_ElementTypeface, 9);
         ta.recycle();
 
-        TypefaceHelper.applyTypeface(this, TypefaceStyle.fromValue(typefaceOrdinal));
+        TypefaceHelper.applyTypeface(this, FontNames.getFontName(typefaceOrdinal));
 
 		if(underline){
 			// setPaintFlags replaces the whole flag set, so underline and anti-alias are set

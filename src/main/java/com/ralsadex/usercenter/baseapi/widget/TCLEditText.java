@@ -41,7 +41,7 @@ public class TCLEditText extends EditText {
         int typefaceOrdinal = ta.getInt(R.styleable.TCLEditText_ElementTypeface, 9);
         ta.recycle();
 
-        TypefaceHelper.applyTypeface(this, TypefaceStyle.fromValue(typefaceOrdinal));
+        TypefaceHelper.applyTypeface(this, FontNames.getFontName(typefaceOrdinal));
     }
 
     @Override

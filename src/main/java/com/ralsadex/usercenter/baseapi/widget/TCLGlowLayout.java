@@ -113,8 +113,7 @@ public class TCLGlowLayout extends FrameLayout {
      * @param radius radius size
      */
     public void setBorderCircleRadius(int radius) {
-        // The radius goes to setBorderRadius3.
-        glowHelper.setBorderRadius3(radius);
+        glowHelper.setBorderCircleRadius(radius);
     }
 
     /**

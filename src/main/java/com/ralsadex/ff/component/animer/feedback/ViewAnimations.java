@@ -128,26 +128,26 @@ public class ViewAnimations {
         switch (direction) {
             case 0: { // left
                 new Animer<>(view,
-                        Animer.g(700f, 25f),
-                        Animer.o, origin - 30, origin).j();
+                        Animer.springRK4(700f, 25f),
+                        Animer.TRANSLATION_X, origin - 30, origin).start();
                 break;
             }
             case 2: { // right
                 new Animer<>(view,
-                        Animer.g(700f, 25f),
-                        Animer.o, origin + 30, origin).j();
+                        Animer.springRK4(700f, 25f),
+                        Animer.TRANSLATION_X, origin + 30, origin).start();
                 break;
             }
             case 1: { // up
                 new Animer<>(view,
-                        Animer.g(700f, 25f),
-                        Animer.p, position - 30, position).j();
+                        Animer.springRK4(700f, 25f),
+                        Animer.TRANSLATION_Y, position - 30, position).start();
                 break;
             }
             case 3: { // down
                 new Animer<>(view,
-                        Animer.g(700f, 25f),
-                        Animer.p, position + 30, position).j();
+                        Animer.springRK4(700f, 25f),
+                        Animer.TRANSLATION_Y, position + 30, position).start();
                 break;
             }
         }
@@ -158,11 +158,11 @@ public class ViewAnimations {
      */
     public static void animateSpringPop(View view) {
         new Animer<>(view,
-                Animer.g(450f, 30f),
-                Animer.q, 0.5f, 1).j();
+                Animer.springRK4(450f, 30f),
+                Animer.SCALE, 0.5f, 1).start();
         new Animer<>(view,
-                Animer.g(750f, 50f),
-                Animer.r, 0, 1).j();
+                Animer.springRK4(750f, 50f),
+                Animer.ALPHA, 0, 1).start();
     }
 
     /**

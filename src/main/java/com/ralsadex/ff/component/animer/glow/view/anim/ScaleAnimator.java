@@ -7,7 +7,7 @@ import android.annotation.TargetApi;
 import android.os.Build;
 import android.view.View;
 
-import com.martinrgb.animer.a;
+import com.martinrgb.animer.Animer;
 
 /**
  * Scales a view's scaleX and scaleY together, either through a forward and a reverse
@@ -30,7 +30,7 @@ public class ScaleAnimator {
     private ObjectAnimator reverseScaleXAnimator;
     private ObjectAnimator reverseScaleYAnimator;
     @TargetApi(26)
-    private a springAnimer;
+    private Animer springAnimer;
 
     /**
      * 用于弹性动画，每次创建会生成新的动画器。
@@ -43,9 +43,9 @@ public class ScaleAnimator {
     public void animateScale(View view, float startScale, float endScale, EndListener listener) {
         // Each call replaces the previous spring animator. Listeners added to the old one are not
         // carried over, so call addValueListener after this.
-        springAnimer = new a(view, a.f(startScale, endScale), a.q);
+        springAnimer = new Animer(view, Animer.springRK4(startScale, endScale), Animer.SCALE);
         if (listener != null) {
-            springAnimer.a((a.y) (value, velocity, finished) -> {
+            springAnimer.setEndListener((value, velocity, finished) -> {
                 if (listener != null) {
                     listener.onEnd();
                 }
@@ -60,7 +60,7 @@ public class ScaleAnimator {
     @TargetApi(26)
     public void setSpringPosition(float pos) {
         if (springAnimer != null) {
-            springAnimer.b(pos);
+            springAnimer.setEndvalue(pos);
         }
     }
 
@@ -72,7 +72,7 @@ public class ScaleAnimator {
     @TargetApi(26)
     public void updateSpringRange(float start, float end) {
         if (springAnimer != null) {
-            springAnimer.b(a.f(start, end));
+            springAnimer.setSolver(Animer.springRK4(start, end));
         }
     }
 
@@ -82,7 +82,7 @@ public class ScaleAnimator {
     @TargetApi(26)
     public void setSpringValue(float value) {
         if (springAnimer != null) {
-            springAnimer.a(value);
+            springAnimer.setCurrentValue(value);
         }
     }
 
@@ -91,8 +91,8 @@ public class ScaleAnimator {
      */
     @TargetApi(26)
     public void startSpring() {
-        if (springAnimer != null && springAnimer.h()) {
-            springAnimer.a();
+        if (springAnimer != null && springAnimer.isRunning()) {
+            springAnimer.cancel();
         }
     }
 
@@ -238,7 +238,7 @@ public class ScaleAnimator {
         // per frame is enough.
         if (Build.VERSION.SDK_INT >= 26) {
             if (springAnimer != null) {
-                springAnimer.a((a.a0) (value, velocity, finished) -> {
+                springAnimer.setUpdateListener((value, velocity, finished) -> {
                     if (listener != null) {
                         listener.onValue(value);
                     }
