@@ -300,7 +300,7 @@ public class ScanQrLoginActivity extends BaseActivity implements QRCodeView, Che
             @Override
             public void onError(Throwable throwable) {
                 if (!isDestroyed() && !isFinishing())
-                    logoView.setImageDrawable(DimenUtils.getAttrDrawable(ScanQrLoginActivity.this, 2130969000));
+                    logoView.setImageDrawable(DimenUtils.getAttrDrawable(ScanQrLoginActivity.this, R.attr.element_background_picture));
             }
         });
 
