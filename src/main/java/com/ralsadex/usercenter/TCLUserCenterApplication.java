@@ -1,8 +1,11 @@
 package com.ralsadex.usercenter;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
+import com.ralsadex.usercenter.baseapi.common.ActivityLifecycleCallbacks;
 import com.ralsadex.usercenter.baseapi.common.Logger;
 import com.ralsadex.usercenter.util.init.InitTaskManager;
 import com.ralsadex.usercenter.util.init.tasks.AnalyticsInitTask;
@@ -30,6 +33,9 @@ public class TCLUserCenterApplication extends Application {
     /** Application instance. */
     private static TCLUserCenterApplication instance;
 
+    /** Activities created and not yet destroyed. */
+    private int activityCount = 0;
+
     /**
      * Return application instance.
      *
@@ -37,6 +43,20 @@ public class TCLUserCenterApplication extends Application {
      */
     public static TCLUserCenterApplication getInstance() {
         return instance;
+    }
+
+    /**
+     * The same instance as getInstance().
+     */
+    public static TCLUserCenterApplication getApp() {
+        return instance;
+    }
+
+    /**
+     * Number of this process's activities that are created and not yet destroyed.
+     */
+    public int getActivityCount() {
+        return activityCount;
     }
 
     /**
@@ -77,6 +97,17 @@ public class TCLUserCenterApplication extends Application {
         Logger.debug(TAG, "onCreate");
 
         super.onCreate();
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                activityCount++;
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                activityCount--;
+            }
+        });
     }
 
     @Override

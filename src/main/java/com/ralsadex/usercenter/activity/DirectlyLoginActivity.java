@@ -623,7 +623,7 @@ public class DirectlyLoginActivity extends BaseActivity implements LoginView, Qu
     private void loginByPassword() {
         String account = accountEdit.getText().toString().trim();
         String password = passwordEdit.getText().toString().trim();
-        Logger.Builder logBuilder = Logger.with("DirectlyLoginActivity");
+        Logger.LogBuilder logBuilder = Logger.debugLog("DirectlyLoginActivity");
         logBuilder.encrypt("loginByPwd account: " + account);
         logBuilder.print();
         if (TextUtils.isEmpty(account)) {
@@ -681,7 +681,7 @@ public class DirectlyLoginActivity extends BaseActivity implements LoginView, Qu
      */
     private void sendVerifyCode() {
         String phoneNum = phoneEdit.getText().toString().trim();
-        Logger.Builder logBuilder = Logger.with("DirectlyLoginActivity");
+        Logger.LogBuilder logBuilder = Logger.debugLog("DirectlyLoginActivity");
         logBuilder.encrypt("verifycodeBtn phoneNum: " + phoneNum);
         logBuilder.print();
         if (TextUtils.isEmpty(phoneNum)) {
@@ -754,7 +754,7 @@ public class DirectlyLoginActivity extends BaseActivity implements LoginView, Qu
 
         String account = phoneEdit.getText().toString().trim();
         final String code = codeEdit.getText().toString().trim();
-        Logger.Builder logBuilder = Logger.with("DirectlyLoginActivity");
+        Logger.LogBuilder logBuilder = Logger.debugLog("DirectlyLoginActivity");
         logBuilder.encrypt("startQuickLogin account: " + account);
         logBuilder.print();
         if (TextUtils.isEmpty(account)) {
@@ -1065,7 +1065,7 @@ public class DirectlyLoginActivity extends BaseActivity implements LoginView, Qu
         try {
 
             if (result != null && !TextUtils.isEmpty(result.getToken())) {
-                Logger.Builder logBuilder = Logger.with("DirectlyLoginActivity");
+                Logger.LogBuilder logBuilder = Logger.debugLog("DirectlyLoginActivity");
                 logBuilder.append((Object) "loginSuccessful dataReturned: ");
                 logBuilder.encrypt(result.toString());
                 logBuilder.print();

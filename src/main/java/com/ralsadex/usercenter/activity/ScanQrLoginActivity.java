@@ -288,7 +288,7 @@ public class ScanQrLoginActivity extends BaseActivity implements QRCodeView, Che
      * 初始化页面数据
      */
     private void loadPageData() {
-        QrCodeLoginPageConfigManager.getInstance(this).loadBackground(new QrCodeLoginPageConfigManager.BitmapCallback() {
+        QrCodeLoginPageConfigManager.getInstance(this).getBg(new QrCodeLoginPageConfigManager.BitmapCallback() {
             @Override
             public void onLoaded(Bitmap bitmap) {
                 // Callbacks can arrive after the activity is finishing or destroyed. Its views are
@@ -306,7 +306,7 @@ public class ScanQrLoginActivity extends BaseActivity implements QRCodeView, Che
 
         //请求页面数据后再显示
         contentLayout.setAlpha(0f);
-        QrCodeLoginPageConfigManager.getInstance(this).loadConfig(new QrCodeLoginPageConfigManager.ConfigCallback() {
+        QrCodeLoginPageConfigManager.getInstance(this).getText(new QrCodeLoginPageConfigManager.ConfigCallback() {
             @Override
             public void onLoaded(QrCodePageConfigRespBean.DataBean dataBean) {
                 if (!isDestroyed() && !isFinishing()) {

@@ -722,7 +722,7 @@ public class UserRegisterActivity extends BaseActivity implements RegisterView ,
         });
         dialog.setOnSignUpClickListener(new BirthdayDialog.OnSignUpClickListener() {
             @Override
-            public void onSignUp(Calendar birthday) {
+            public void onSignUpClick(Calendar birthday) {
                 UserRegisterActivity.this.birthday = birthday;
                 submitRegister();
             }

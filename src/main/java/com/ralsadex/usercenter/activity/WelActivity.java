@@ -101,7 +101,7 @@ public class WelActivity extends BaseActivity implements AutoLoginView {
 
         if (!(userInfo == null || TextUtils.isEmpty(userInfo.getRefreshToken()))) {
             // 使用保存中的刷新令牌进行重新登录
-            Logger.Builder logBuilder = Logger.debugBuilder("WelActivity");
+            Logger.LogBuilder logBuilder = Logger.debugLog("WelActivity");
             logBuilder.append("userinfo ");
             logBuilder.append("email: ");
             logBuilder.appendSecure(userInfo.getEmail());
@@ -155,7 +155,7 @@ public class WelActivity extends BaseActivity implements AutoLoginView {
             }
         }
 
-        Logger.Builder logBuilder = Logger.infoBuilder("WelActivity");
+        Logger.LogBuilder logBuilder = Logger.infoLog("WelActivity");
         logBuilder.append("getIntentValue: ");
         logBuilder.appendKeyValue("ignoreLoginState", ignoreLoginState);
         logBuilder.appendKeyValue(", noShowUserCenter", noShowUserCenter);

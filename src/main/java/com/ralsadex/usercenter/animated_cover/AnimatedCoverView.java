@@ -122,7 +122,7 @@ public final class AnimatedCoverView extends FrameLayout {
 
   public void clearImage() {
     ImageLoader imageLoader = ImageLoader.of(imageView);
-    imageLoader.clear2();
+    imageLoader.clear();
   }
 
   public void reset() {

@@ -10,8 +10,6 @@ import com.ralsadex.usercenter.media_cache.CacheManager;
 import com.ralsadex.usercenter.media_cache.DownloadListener;
 import com.ralsadex.usercenter.video_player.media.PlayerError;
 import com.ralsadex.usercenter.video_player.media.PlayerState;
-import com.ralsadex.usercenter.video_player.media.listener.PlayerErrorListener;
-import com.ralsadex.usercenter.video_player.media.listener.PlayerFirstFrameListener;
 import com.ralsadex.usercenter.video_player.media.listener.PlayerStateListener;
 import com.ralsadex.usercenter.video_player.media.view.SimpleVideoView;
 import com.ralsadex.usercenter.video_player.media.view.VideoView;
@@ -44,7 +42,7 @@ public class ShortVideoView extends SimpleVideoView implements AnimatedCover, g 
     setAutoPlay(true);
     setVolume(0);
 
-    super.setOnFirstFrameListener(new PlayerFirstFrameListener() {
+    super.setOnFirstFrameListener(new com.ralsadex.usercenter.video_player.media.listener.FirstFrameListener() {
       @Override
       public void onFirstFrame() {
         if (firstFrameListener != null) {
@@ -82,7 +80,7 @@ public class ShortVideoView extends SimpleVideoView implements AnimatedCover, g 
       }
     });
 
-    super.setOnErrorListener(new PlayerErrorListener() {
+    super.setOnErrorListener(new com.ralsadex.usercenter.video_player.media.listener.ErrorListener() {
       @Override
       public void onError(PlayerError error, String msg) {
         if (errorListener != null) {

@@ -42,7 +42,7 @@ public class BannersPresenter extends BasePresenter<BannersView> {
                 // Success needs both the success flag and non-null data; a successful response
                 // with no data is reported as a failure.
                 if (rspBean.isSuccess()&&rspBean.getData()!=null) {
-                    BannerGroup bannerGroup = BannerGroup.fromData(rspBean.getData());
+                    BannerGroup bannerGroup = BannerGroup.fromDataBean(rspBean.getData());
                     if (null != model) {
                         model.getBannersSuccess(bannerGroup);
                     }

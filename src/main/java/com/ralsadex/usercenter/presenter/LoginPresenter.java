@@ -9,7 +9,7 @@ import com.ralsadex.usercenter.baseapi.config.PathConstants;
 import com.ralsadex.usercenter.baseapi.common.CommonUtils;
 import com.ralsadex.usercenter.baseapi.common.Logger;
 import com.ralsadex.usercenter.baseapi.common.MainThreadCallback;
-import com.ralsadex.usercenter.baseapi.common.PasswordHelper;
+import com.ralsadex.usercenter.baseapi.common.PasswordEncoder;
 import com.ralsadex.usercenter.baseapi.model2.RegisterBean;
 import com.ralsadex.usercenter.baseapi.model2.UserBean;
 import com.ralsadex.usercenter.platforminfo.PlatformInfo;
@@ -27,7 +27,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
     /**
      * Password login. clientId goes in the request map; credentials and device fields go in the
-     * body. The password is stored only after passing through PasswordHelper.encryptPassword.
+     * body. The password is stored only after passing through PasswordEncoder.encode.
      */
     public void login2(String username, String password, int source) {
         Map<String, Object> request = new HashMap<>();
@@ -35,7 +35,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
 
         Map<String, Object> params = new HashMap<>();
         params.put("username", username);
-        params.put("password", PasswordHelper.encryptPassword(password));
+        params.put("password", PasswordEncoder.encode(password));
         params.put("channel", "tv");
         params.put("captchaRule", 2);
         params.put("countryAbbr", PlatformInfo.getInstance().countryCode());

@@ -48,7 +48,7 @@ public class MyActivitiesPresenter extends BasePresenter<MyActivitiesView> {
                         model.getMyActivitiesFailure();
                     }
                 } else {
-                    List<MyActivityRow> bannerGroupList = MyActivityRow.createRows(respBean.getData());
+                    List<MyActivityRow> bannerGroupList = MyActivityRow.createRowsFromList(respBean.getData());
                     if (model != null) {
                         model.getMyActivitiesSuccess(bannerGroupList);
                     }

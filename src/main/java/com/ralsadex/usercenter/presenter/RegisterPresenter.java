@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.ralsadex.tclloginsdk.ITclComLoginManager;
 import com.ralsadex.usercenter.baseapi.base.BasePresenter;
 import com.ralsadex.usercenter.baseapi.common.CommonUtils;
-import com.ralsadex.usercenter.baseapi.common.EncodeUtils;
+import com.ralsadex.usercenter.baseapi.common.PasswordEncoder;
 import com.ralsadex.usercenter.baseapi.common.Logger;
 import com.ralsadex.usercenter.baseapi.common.MainThreadCallback;
 import com.ralsadex.usercenter.baseapi.config.BaseUrls;
@@ -93,7 +93,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
 
         Map<String, Object> bodyMap = new HashMap<>();
         bodyMap.put("username", username);
-        bodyMap.put("password", EncodeUtils.encodePassword(password));
+        bodyMap.put("password", PasswordEncoder.encode(password));
         bodyMap.put("type", type);
         bodyMap.put("code", code);
         // The nickname is empty when username matches neither rule in buildNickName.

@@ -456,7 +456,7 @@ public class LegalUtils {
         // 打开协议前，用当前的语言和地区替换链接参数
         String actualUrl = buildLocalizedUrl(context, url);
         Logger.LogBuilder openLog = Logger.debugLog("LegalUtils");
-        openLog.addParam("openUrl", actualUrl);
+        openLog.appendKeyValue("openUrl", actualUrl);
         openLog.print();
 
         // 使用intent启动

@@ -136,8 +136,8 @@ public class UserExistChecker {
                         public void onSuccessMain(ExistUserBean data) {
                             Logger.debugLog("UserExistChecker")
                                     .append("checkExistUser onSuccess: ")
-                                    .appendKeyPair("status", data.getStatus())
-                                    .appendKeyPair(", msg", data.getMsg())
+                                    .appendKeyValue("status", data.getStatus())
+                                    .appendKeyValue(", msg", data.getMsg())
                                     .print();
                             // The result is stored before the listener runs. The listener is then
                             // cleared so it fires at most once.
@@ -156,9 +156,9 @@ public class UserExistChecker {
                         public void onFailMain(String triggerWay, int code, String errorBody) {
                             Logger.debugLog("UserExistChecker")
                                     .append("checkExistUser onFail: ")
-                                    .appendKeyPair("code", code)
-                                    .appendKeyPair(", msg", triggerWay)
-                                    .appendKeyPair(", content", errorBody)
+                                    .appendKeyValue("code", code)
+                                    .appendKeyValue(", msg", triggerWay)
+                                    .appendKeyValue(", content", errorBody)
                                     .print();
 
                             synchronized (ExistUserCheckTask.this) {

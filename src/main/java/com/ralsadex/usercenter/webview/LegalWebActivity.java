@@ -251,7 +251,7 @@ public class LegalWebActivity extends BaseWebActivity {
     private void setupBackPress() {
         // Cancelling the loading dialog closes the activity while no page has ever finished, since
         // nothing would be left to show. After that, cancelling only stops the current load.
-        DialogHelper dialogHelper = getLoader();
+        DialogHelper dialogHelper = getDialogHelper();
         dialogHelper.setCancelable(true);
         dialogHelper.setOnCancelListener(new Runnable() {
             @Override

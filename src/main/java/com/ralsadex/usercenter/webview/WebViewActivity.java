@@ -390,7 +390,7 @@ public class WebViewActivity extends BaseWebActivity {
             log.append((Object) "onHideLoading");
             log.print();
 
-            hideLoading();
+            dismissLoading();
 
             // After a network error the no-network view stays up and no load_finish is reported.
             if (!networkErrorOccurred) {
@@ -410,7 +410,7 @@ public class WebViewActivity extends BaseWebActivity {
         }
     }
 
-    private final class NetworkStateListener implements NetworkStateMonitor.OnNetworkStateChangeListener {
+    private final class NetworkStateListener implements NetworkStateMonitor.NetworkStateListener {
         @Override
         public void onNetworkStateChanged(boolean isNetworkAvailable) {
             if (webController != null) {

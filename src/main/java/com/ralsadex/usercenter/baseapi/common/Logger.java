@@ -158,6 +158,20 @@ public class Logger {
             return this;
         }
 
+        /**
+         * Same as append.
+         */
+        public LogBuilder append2(Object obj) {
+            return append(obj);
+        }
+
+        /**
+         * Appends the value masked as appendSecure does.
+         */
+        public LogBuilder encrypt(Object obj) {
+            return appendSecure(obj);
+        }
+
         @Override
         public String toString() {
             // The tag goes into the message text; the Android log tag passed to Log.println is

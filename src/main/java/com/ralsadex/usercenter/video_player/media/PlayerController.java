@@ -17,6 +17,11 @@ public interface PlayerController {
 
     void stop();
 
+    /**
+     * Stop playback and return to the state from which a new data source can be set.
+     */
+    void pause();
+
 
     void release();
 

@@ -38,7 +38,7 @@ public final class SysMediaPlayer implements PlayerController {
                     mediaPlayer.dispatchFirstFrame();
                     break;
                 case 703: // MEDIA_INFO_NETWORK_BANDWIDTH
-                    mediaPlayer.dispatchBandwidthUpdate(extra);
+                    mediaPlayer.dispatchBufferingUpdate(extra);
                     break;
                 case MediaPlayer.MEDIA_INFO_BUFFERING_START:
                     mediaPlayer.dispatchBufferingStart();

@@ -94,7 +94,7 @@ public class JsBridge {
                 .append("getNone")
                 .print();
 
-        String result = SafeParamCipher.getInstance().getNone();
+        String result = SafeParamCipher.getInstance().getSeed();
         Logger.debugLog("JsCallJava")
                 .append("getNone: ")
                 .appendSecureKeyValue("none", result)

@@ -10,7 +10,6 @@ import com.ralsadex.usercenter.R;
 import com.ralsadex.usercenter.animated_cover.AnimatedCover;
 import com.ralsadex.usercenter.animated_cover.AnimatedCoverView;
 import com.ralsadex.usercenter.banner.BannerHolder;
-import com.ralsadex.usercenter.banner.BannerItemPresenter;
 import com.ralsadex.usercenter.banner.BannerView;
 import com.ralsadex.usercenter.baseapi.bi.common.CommonBIFactory;
 import com.ralsadex.usercenter.baseapi.bi.common.MixedCommonBI;
@@ -20,7 +19,7 @@ import com.ralsadex.usercenter.baseapi.widget.ListenableFrameLayout;
  * Builds banner pages whose dynamic cover plays only while the page is both activated and
  * selected, after a short delay.
  */
-public class BannerPresenter extends BannerItemPresenter {
+public class BannerPresenter extends com.ralsadex.usercenter.banner.BannerPresenter {
 
     private final BannerView bannerView;
 

@@ -101,7 +101,7 @@ public class MenuItemPresenter extends LeanbackPresenter<MenuItemVO, MenuItemPre
     @Override
     public void onUnbindViewHolder(final MenuItemViewHolder vh) {
         super.onUnbindViewHolder(vh);
-        ImageLoader.of(vh.imageView).clear2();
+        ImageLoader.of(vh.imageView).clear();
     }
 
     private void bindIcon(MenuItemViewHolder vh, final MenuItemVO item) {

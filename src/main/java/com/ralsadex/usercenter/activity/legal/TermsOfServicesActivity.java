@@ -40,7 +40,7 @@ public class TermsOfServicesActivity extends BaseActivity {
             termsOfSmartServiceButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    LegalUtils.openUrl(TermsOfServicesActivity.this, termsOfSmartServiceURL);
+                    LegalUtils.openUserAgreement(TermsOfServicesActivity.this, termsOfSmartServiceURL);
                 }
             });
         }
@@ -53,7 +53,7 @@ public class TermsOfServicesActivity extends BaseActivity {
             loyaltyProgramButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    LegalUtils.openUrl(TermsOfServicesActivity.this, loyaltyProgramURL);
+                    LegalUtils.openUserAgreement(TermsOfServicesActivity.this, loyaltyProgramURL);
                 }
             });
         }

@@ -13,7 +13,7 @@ import com.ralsadex.usercenter.baseapi.bi.common.MixedCommonBI;
 import com.ralsadex.usercenter.baseapi.common.Logger;
 import com.ralsadex.usercenter.baseapi.model2.UserInfo;
 import com.ralsadex.usercenter.baseapi.widget.TCLScrollView;
-import com.ralsadex.usercenter.background.services.UserInfoService;
+import com.ralsadex.usercenter.background.services.session.UserInfoStore;
 import com.ralsadex.usercenter.model.LegalBean;
 import com.ralsadex.usercenter.model.VIPAgreementDataBean;
 import com.ralsadex.usercenter.model.VIPAgreementStatusBean;
@@ -66,9 +66,9 @@ public class LegalActivity extends BaseActivity implements LegalView, VIPAgreeme
                 // The URL is looked up at click time, so a click before the legal request returns
                 // passes a null legalData to the getter.
                 String privacyUrl = LegalUtils.getPrivacyNoticeUrl(legalData);
-                LegalUtils.openUrl(LegalActivity.this, privacyUrl);
+                LegalUtils.openUserAgreement(LegalActivity.this, privacyUrl);
                 if (legalData != null) {
-                    LegalUtils.markLegalViewed(legalData);
+                    LegalUtils.saveLegalVersion(legalData);
                 }
             }
         });
@@ -77,10 +77,10 @@ public class LegalActivity extends BaseActivity implements LegalView, VIPAgreeme
             @Override
             public void onClick(View v) {
                 Logger.debug("LegalActivity", "termsOfTCLAccountBtn.onClick");
-                String tclAccountTermsUrl = LegalUtils.getTclAccountTermsUrl(legalData);
-                LegalUtils.openUrl(LegalActivity.this, tclAccountTermsUrl);
+                String tclAccountTermsUrl = LegalUtils.getTermsOfAccountUrl(legalData);
+                LegalUtils.openUserAgreement(LegalActivity.this, tclAccountTermsUrl);
                 if (legalData != null) {
-                    LegalUtils.markLegalViewed(legalData);
+                    LegalUtils.saveLegalVersion(legalData);
                 }
             }
         });
@@ -92,17 +92,17 @@ public class LegalActivity extends BaseActivity implements LegalView, VIPAgreeme
                 // The terms page gets both URLs as extras, and each of its buttons is hidden when
                 // its URL is null or empty.
                 LegalUtils.openTermsOfServices(LegalActivity.this,
-                        LegalUtils.getTermsOfServicesUrl(legalData),
-                        LegalUtils.getLoyaltyProgramUrl(vipAgreementData));
+                        LegalUtils.getSmartServicesTermsUrl(legalData),
+                        LegalUtils.getVipAgreementContent(vipAgreementData));
                 if (legalData != null) {
-                    LegalUtils.markLegalViewed(legalData);
+                    LegalUtils.saveLegalVersion(legalData);
                 }
                 // Marking the agreement viewed needs only its data, but updating the status also
                 // needs the stored user's token, id and country.
                 if (vipAgreementData != null) {
-                    LegalUtils.markVipAgreementViewed(vipAgreementData);
+                    LegalUtils.acceptVipAgreement(vipAgreementData);
                     if (userInfo != null) {
-                        VipAgreementUtils.updateVipAgreementStatus(getApplicationContext(),
+                        VipAgreementUtils.saveVipAgreement(getApplicationContext(),
                                 userInfo.getAccessToken(),
                                 userInfo.getUserId(),
                                 userInfo.getCountryAbbr(),
@@ -117,19 +117,19 @@ public class LegalActivity extends BaseActivity implements LegalView, VIPAgreeme
         if (legalPresenter == null) {
             legalPresenter = new LegalPresenter(this);
         }
-        legalPresenter.requestLegal(getApplicationContext());
+        legalPresenter.loadLegal(getApplicationContext());
 
         if (vipAgreementPresenter == null) {
             vipAgreementPresenter = new VIPAgreementStatusPresenter(this);
         }
         // The user is read once here and reused by the terms click handler. With no stored user
         // the VIP status is never requested, so vipAgreementData stays null.
-        userInfo = UserInfoService.UserInfoStore.getUserInfo(getApplicationContext());
+        userInfo = UserInfoStore.readCurrentUser(getApplicationContext());
         if (userInfo != null) {
             String accessToken = userInfo.getAccessToken();
             String userId = userInfo.getUserId();
             String countryAbbr = userInfo.getCountryAbbr();
-            vipAgreementPresenter.requestVIPAgreementStatus(this, accessToken, userId, countryAbbr);
+            vipAgreementPresenter.getAgreementStatus(this, accessToken, userId, countryAbbr);
         }
     }
 

@@ -15,8 +15,8 @@ import com.ralsadex.usercenter.R;
 import com.ralsadex.usercenter.TCLUserCenterApplication;
 import com.ralsadex.usercenter.activity.LoginTypeActivity;
 import com.ralsadex.usercenter.activity.UserDetailActivity;
-import com.ralsadex.usercenter.background.services.aidl.LoginStatusNotifier;
-import com.ralsadex.usercenter.background.services.UserInfoService;
+import com.ralsadex.usercenter.background.services.aidl.ThirdAppBroadcaster;
+import com.ralsadex.usercenter.background.services.session.UserInfoStore;
 import com.ralsadex.usercenter.baseapi.baseactivity.BaseActivity;
 import com.ralsadex.usercenter.baseapi.bi.common.CommonBIFactory;
 import com.ralsadex.usercenter.baseapi.bi.common.MixedCommonBI;
@@ -93,14 +93,14 @@ public class ManageAccountActivity extends BaseActivity implements CreateQRCodeB
 
     @SuppressLint("SetTextI18n")
     private void showUserInfo() {
-        UserInfo userInfo = UserInfoService.UserInfoStore.getUserInfo(this);
+        UserInfo userInfo = UserInfoStore.readCurrentUser(this);
 
         if (userInfo != null) {
             ImageLoader imageLoader = ImageLoader.of(avatarImageView);
             imageLoader.placeholder(R.drawable.user_default_avatar);
             imageLoader.error(R.drawable.user_default_avatar);
             imageLoader.transform(new CircleCrop());
-            imageLoader.load(userInfo.getAvatar());
+            imageLoader.loadUrl(userInfo.getAvatar());
 
             nameTextView.setText(getString(R.string.hi) + ", "  + userInfo.getNickName());
             if (!TextUtils.isEmpty(userInfo.getEmail())) {
@@ -157,13 +157,13 @@ public class ManageAccountActivity extends BaseActivity implements CreateQRCodeB
         Logger.debug("ManageAccountActivity", " deleteCurrentUserFromTable ");
         // The stored user is deleted before the sign-out notice is sent with appId, so listeners
         // of that notice no longer find the user stored.
-        UserInfoService.UserInfoStore.deleteCurrentUser(getApplicationContext());
-        LoginStatusNotifier.notifySignOut(appId, TCLUserCenterApplication.getInstance());
+        UserInfoStore.clearCurrentUser(getApplicationContext());
+        ThirdAppBroadcaster.sendLogoutBroadcast(appId, TCLUserCenterApplication.getInstance());
 
         // 输出当前设备SN号
         Logger.LogBuilder logBuilder = Logger.debugLog("ManageAccountActivity");
         logBuilder.append("getSN: ");
-        logBuilder.appendValue(PlatformInfo.getInstance().getSerialNumber());
+        logBuilder.append(PlatformInfo.getInstance().sn());
         logBuilder.print();
 
         //清除google登录账号
@@ -228,7 +228,7 @@ public class ManageAccountActivity extends BaseActivity implements CreateQRCodeB
         // The presenter is released before super.onDestroy. It is null only if onCreate stopped
         // before showUserInfo.
         if (qrCodePresenter != null) {
-            qrCodePresenter.release();
+            qrCodePresenter.detachModel();
         }
         super.onDestroy();
     }
