@@ -5,7 +5,6 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
-import com.ralsadex.usercenter.baseapi.common.ActivityLifecycleCallbacks;
 import com.ralsadex.usercenter.baseapi.common.Logger;
 import com.ralsadex.usercenter.util.init.InitTaskManager;
 import com.ralsadex.usercenter.util.init.tasks.AnalyticsInitTask;
@@ -97,7 +96,7 @@ public class TCLUserCenterApplication extends Application {
         Logger.debug(TAG, "onCreate");
 
         super.onCreate();
-        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+        registerActivityLifecycleCallbacks(new com.ralsadex.usercenter.baseapi.common.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                 activityCount++;

@@ -544,7 +544,7 @@ public class UserDetailActivity extends BaseActivity
                         continue;
                     }
                     if (items.get(idx) instanceof RowCallback) {
-                        ((RowCallback) items.get(idx)).onExposed();
+                        ((RowCallback) items.get(idx)).reportExposure();
                     }
                 }
             }

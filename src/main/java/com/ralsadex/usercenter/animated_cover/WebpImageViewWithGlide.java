@@ -156,7 +156,7 @@ public class WebpImageViewWithGlide extends ImageView implements AnimatedCover {
 
         CacheManager.getInstance()
                 .download(animatedUrl)
-                .addListener(new DownloadListener() {
+                .setListener(new DownloadListener() {
                     @Override
                     public void onSuccess(File file) {
                         // A download that completes after clear() is dropped.

@@ -37,7 +37,7 @@ public abstract class BaseWebActivity extends BaseActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        WebProcessManager.getInstance().start(this);
+        WebProcessManager.getInstance().suspend(this);
     }
 
     @Override

@@ -193,7 +193,7 @@ public class MenuItemVO implements RowCallback {
 
     // Reports this item's exposure to BI.
     @Override
-    public void onExposure() {
+    public void reportExposure() {
         MixedCommonBI mixedBi = CommonBIFactory.createExposureBI();
         mixedBi.setColumnName("app");
         mixedBi.setBlockId(String.valueOf(getId()));

@@ -34,7 +34,7 @@ public class MenuRow {
                         // Null positions and positions outside the current items are skipped
                         // instead of throwing.
                         if (position != null && position >= 0 && position < items.size()) {
-                            items.get(position).onExposure();
+                            items.get(position).reportExposure();
                         }
                     }
                 }

@@ -12,7 +12,7 @@ public class MyActivityRow2 extends MyActivityRow implements RowCallback {
     }
 
     @Override
-    public void onDataChanged() {
+    public void reportExposure() {
     }
 
 }

@@ -1,8 +1,8 @@
 package com.ralsadex.usercenter.baseapi.widget.leanback;
 
 /**
- * Callback for a single action with no arguments or result.
+ * An item or row that reports its own exposure to BI once it is shown.
  */
 public interface RowCallback {
-    void onAction();
+    void reportExposure();
 }
