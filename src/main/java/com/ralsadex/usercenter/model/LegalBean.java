@@ -33,7 +33,6 @@ public class LegalBean extends BaseBean {
     }
 
     public static class DataBean extends BaseBean {
-        private String code;
         /** A whole number as text; a newer one than the stored version is shown again. */
         private String version;
         /** 1 when the text must pop up once its version is new. */
@@ -42,12 +41,6 @@ public class LegalBean extends BaseBean {
         private String privacyNoticeURL;
         private String termsOfSmartServicesURL;
         private String termsOfTCLAccountURL;
-        /** 1 once the user accepted this version. */
-        private int status;
-
-        public String getCode() {
-            return code;
-        }
 
         public String getVersion() {
             return version;
@@ -71,10 +64,6 @@ public class LegalBean extends BaseBean {
 
         public String getTermsOfTCLAccountURL() {
             return termsOfTCLAccountURL;
-        }
-
-        public void setStatus(int status) {
-            this.status = status;
         }
     }
 }
