@@ -25,7 +25,7 @@ public class SortedItemAdapter extends ArrayObjectAdapter {
         for (int i = 0; i < items.size(); i++) {
             Object item = items.get(i);
             if (item instanceof BannerGroup) {
-                ((BannerGroup) item).setRowIndex(i);
+                ((BannerGroup) item).setSelectedIndex(i);
             } else if (item instanceof MenuRow) {
                 ((MenuRow) item).setRowNum(i);
             } else if (item instanceof MyActivityRow) {
