@@ -46,9 +46,9 @@ public class MediaCachePresenter extends BasePresenter<MediaCacheView> {
             }
         }
 
-        // Downloads start only in the afterClear callback, once clearing with this same list has
+        // Downloads start only in the completion callback, once clearing with this same list has
         // finished.
-        CacheManager.getInstance().clearUnused(urls).afterClear(() -> {
+        CacheManager.getInstance().clearUnused(urls).setOnComplete(() -> {
             for (String it : urls) {
                 CacheManager.getInstance().download(it);
             }
