@@ -1,7 +1,9 @@
 package com.ralsadex.usercenter;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.os.Bundle;
 
 import com.ralsadex.usercenter.baseapi.common.Logger;
 import com.ralsadex.usercenter.util.init.InitTaskManager;
@@ -30,6 +32,9 @@ public class TCLUserCenterApplication extends Application {
     /** Application instance. */
     private static TCLUserCenterApplication instance;
 
+    /** Activities created and not yet destroyed. */
+    private int activityCount = 0;
+
     /**
      * Return application instance.
      *
@@ -37,6 +42,20 @@ public class TCLUserCenterApplication extends Application {
      */
     public static TCLUserCenterApplication getInstance() {
         return instance;
+    }
+
+    /**
+     * The same instance as getInstance().
+     */
+    public static TCLUserCenterApplication getApp() {
+        return instance;
+    }
+
+    /**
+     * Number of this process's activities that are created and not yet destroyed.
+     */
+    public int getActivityCount() {
+        return activityCount;
     }
 
     /**
@@ -77,6 +96,17 @@ public class TCLUserCenterApplication extends Application {
         Logger.debug(TAG, "onCreate");
 
         super.onCreate();
+        registerActivityLifecycleCallbacks(new com.ralsadex.usercenter.baseapi.common.ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                activityCount++;
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+                activityCount--;
+            }
+        });
     }
 
     @Override
