@@ -50,11 +50,11 @@ public final class NumericRangeAdapter extends ObjectAdapter {
     public void setMinValue(int minValue) {
         int count = minValue - this.minValue;
         if (count > 0) {
-            int position = positionOf(minValue);
+            int position = positionOf(this.minValue);
             this.minValue = minValue;
             notifyItemRangeRemoved(position, count);
         } else if (count < 0) {
-            int position = positionOf(minValue);
+            int position = positionOf(this.minValue);
             this.minValue = minValue;
             notifyItemRangeInserted(position, -count);
         }

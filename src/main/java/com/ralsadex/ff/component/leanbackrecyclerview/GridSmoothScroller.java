@@ -2,7 +2,7 @@ package com.ralsadex.ff.component.leanbackrecyclerview;
 
 import android.graphics.PointF;
 
-class GridSmoothScroller extends GridLayoutManager.f_2 {
+class GridSmoothScroller extends GridLayoutManager.GridLinearSmoothScroller {
 
     final GridLayoutManager gridLayoutManager;
 
@@ -19,11 +19,11 @@ class GridSmoothScroller extends GridLayoutManager.f_2 {
             return null;
         }
         final int firstChildPos = gridLayoutManager.getPosition(gridLayoutManager.getChildAt(0));
-        // flag bit 0x40000 reverses the scroll direction
-        final int direction = (((gridLayoutManager.G & 0x40000) != 0)
+        // a reversed layout reverses the scroll direction
+        final int direction = ((gridLayoutManager.getReverseLayout())
             ? (targetPosition > firstChildPos) : (targetPosition < firstChildPos)) ? -1 : 1;
         // orientation 0 scrolls along x, otherwise along y
-        if (gridLayoutManager.y == 0) {
+        if (gridLayoutManager.getOrientation() == 0) {
             // Only a unit direction is returned, never a distance.
             return new PointF(direction, 0);
         } else {

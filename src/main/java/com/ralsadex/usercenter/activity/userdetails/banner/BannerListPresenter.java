@@ -30,14 +30,14 @@ public class BannerListPresenter extends LeanbackPresenter<BannerGroup, BannerLi
     }
 
     @Override
-    public BannerListViewHolder createViewHolder(LayoutInflater inflater, ViewGroup parent) {
+    public BannerListViewHolder onCreateViewHolder(LayoutInflater inflater, ViewGroup parent) {
         View view = inflater.inflate(R.layout.item_banner_list,parent,false);
         return new BannerListViewHolder(view);
     }
 
     @Override
-    public void bindViewHolder(BannerListViewHolder viewHolder, BannerGroup data, List<Object> payloads, int position) {
-        super.bindViewHolder(viewHolder, data, payloads, position);
+    public void onBindViewHolder(BannerListViewHolder viewHolder, BannerGroup data, List<Object> payloads, int position) {
+        super.onBindViewHolder(viewHolder, data, payloads, position);
         // A full rebind happens only without payloads. Partial updates leave the banner untouched.
         if (payloads == null || payloads.isEmpty()){
             if (data.getItems() != null && data.getItems().size() > 0) {
@@ -63,8 +63,8 @@ public class BannerListPresenter extends LeanbackPresenter<BannerGroup, BannerLi
     }
 
     @Override
-    public void unbindViewHolder(BannerListViewHolder viewHolder) {
-        super.unbindViewHolder(viewHolder);
+    public void onUnbindViewHolder(BannerListViewHolder viewHolder) {
+        super.onUnbindViewHolder(viewHolder);
         // Clears the listeners so a reused view no longer reports into this group.
         viewHolder.bannerView.setSelectedIndex(-1);
         viewHolder.bannerView.setOnPageChangeListener(null);
@@ -81,7 +81,7 @@ public class BannerListPresenter extends LeanbackPresenter<BannerGroup, BannerLi
             bannerView = itemView.findViewById(R.id.banner_view);
             // Each holder owns one BannerPresenter tied to its own BannerView.
             bannerView.setPresenter(new BannerPresenter(bannerView));
-            bannerView.setOnItemClickListener(new OnItemClickListener() {
+            bannerView.setOnItemClickListener(new com.ralsadex.usercenter.banner.OnItemClickListener() {
                 @Override
                 public void onItemClick(int position, Object item) {
                     // Clicks are forwarded only for BannerItemVO items and only when a listener is

@@ -87,9 +87,9 @@ public class MenuItemPresenter extends LeanbackPresenter<MenuItemVO, MenuItemPre
             bindTitle(vh, item);
             bindIcon(vh, item);
             bindBadge(vh, item);
-        } else if (isImagePayload(payloads)) {
+        } else if (isStopLongClickScroll(payloads)) {
             bindIcon(vh, item);
-        } else if (isPayloadOf(payloads, BadgePayload.class)) {
+        } else if (isFirstPayloadInstanceOf(payloads, BadgePayload.class)) {
             // Only the first payload is read. The flag is also written into the item, so a later
             // full bind shows the same badge.
             BadgePayload payload = (BadgePayload) payloads.get(0);
@@ -107,7 +107,7 @@ public class MenuItemPresenter extends LeanbackPresenter<MenuItemVO, MenuItemPre
     private void bindIcon(MenuItemViewHolder vh, final MenuItemVO item) {
         // With image loading disabled, every item shows menu_icon_about and the logo URL is never
         // requested.
-        if(isImageLoadDisabled()){
+        if(shouldShowPlaceholder()){
             ImageLoader.of(vh.imageView).loadResource(R.drawable.menu_icon_about);
             return;
         }

@@ -26,7 +26,7 @@ public class MenuRow {
                     String tag = "Menu rowNum=" + MenuRow.this.rowNum;
                 }
                 @Override
-                public void onItemsExposed(List<Integer> positions) {
+                public void onExposure(List<Integer> positions) {
                     if (positions == null || positions.isEmpty() || items == null || items.isEmpty()) {
                         return;
                     }

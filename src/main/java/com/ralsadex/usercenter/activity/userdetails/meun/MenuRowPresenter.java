@@ -68,7 +68,7 @@ public class MenuRowPresenter extends LeanbackPresenter<MenuRow, MenuRowPresente
         // against the old ones with MenuItemDiffCallback.
         if (payloads == null || payloads.isEmpty()) {
             vh.itemAdapter.setItems(item.getItems(), new MenuItemVO.MenuItemDiffCallback());
-            vh.gridView.setViewState(item.getViewState());
+            vh.gridView.setSelectionHelper(item.getViewState());
             vh.gridView.setExposureListener(true, item.getExposureListener());
         }
     }
@@ -79,7 +79,7 @@ public class MenuRowPresenter extends LeanbackPresenter<MenuRow, MenuRowPresente
         // Detaching the exposure listener and clearing the items on unbind stops a recycled holder
         // from reporting exposure against the previous row's items.
         vh.gridView.setExposureListener(true, null);
-        vh.gridView.setViewState((TypefaceResolver) null);
+        vh.gridView.setSelectionHelper((TypefaceResolver) null);
         vh.itemAdapter.clear();
     }
 }

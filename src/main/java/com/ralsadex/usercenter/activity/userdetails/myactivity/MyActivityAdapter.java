@@ -94,7 +94,7 @@ public class MyActivityAdapter extends LeanbackPresenter<MyActivitySingleRow, My
         } else {
             // After the images reload, playback is queued again if the card already has focus,
             // because no focus change will arrive to start it.
-            if (hasRefreshPayload(payloads)) {
+            if (isStopLongClickScroll(payloads)) {
                 if (!item.getItems().isEmpty()) {
                     MyActivityItemVO coverItem = item.getItems().get(0);
                     holder.coverView.loadImage(coverItem.getPoster(),
@@ -213,7 +213,7 @@ public class MyActivityAdapter extends LeanbackPresenter<MyActivitySingleRow, My
             glowLayout.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 public void onFocusChange(View view, boolean hasFocus){
                     if (hasFocus) {
-                        if (!isPlaybackBlocked()) {
+                        if (!shouldShowPlaceholder()) {
                             coverView.postDelayed(focusDelayRunnable, 500);
                         }
                     } else {

@@ -9,20 +9,20 @@ public class MyActivityHorizontalRow extends MyActivityRow {
         super(title, items);
     }
 
-    private BaseRecyclerGridView.ExposureListener exposureListener = null;
+    private BaseRecyclerGridView.OnExposureListener exposureListener = null;
 
     /**
      * Built once and cached. The tag captures the row index at that first call, and a later
      * setRowIndex does not update it.
      */
-    public BaseRecyclerGridView.ExposureListener getExposureListener() {
+    public BaseRecyclerGridView.OnExposureListener getExposureListener() {
         if (exposureListener == null) {
-            exposureListener = new BaseRecyclerGridView.ExposureListener() {
+            exposureListener = new BaseRecyclerGridView.OnExposureListener() {
 
                 public String tag = "Short Activity rowNum=" + getRowIndex();
 
                 @Override
-                public void onItemsExposed(List<Integer> list) {
+                public void onExposure(List<Integer> list) {
                     // Skips null, negative or out-of-range indices. For example, with 3 items only
                     // 0 to 2 are reported.
                     if (list == null || list.isEmpty() || getItems().isEmpty()) return;
@@ -46,7 +46,7 @@ public class MyActivityHorizontalRow extends MyActivityRow {
      * Replaces the cached listener. Passing null makes the next getExposureListener call build the
      * default one again.
      */
-    public void setOnExposureListener(BaseRecyclerGridView.ExposureListener exposureListener) {
+    public void setOnExposureListener(BaseRecyclerGridView.OnExposureListener exposureListener) {
         this.exposureListener = exposureListener;
     }
 }

@@ -78,7 +78,7 @@ public class MyActivityItemAdapter extends LeanbackPresenter<MyActivityItemVO, M
         } else {
             // After the images reload, playback is queued again if the card already has focus,
             // because no focus change will arrive to start it.
-            if (hasRefreshPayload(payloads)) {
+            if (isStopLongClickScroll(payloads)) {
                 holder.coverView.loadImage(item.getPoster(),
                         R.drawable.fusion_bg_pre_rec,
                         2131230811);
@@ -137,7 +137,7 @@ public class MyActivityItemAdapter extends LeanbackPresenter<MyActivityItemVO, M
             glowLayout.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 public void onFocusChange(View view, boolean hasFocus){
                     if (hasFocus) {
-                        if (!isPlaybackBlocked()) {
+                        if (!shouldShowPlaceholder()) {
                             coverView.postDelayed(focusDelayRunnable, 500);
                         }
                     } else {

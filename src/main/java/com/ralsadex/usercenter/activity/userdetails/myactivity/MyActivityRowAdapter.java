@@ -58,7 +58,7 @@ public class MyActivityRowAdapter extends LeanbackPresenter<MyActivityHorizontal
             holder.itemAdapter.setItems(item.getItems(), new MyActivityItemVO.ItemDiffCallback());
             // The row caches both this instance and the exposure listener, so rebinding the same
             // row gives the grid the same objects.
-            holder.gridView.setSharedViewPool(item.getRecycledViewPool());
+            holder.gridView.setSelectionHelper(item.getRecycledViewPool());
 
             holder.gridView.setExposureListener(true, item.getExposureListener());
         }
@@ -70,7 +70,7 @@ public class MyActivityRowAdapter extends LeanbackPresenter<MyActivityHorizontal
         // Recycling detaches the listener, shared instance and items, so a reused holder neither
         // reports exposure nor keeps items for its old row.
         holder.gridView.setExposureListener(true, null);
-        holder.gridView.setSharedViewPool((TypefaceResolver) null);
+        holder.gridView.setSelectionHelper((TypefaceResolver) null);
         holder.itemAdapter.clear();
     }
 

@@ -3,12 +3,14 @@ package com.ralsadex.usercenter.baseapi.widget.leanback;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralsadex.ff.component.leanbackrecyclerview.BaseRecyclerGridView;
 import com.ralsadex.ff.component.leanbackrecyclerview.ItemFacet;
 import com.ralsadex.ff.component.leanbackrecyclerview.Presenter;
+import com.ralsadex.ff.component.leanbackrecyclerview.VerticalGridView;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,9 +44,14 @@ public abstract class LeanbackPresenter<T, VH extends LeanbackPresenter.Leanback
     }
 
     /**
+     * The grid the view holders are created for
+     */
+    private ViewGroup grid = null;
+
+    /**
      * Handles the payloads known to this class; empty or null payloads are ignored
      */
-    public void bindPayloads(VH holder, T item, List<Object> pParamList, int rowPosition) {
+    public void onBindViewHolder(VH holder, T item, List<Object> pParamList, int rowPosition) {
         if (pParamList == null || pParamList.isEmpty()) {
             return;
         }
@@ -62,7 +69,8 @@ public abstract class LeanbackPresenter<T, VH extends LeanbackPresenter.Leanback
     @Deprecated
     @Override
     public LeanbackViewHolder onCreateViewHolder(ViewGroup parent) {
-        return createViewHolder(LayoutInflater.from(parent.getContext()), parent);
+        grid = parent;
+        return onCreateViewHolder(LayoutInflater.from(parent.getContext()), parent);
     }
 
     /**
@@ -73,11 +81,11 @@ public abstract class LeanbackPresenter<T, VH extends LeanbackPresenter.Leanback
      * @return viewholder
      * @see #onCreateViewHolder(ViewGroup)
      */
-    public abstract VH createViewHolder(LayoutInflater inflater, ViewGroup grid);
+    public abstract VH onCreateViewHolder(LayoutInflater inflater, ViewGroup grid);
 
     /**
      * Stores the facet, this presenter and the item on the holder, sends the position
-     * to the item and then binds it through {@link #bindPayloads(LeanbackViewHolder, Object, List, int)}
+     * to the item and then binds it through {@link #onBindViewHolder(LeanbackViewHolder, Object, List, int)}
      */
     @Deprecated
     @Override
@@ -91,9 +99,9 @@ public abstract class LeanbackPresenter<T, VH extends LeanbackPresenter.Leanback
         // ItemTag is a private key, so the bound item is reachable only through getItemTag.
         holder.setFacet(ItemTag.class, item);
         super.onBindViewHolder(viewHolder, item, position);
-        // A full bind passes null payloads, which the base bindPayloads ignores. Subclass
+        // A full bind passes null payloads, which the base typed onBindViewHolder ignores. Subclass
         // overrides must accept a null list.
-        bindPayloads((VH) holder, (T) item, null, position);
+        onBindViewHolder((VH) holder, (T) item, null, position);
     }
 
     /**
@@ -105,11 +113,11 @@ public abstract class LeanbackPresenter<T, VH extends LeanbackPresenter.Leanback
     @Override
     public final void onBindViewHolder(Presenter.ViewHolder viewHolder, Object item, List<Object> payloads, int position) {
         // A non-empty list skips the facets, the position callback and super, and runs only
-        // bindPayloads.
+        // the typed onBindViewHolder.
         if (payloads == null || payloads.isEmpty()) {
             onBindViewHolder(viewHolder, item, position);
         } else {
-            bindPayloads((VH) viewHolder, (T) item, payloads, position);
+            onBindViewHolder((VH) viewHolder, (T) item, payloads, position);
         }
     }
 
@@ -124,6 +132,7 @@ public abstract class LeanbackPresenter<T, VH extends LeanbackPresenter.Leanback
         // The subclass unbind runs first, while the facets and item tag are still set, so
         // getItemTag and getItemAdapter still work there.
         onUnbindViewHolder((VH) holder);
+        onViewRecycled((VH) holder);
         holder.setFacet(ItemFacet.class, null);
         holder.setFacet(LeanbackPresenter.class, null);
         final Object tag = holder.getItemTag();
@@ -137,6 +146,26 @@ public abstract class LeanbackPresenter<T, VH extends LeanbackPresenter.Leanback
 
     public void onUnbindViewHolder(VH holder) {
 
+    }
+
+    /**
+     * Called after {@link #onUnbindViewHolder(LeanbackViewHolder)}, when the grid recycles the view
+     */
+    public void onViewRecycled(VH holder) {
+
+    }
+
+    /**
+     * While a held key scrolls the grid (or a grid around it), images and playback wait for the
+     * "stopLongClickScroll" refresh sent once it settles
+     */
+    protected boolean shouldShowPlaceholder() {
+        for (ViewParent parent = grid; parent != null; parent = parent.getParent()) {
+            if (parent instanceof VerticalGridView && ((VerticalGridView) parent).isLongPressed()) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Deprecated
@@ -199,6 +228,10 @@ public abstract class LeanbackPresenter<T, VH extends LeanbackPresenter.Leanback
             return view;
         }
 
+        public Object getItem() {
+            return getItemTag();
+        }
+
         public boolean isSelectionEnabled() {
             final LeanbackPresenter<?, ?> adapter = getItemAdapter();
             // With no presenter bound, selection counts as disabled.
@@ -225,7 +258,7 @@ public abstract class LeanbackPresenter<T, VH extends LeanbackPresenter.Leanback
         }
 
         /**
-         * The receiving method for {@link LeanbackPresenter#bindPayloads(LeanbackViewHolder, Object, List, int)}
+         * The receiving method for {@link LeanbackPresenter#onBindViewHolder(LeanbackViewHolder, Object, List, int)}
          */
         void applyRangeToGrids(ItemRange<?> range) {
             if (gridViews == null || gridViews.isEmpty()) {
