@@ -16,7 +16,7 @@ import com.ralsadex.tclloginsdk.retrofitlib.utils.EncryptHelper;
 import com.ralsadex.tclloginsdk.retrofitlib.utils.StringsUtils;
 import com.ralsadex.tclloginsdk.tools.TclLogUtil;
 
-import okhttp3.t;
+import okhttp3.Interceptor;
 
 /**
  * Process-wide settings of the account SDK: host, client key and id, channel, platform and
@@ -48,13 +48,13 @@ public class TclAccountSdk {
 
     private boolean isEncryptOpen = false;
 
-    private t outInterceptor;
+    private Interceptor outInterceptor;
 
-    public void setOutInterceptor(t outInterceptor) {
+    public void setOutInterceptor(Interceptor outInterceptor) {
         this.outInterceptor = outInterceptor;
     }
 
-    public t getOutInterceptor() {
+    public Interceptor getOutInterceptor() {
         return outInterceptor;
     }
 

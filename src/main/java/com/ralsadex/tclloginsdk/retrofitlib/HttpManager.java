@@ -20,7 +20,7 @@ import com.ralsadex.tclloginsdk.retrofitlib.upload.FileUploadEntity;
 import com.ralsadex.tclloginsdk.retrofitlib.upload.UploadHelper;
 import com.ralsadex.tclloginsdk.tools.TclLogUtil;
 
-import io.reactivex.disposables.b;
+import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 
-import okhttp3.a0;
+import okhttp3.ResponseBody;
 
 /**
  * Shared entry point for HTTP calls. It keeps one RetrofitClient.Builder for all requests and a
@@ -47,7 +47,7 @@ public class HttpManager implements RxActionManager<Object> {
      */
     private static boolean useCache = false;
 
-    private Map<Object, b> maps = new HashMap<>();
+    private Map<Object, Disposable> maps = new HashMap<>();
 
     /**
      * The builder is created once and then reused. It is only recreated after a request path sets
@@ -163,7 +163,7 @@ public class HttpManager implements RxActionManager<Object> {
 
     @Override
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    public void add(Object tag, b disposable) {
+    public void add(Object tag, Disposable disposable) {
         // A later add with the same tag replaces the earlier entry without disposing of it.
         maps.put(tag, disposable);
     }
@@ -174,7 +174,7 @@ public class HttpManager implements RxActionManager<Object> {
         if (maps.isEmpty()) {
             return;
         }
-        b disposable = maps.get(tag);
+        Disposable disposable = maps.get(tag);
         if (disposable == null) {
             return;
         }
@@ -212,7 +212,7 @@ public class HttpManager implements RxActionManager<Object> {
      * @param requestEntity request info
      * @return response result
      */
-    public a0 execPost(RequestEntity requestEntity) throws IOException {
+    public ResponseBody execPost(RequestEntity requestEntity) throws IOException {
         // Blocking call that throws IOException to the caller. It adds only RequestJsonFactory, so
         // no error, encryption or replay interceptor runs.
         return getBuilder()
@@ -226,7 +226,7 @@ public class HttpManager implements RxActionManager<Object> {
     /**
      * Returns the live map, not a copy. Changes made through it affect cancel and cancelAll.
      */
-    public Map<Object, b> getMaps() {
+    public Map<Object, Disposable> getMaps() {
         return maps;
     }
 

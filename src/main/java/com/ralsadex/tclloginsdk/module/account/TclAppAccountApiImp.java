@@ -25,12 +25,12 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.u;
-import okhttp3.v;
-import okhttp3.w;
-import okhttp3.x;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 
@@ -913,7 +913,7 @@ public class TclAppAccountApiImp implements ITclAccountManager {
                 }
 
                 // 使用RequestBody来封装请求参数
-                y requestFile = y.create(u.b("multipart/form-data"), headPicFile);
+                RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), headPicFile);
                 // The listener forwards currentLength, totalLength and done unchanged. callBack is
                 // used here and below without a null check, so a non-null UploadProgress is
                 // required.
@@ -925,56 +925,56 @@ public class TclAppAccountApiImp implements ITclAccountManager {
                 });
 
                 // 使用MultipartBody.Builder来构建requestBody
-                v.a builder = new v.a();
-                builder.a(v.g);
-                builder.a(headPicFileKey, headPicFile.getName(), uploadFileRequestBody);
-                v requestBody = builder.a();
+                MultipartBody.Builder builder = new MultipartBody.Builder();
+                builder.setType(MultipartBody.FORM);
+                builder.addFormDataPart(headPicFileKey, headPicFile.getName(), uploadFileRequestBody);
+                MultipartBody requestBody = builder.build();
 
                 // timeOut (60000 ms, 60 s) is passed to all four TimeUnit builder calls below, so
                 // they share one limit.
-                w okClient;
+                OkHttpClient okClient;
                 //先创建一个 OKHttpClient
-                w.a okBuilder = new w().s();
+                OkHttpClient.Builder okBuilder = new OkHttpClient().newBuilder();
                 //设置超时时间
-                okBuilder.b(timeOut, TimeUnit.MILLISECONDS);
-                okBuilder.d(timeOut, TimeUnit.MILLISECONDS);
-                okBuilder.c(timeOut, TimeUnit.MILLISECONDS);
-                okBuilder.a(timeOut, TimeUnit.MILLISECONDS);
+                okBuilder.connectTimeout(timeOut, TimeUnit.MILLISECONDS);
+                okBuilder.writeTimeout(timeOut, TimeUnit.MILLISECONDS);
+                okBuilder.readTimeout(timeOut, TimeUnit.MILLISECONDS);
+                okBuilder.callTimeout(timeOut, TimeUnit.MILLISECONDS);
 
-                okBuilder.a(OkHttpProvider.getTLSConnectionSpecList());
+                okBuilder.connectionSpecs(OkHttpProvider.getTLSConnectionSpecList());
 
                 HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor(new HttpLog());
                 // HEADERS is the level given to the logging interceptor, so the image bytes are
                 // not written through HttpLog.
-                httpLoggingInterceptor.a(HttpLoggingInterceptor.Level.HEADERS);
-                okBuilder.a(httpLoggingInterceptor);
+                httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.HEADERS);
+                okBuilder.addInterceptor(httpLoggingInterceptor);
 
-                okClient = okBuilder.a();
+                okClient = okBuilder.build();
 
                 //构建请求
-                x.a requestBuilder = new x.a();
-                requestBuilder.b(url);
-                requestBuilder.a(requestBody);
-                x request = requestBuilder.a();
+                Request.Builder requestBuilder = new Request.Builder();
+                requestBuilder.url(url);
+                requestBuilder.post(requestBody);
+                Request request = requestBuilder.build();
 
                 try {
                     //执行请求, 返回响应
-                    z response = okClient.a(request).execute();
+                    Response response = okClient.newCall(request).execute();
                     // Only exactly HttpURLConnection.HTTP_OK (200) counts as success. Any other
                     // value, such as 201 or 204, goes to onFailed. The value is logged before the
                     // check, so failed uploads show it too.
-                    TclLogUtil.logD("upload", "sendPicMessage response.code() = " + response.d());
+                    TclLogUtil.logD("upload", "sendPicMessage response.code() = " + response.code());
                     //判断当前的请求是否成功
-                    if (response.d() == HttpURLConnection.HTTP_OK) {
+                    if (response.code() == HttpURLConnection.HTTP_OK) {
                         // The response text is read once and reused for both onSuccess and the log
                         // line.
-                        String result = response.a().string();
+                        String result = response.body().string();
                         callBack.onSuccess(result);
                         TclLogUtil.logD("upload", "sendPicMessage response result = " + result);
                     } else {
-                        // The same response.s() value is used as the Throwable message and as the
+                        // The same response.message() value is used as the Throwable message and as the
                         // second argument.
-                        callBack.onFailed(new Throwable(response.s()), response.s());
+                        callBack.onFailed(new Throwable(response.message()), response.message());
                     }
                 } catch (IOException e) {
                     e.printStackTrace();

@@ -37,12 +37,12 @@ import okhttp3.Interceptor;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.RequestBody;
-import okhttp3.a0;
+import okhttp3.ResponseBody;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
-import retrofit2.x.a.a;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Wraps one OkHttpClient and BaseServerApi. Every request path passes through the path rewriter
@@ -52,8 +52,8 @@ public class RetrofitClient {
 
     private static String TAG = RetrofitClient.class.getSimpleName();
 
-    private MediaType jsonMediaType = MediaType.b("application/json; charset=utf-8");
-    private MediaType dataMediaType = MediaType.b("multipart/form-data");
+    private MediaType jsonMediaType = MediaType.parse("application/json; charset=utf-8");
+    private MediaType dataMediaType = MediaType.parse("multipart/form-data");
 
     private final UrlReWriter mPathReWriter;
     private BaseServerApi serverApi;
@@ -96,7 +96,7 @@ public class RetrofitClient {
      */
     public void toGet(RequestEntity entity, HttpRespondResult httpRespond) {
         //给RequestComFactory设置回调
-        List<Interceptor> interceptors = okHttpClient.q();
+        List<Interceptor> interceptors = okHttpClient.interceptors();
         // Hands this request's callback to the first RequestComFactory interceptor. This must
         // happen before serverApi is called.
         for (Interceptor interceptor : interceptors) {
@@ -108,8 +108,8 @@ public class RetrofitClient {
         // The rewritten path is what gets requested. BaseSubscriber receives the original
         // entity.pathUrl.
         serverApi.get(mPathReWriter.rewriteUrl(entity.pathUrl), entity.params)
-                .a(RxUtils.applyTransform())
-                .a(new BaseSubscriber(httpRespond,
+                .compose(RxUtils.applyTransform())
+                .subscribe(new BaseSubscriber(httpRespond,
                         entity.getRequestId(), entity.pathUrl));
     }
 
@@ -121,7 +121,7 @@ public class RetrofitClient {
      */
     public void toPost(RequestEntity entity, HttpRespondResult httpRespond) {
         //给RequestComFactory设置回调
-        List<Interceptor> interceptors = okHttpClient.q();
+        List<Interceptor> interceptors = okHttpClient.interceptors();
         for (Interceptor interceptor : interceptors) {
             if (interceptor instanceof RequestComFactory) {
                 ((RequestComFactory)interceptor).setHttpRespondResult(httpRespond);
@@ -131,8 +131,8 @@ public class RetrofitClient {
         // The body is sent as application/json with UTF-8 charset.
         RequestBody body = RequestBody.create(jsonMediaType, entity.jsonBody);
         serverApi.post(mPathReWriter.rewriteUrl(entity.pathUrl), body, entity.params)
-                .a(RxUtils.applyTransform())
-                .a(new BaseSubscriber(httpRespond,
+                .compose(RxUtils.applyTransform())
+                .subscribe(new BaseSubscriber(httpRespond,
                         entity.getRequestId(), entity.pathUrl));
 
     }
@@ -141,11 +141,11 @@ public class RetrofitClient {
      * Blocks the calling thread and throws IOException on transport failure. Unlike the async
      * methods, it gives no callback to RequestComFactory.
      */
-    public a0 toPostSync(RequestEntity entity) throws IOException {
+    public ResponseBody toPostSync(RequestEntity entity) throws IOException {
         TclLogUtil.logI(TAG, "post body: " + entity.jsonBody);
         RequestBody body =
                 RequestBody.create(jsonMediaType, entity.jsonBody);
-        return serverApi.postSync(mPathReWriter.rewriteUrl(entity.pathUrl), body).execute().a();
+        return serverApi.postSync(mPathReWriter.rewriteUrl(entity.pathUrl), body).execute().body();
     }
 
     /**
@@ -153,7 +153,7 @@ public class RetrofitClient {
      */
     public void toPostUrl(RequestEntity entity, HttpRespondResult httpRespond) {
 
-        List<Interceptor> interceptors = okHttpClient.q();
+        List<Interceptor> interceptors = okHttpClient.interceptors();
         for (Interceptor interceptor : interceptors) {
             if (interceptor instanceof RequestComFactory) {
                 ((RequestComFactory)interceptor).setHttpRespondResult(httpRespond);
@@ -164,8 +164,8 @@ public class RetrofitClient {
         RequestBody body =
                 RequestBody.create(jsonMediaType, entity.jsonBody);
         serverApi.postUrl(mPathReWriter.rewriteUrl(entity.pathUrl), body)
-                .a(RxUtils.applyTransform())
-                .a(new BaseSubscriber(httpRespond,
+                .compose(RxUtils.applyTransform())
+                .subscribe(new BaseSubscriber(httpRespond,
                         entity.getRequestId(), entity.pathUrl));
     }
 
@@ -178,7 +178,7 @@ public class RetrofitClient {
     public void toPut(RequestEntity entity, HttpRespondResult httpRespond) {
 
         //给RequestComFactory设置回调
-        List<Interceptor> interceptors = okHttpClient.q();
+        List<Interceptor> interceptors = okHttpClient.interceptors();
         for (Interceptor interceptor : interceptors) {
             if (interceptor instanceof RequestComFactory) {
                 ((RequestComFactory) interceptor).setHttpRespondResult(httpRespond);
@@ -188,8 +188,8 @@ public class RetrofitClient {
         TclLogUtil.logI(TAG, "post body: " + entity.jsonBody);
         RequestBody body = RequestBody.create(jsonMediaType, entity.jsonBody);
         serverApi.put(mPathReWriter.rewriteUrl(entity.pathUrl), body)
-                .a(RxUtils.applyTransform())
-                .a(new BaseSubscriber(httpRespond,
+                .compose(RxUtils.applyTransform())
+                .subscribe(new BaseSubscriber(httpRespond,
                         entity.getRequestId(), entity.pathUrl));
     }
 
@@ -250,7 +250,7 @@ public class RetrofitClient {
             retrofitBuilder = new Retrofit.Builder();
             okHttpClientBuilder = new OkHttpClient.Builder();
             // Restricts connections to the TLS specs supplied by OkHttpProvider.
-            okHttpClientBuilder.a(OkHttpProvider.getTLSConnectionSpecList());
+            okHttpClientBuilder.connectionSpecs(OkHttpProvider.getTLSConnectionSpecList());
 
             // 系统DNS解析失败时改用HttpDNS解析
             if(TclAccountSdk.getInstance().getIsNeedHttpDNS()){
@@ -376,70 +376,70 @@ public class RetrofitClient {
 
             // Clearing first keeps a repeated build on this Builder from appending the same
             // interceptors again.
-            if (okHttpClientBuilder != null && okHttpClientBuilder.E().size() > 0) {
+            if (okHttpClientBuilder != null && okHttpClientBuilder.interceptors().size() > 0) {
 
-                okHttpClientBuilder.E().clear();
+                okHttpClientBuilder.interceptors().clear();
             }
 
 
             //添加RequestComFactory拦截器
-            okHttpClientBuilder.a(RequestComFactory.create());
+            okHttpClientBuilder.addInterceptor(RequestComFactory.create());
 
             // Interceptor order: RequestComFactory, custom interceptors, headers, JSON, upload,
             // cache, and logging last.
             if (!interceptors.isEmpty()) {
                 for (Interceptor interceptor : interceptors) {
-                    okHttpClientBuilder.a(interceptor);
+                    okHttpClientBuilder.addInterceptor(interceptor);
                 }
             }
             if (headers != null) {
-                okHttpClientBuilder.a(new HeaderAddFactory(headers));
+                okHttpClientBuilder.addInterceptor(new HeaderAddFactory(headers));
             }
             if (requestJsonFactory != null) {
-                okHttpClientBuilder.a(requestJsonFactory);
+                okHttpClientBuilder.addInterceptor(requestJsonFactory);
             }
 
 
             if (uploadFileFactory != null) {
-                okHttpClientBuilder.a(uploadFileFactory);
+                okHttpClientBuilder.addInterceptor(uploadFileFactory);
             }
 
             // The cache directory and size both come from the factory, which also runs as an
             // interceptor.
             if (cacheFactory != null) {
-                okHttpClientBuilder.a(cacheFactory);
+                okHttpClientBuilder.addInterceptor(cacheFactory);
                 okHttpClientBuilder.cache(new Cache(cacheFactory.getCacheFileDir(),
                         cacheFactory.getCacheSize()));
             }
 
             // One timeOut value, in milliseconds, sets all four timeouts. The default of 30000
             // means 30 seconds each.
-            okHttpClientBuilder.b(timeOut, TimeUnit.MILLISECONDS);
-            okHttpClientBuilder.c(timeOut, TimeUnit.MILLISECONDS);
-            okHttpClientBuilder.d(timeOut, TimeUnit.MILLISECONDS);
-            okHttpClientBuilder.a(timeOut, TimeUnit.MILLISECONDS);
+            okHttpClientBuilder.connectTimeout(timeOut, TimeUnit.MILLISECONDS);
+            okHttpClientBuilder.readTimeout(timeOut, TimeUnit.MILLISECONDS);
+            okHttpClientBuilder.writeTimeout(timeOut, TimeUnit.MILLISECONDS);
+            okHttpClientBuilder.callTimeout(timeOut, TimeUnit.MILLISECONDS);
             // Body-level logging is added only when no upload factory is set, so upload bodies are
             // not written to the log.
             if (uploadFileFactory == null) {
                 //上传文件时不添加日志拦截器
-                 okHttpClientBuilder.a(new HttpLoggingInterceptor(new HttpLog()).a(HttpLoggingInterceptor.Level.BODY));
+                 okHttpClientBuilder.addInterceptor(new HttpLoggingInterceptor(new HttpLog()).setLevel(HttpLoggingInterceptor.Level.BODY));
             }
             // The client is built only here, so interceptors added after this call need another
             // build.
-            okHttpClient = okHttpClientBuilder.a();
+            okHttpClient = okHttpClientBuilder.build();
 
-            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.a());
-            retrofitBuilder.addConverterFactory(a.create());
+            retrofitBuilder.addCallAdapterFactory(RxJava2CallAdapterFactory.create());
+            retrofitBuilder.addConverterFactory(GsonConverterFactory.create());
             // An invalid server URL is only logged and skipped. The base URL then stays whatever
             // this builder already held.
             TclLogUtil.logI("RetrofitClient",checkUrl(TclAccountSdk.getInstance().getServerUrl())?"合法域名":"域名地址不合法");
             if(checkUrl(TclAccountSdk.getInstance().getServerUrl())){
                 retrofitBuilder.baseUrl(TclAccountSdk.getInstance().getServerUrl());
             }
-            retrofitBuilder.a(okHttpClient);
+            retrofitBuilder.client(okHttpClient);
 
 
-            retrofit = retrofitBuilder.a();
+            retrofit = retrofitBuilder.build();
             serverApi = retrofit.create(BaseServerApi.class);
             // The returned client shares retrofitBuilder and okHttpClientBuilder with this
             // Builder.

@@ -19,12 +19,12 @@ import java.util.UUID;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
-import okhttp3.r;
-import okhttp3.s;
-import okhttp3.u;
-import okhttp3.x;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -60,13 +60,13 @@ public class CommonHttpUtils {
    * 请求参数进行通用的封装处理
    */
   private void getRequest(String url, HashMap<String, Object> filed, final HttpRespondResult result) {
-    s.a httpBuilder = Objects.requireNonNull(s.e(url)).i();
+    HttpUrl.Builder httpBuilder = Objects.requireNonNull(HttpUrl.parse(url)).newBuilder();
 
     if (filed != null) {
       for (String key : filed.keySet()) {
         // Each value in filed is cast to String, so every value must be a String or a
         // ClassCastException is thrown before the request is sent.
-        httpBuilder.c(key, (String) filed.get(key));
+        httpBuilder.addQueryParameter(key, (String) filed.get(key));
       }
     }
     HashMap<String, String> heads  = new HashMap<>();
@@ -82,17 +82,17 @@ public class CommonHttpUtils {
     // this line makes the sign no longer match what is sent.
     heads.put("sdkSign", SdkSignUtil.getSHA256SdkSign(nonce, timeStr, filed));
     heads.put("sdkSignType", "SHA256");
-    x.a requestBuilder = new x.a();
-    requestBuilder.a(httpBuilder.a());
-    requestBuilder.b();
-    requestBuilder.a(r.a(heads));
-    x request = requestBuilder.a();
+    Request.Builder requestBuilder = new Request.Builder();
+    requestBuilder.url(httpBuilder.build());
+    requestBuilder.get();
+    requestBuilder.headers(Headers.of(heads));
+    Request request = requestBuilder.build();
 
     executors.execute(() -> {
       try {
-        z response = OkHttpProvider.obtainClient().a(request).execute();
-        if (response.n()) {
-          String body = Objects.requireNonNull(response.a()).string();
+        Response response = OkHttpProvider.obtainClient().newCall(request).execute();
+        if (response.isSuccessful()) {
+          String body = Objects.requireNonNull(response.body()).string();
           JSONObject jsonObject = new JSONObject(body);
           // A body with a "status" field counts as handled. Status 1 is success, and any other
           // status reaches onFailure with the server msg and the raw body attached. A body without
@@ -141,21 +141,21 @@ public class CommonHttpUtils {
    * @param callback    requestCallBack
    */
   private void postRequest(String url, String requestBody, final RequestCallBack callback) {
-    x.a requestBuilder = new x.a();
-    requestBuilder.b(url);
+    Request.Builder requestBuilder = new Request.Builder();
+    requestBuilder.url(url);
     // Locale.toString uses an underscore, so the header reads like "en_US", not "en-US".
-    requestBuilder.a(KEY_ACCESS_LANGUAGE, Locale.getDefault().toString());
-    requestBuilder.a(y.create(u.b("application/json"), requestBody));
-    final x request = requestBuilder.a();
+    requestBuilder.header(KEY_ACCESS_LANGUAGE, Locale.getDefault().toString());
+    requestBuilder.post(RequestBody.create(MediaType.parse("application/json"), requestBody));
+    final Request request = requestBuilder.build();
 
     executors.execute(new Runnable() {
       @Override
       public void run() {
         try {
-          z response = OkHttpProvider.obtainClient().a(request).execute();
+          Response response = OkHttpProvider.obtainClient().newCall(request).execute();
 
-          if (response.n()) {
-            String body = response.a().string();
+          if (response.isSuccessful()) {
+            String body = response.body().string();
             JSONObject jsonObject = new JSONObject(body);
             int code = jsonObject.optInt(KEY_CODE);
             String message = jsonObject.optString(MESSAGE);

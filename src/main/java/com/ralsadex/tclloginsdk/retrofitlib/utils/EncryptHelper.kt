@@ -180,7 +180,7 @@ class EncryptHelper {
         params["sdk_sign_type"] = "MD5"
         params["tcl_sdk"] = "tcl-sdk-java-account-v2"
         params["sdk_sign"] = generatePublicKeySDKSign()
-        ITclComLoginManager.getTclCommonManager().getPublicKey(params, object : TclCallBack<PublicKeyBean> {
+        ITclComLoginManager.getTclCommonManager().getPublicKey(params, object : TclCallBack<PublicKeyBean>() {
             override fun onFail(
                 msg: String,
                 code: Int,

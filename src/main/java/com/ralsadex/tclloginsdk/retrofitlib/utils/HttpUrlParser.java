@@ -6,7 +6,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.HashMap;
 
-import okhttp3.s;
+import okhttp3.HttpUrl;
 
 /**
  * 解析URL的工具类
@@ -57,20 +57,20 @@ public class HttpUrlParser {
       if (index == -1) {
         return paramsMap;
       } else {
-        s httpUrl = null;
-        httpUrl = s.e(url);
+        HttpUrl httpUrl = null;
+        httpUrl = HttpUrl.parse(url);
         String queryString = url.substring(index + 1);
         TclLogUtil.logD(TAG, "queryString:" + queryString);
         String[] queryStringArr = queryString.split("&");
-        for (int i = 0; i < httpUrl.m().size(); i++) {
+        for (int i = 0; i < httpUrl.queryParameterNames().size(); i++) {
 
-          TclLogUtil.logD(TAG, httpUrl.a(i));
+          TclLogUtil.logD(TAG, httpUrl.queryParameterName(i));
 
           for (String queryParam : queryStringArr) {
-            if (queryParam.contains(httpUrl.a(i))) {
+            if (queryParam.contains(httpUrl.queryParameterName(i))) {
               // Values are kept exactly as they appear in the raw query, without decoding. For
               // example "b=x%20y" maps b to "x%20y".
-              paramsMap.put(httpUrl.a(i), queryParam.replace(httpUrl.a(i) + "=", ""));
+              paramsMap.put(httpUrl.queryParameterName(i), queryParam.replace(httpUrl.queryParameterName(i) + "=", ""));
             }
           }
         }

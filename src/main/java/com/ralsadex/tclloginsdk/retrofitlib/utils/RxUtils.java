@@ -1,10 +1,14 @@
 package com.ralsadex.tclloginsdk.retrofitlib.utils;
 
-import io.reactivex.b;
-import io.reactivex.k;
-import io.reactivex.n;
-import io.reactivex.o;
-import io.reactivex.u.c.a;
+import io.reactivex.Completable;
+import io.reactivex.CompletableObserver;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.ObservableTransformer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Action;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * <p>RxJava工具类</p>
@@ -25,48 +29,48 @@ public class RxUtils {
      * @param <T> 指定的泛型类型
      * @return Observable
      */
-    public static <T> o<T, T> applyTransform() {
-        return new o<T, T>() {
+    public static <T> ObservableTransformer<T, T> applyTransform() {
+        return new ObservableTransformer<T, T>() {
             @Override
-            public n<T> apply(k<T> upstream) {
+            public ObservableSource<T> apply(Observable<T> upstream) {
                 return upstream
-                        .b(io.reactivex.a0.a.b())
-                        .c(io.reactivex.a0.a.b())
-                        .a(a.a());
+                        .subscribeOn(Schedulers.io())
+                        .unsubscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread());
             }
         };
     }
 
     public static void runOnIoThread(final Runnable runnable) {
-        io.reactivex.a.a(new io.reactivex.v.a() {
+        Completable.fromAction(new Action() {
             @Override
             public void run() throws Exception {
                 runnable.run();
             }
-        }).a(io.reactivex.a0.a.b()).a();
+        }).subscribeOn(Schedulers.io()).subscribe();
     }
 
     public static void runOnUiThread(final Runnable runnable) {
-        io.reactivex.a.a(new io.reactivex.v.a() {
+        Completable.fromAction(new Action() {
             @Override
             public void run() throws Exception {
                 runnable.run();
             }
-        }).a(a.a()).a();
+        }).subscribeOn(AndroidSchedulers.mainThread()).subscribe();
     }
 
     /**
      * Differs from runOnIoThread only in subscribing with an observer.
      */
     public static void runOnIoThreadSafe(final Runnable runnable) {
-        io.reactivex.a.a(new io.reactivex.v.a() {
+        Completable.fromAction(new Action() {
             @Override
             public void run() throws Exception {
                 runnable.run();
             }
-        }).a(io.reactivex.a0.a.b()).a(new b() {
+        }).subscribeOn(Schedulers.io()).subscribe(new CompletableObserver() {
             @Override
-            public void onSubscribe(io.reactivex.disposables.b d) {
+            public void onSubscribe(Disposable d) {
 
             }
 

@@ -7,10 +7,10 @@ import com.ralsadex.tclloginsdk.retrofitlib.interfaces.HttpRespondObjectResult;
 import com.ralsadex.tclloginsdk.retrofitlib.interfaces.HttpRespondResult;
 import com.ralsadex.tclloginsdk.tools.TclLogUtil;
 
-import io.reactivex.disposables.b;
-import io.reactivex.p;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-import okhttp3.a0;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -19,7 +19,7 @@ import retrofit2.HttpException;
 /**
  * Description:观察者基类
  */
-public class BaseSubscriber<T extends a0> implements p<T> {
+public class BaseSubscriber<T extends ResponseBody> implements Observer<T> {
     private static final String TAG = "BaseSubscriber";
     protected HttpRespondResult callback;
     protected String mRequestId, mRequestUrl;
@@ -35,7 +35,7 @@ public class BaseSubscriber<T extends a0> implements p<T> {
      * id.
      */
     @Override
-    public void onSubscribe(b d) {
+    public void onSubscribe(Disposable d) {
         //通过requestId，跟踪请求上下文
         HttpManager.getInstance().add(mRequestId, d);
     }

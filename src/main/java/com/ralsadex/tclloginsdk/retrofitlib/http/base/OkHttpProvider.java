@@ -12,25 +12,25 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.k;
+import okhttp3.ConnectionSpec;
+import okhttp3.Dns;
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.o;
-import okhttp3.w;
+import okhttp3.OkHttpClient;
 
 public class OkHttpProvider {
 
     private static final String TAG = "OkHttpProvider";
 
-    private static w.a okHttpClientBuilder;
+    private static OkHttpClient.Builder okHttpClientBuilder;
 
-    private static w sClient;
+    private static OkHttpClient sClient;
 
     /**
-     * Builds a new list on each call, holding the single entry k.g.
+     * Builds a new list on each call, holding the single entry RESTRICTED_TLS.
      */
-    public static List<k> getTLSConnectionSpecList() {
-        List<k> specs = new ArrayList<>();
-        specs.add(k.g);
+    public static List<ConnectionSpec> getTLSConnectionSpecList() {
+        List<ConnectionSpec> specs = new ArrayList<>();
+        specs.add(ConnectionSpec.RESTRICTED_TLS);
         return specs;
     }
 
@@ -38,28 +38,28 @@ public class OkHttpProvider {
      * The client is built only once. getIsNeedHttpDNS is read on that first build, so later
      * changes to it have no effect.
      */
-    public static w obtainClient() {
+    public static OkHttpClient obtainClient() {
         if (sClient == null) {
             synchronized (OkHttpProvider.class) {
                 if (sClient == null) {
                     HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
-                    loggingInterceptor.a(HttpLoggingInterceptor.Level.BASIC);
-                    w.a builder = new w.a();
-                    List<k> specs = getTLSConnectionSpecList();
-                    builder.a(specs);
+                    loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
+                    OkHttpClient.Builder builder = new OkHttpClient.Builder();
+                    List<ConnectionSpec> specs = getTLSConnectionSpecList();
+                    builder.connectionSpecs(specs);
                     // The builder is kept in a static field, and the DNS hook and interceptor
                     // below are added to it.
                     okHttpClientBuilder = builder;
                     if (TclAccountSdk.getInstance().getIsNeedHttpDNS()) {
                         //替换OkHttpClient.dns实现
-                        okHttpClientBuilder.a(new o() {
+                        okHttpClientBuilder.dns(new Dns() {
                             @Override
                             public List<InetAddress> lookup(String hostname) throws UnknownHostException {
                                 try {
                                     TclLogUtil.logD(TAG, "system analysis hostname:" + hostname);
                                     // The system resolver is always tried first. HTTPDNS is used
                                     // only when it throws UnknownHostException.
-                                    List<InetAddress> inetAddresses = o.a.lookup(hostname);
+                                    List<InetAddress> inetAddresses = Dns.SYSTEM.lookup(hostname);
                                     TclLogUtil.logD(TAG, "system LocalDNS analysis success host:" + hostname + ".inetAddresses->" + inetAddresses);
                                     return inetAddresses;
                                 } catch (UnknownHostException e) {
@@ -86,8 +86,8 @@ public class OkHttpProvider {
                     }
                     // The logging interceptor is added on every build, with or without the DNS
                     // hook.
-                    okHttpClientBuilder.a(loggingInterceptor);
-                    sClient = okHttpClientBuilder.a();
+                    okHttpClientBuilder.addInterceptor(loggingInterceptor);
+                    sClient = okHttpClientBuilder.build();
                 }
             }
         }

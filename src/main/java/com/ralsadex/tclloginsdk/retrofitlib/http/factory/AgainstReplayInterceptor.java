@@ -8,43 +8,43 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
-import okhttp3.s;
-import okhttp3.t;
-import okhttp3.x;
-import okhttp3.z;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public class AgainstReplayInterceptor implements t {
+public class AgainstReplayInterceptor implements Interceptor {
     private String TAG = AgainstReplayInterceptor.class.getSimpleName();
 
-    private x getRequestWithHeader(x request) {
-        x.a builder = request.g();
+    private Request getRequestWithHeader(Request request) {
+        Request.Builder builder = request.newBuilder();
         //get url query parameters map
         Map<String, Object> headersMap = new HashMap<String, Object>();
-        s headers = request.i();
-        for (String key : headers.m()) {
-            Object value = headers.b(key);
+        HttpUrl headers = request.url();
+        for (String key : headers.queryParameterNames()) {
+            Object value = headers.queryParameter(key);
             headersMap.put(key, value);
         }
         //create header param
         String timestamp = String.valueOf(System.currentTimeMillis());
         String nonce = UUID.randomUUID().toString();
-        builder.a("clientId", String.valueOf(TclAccountSdk.getInstance().getClientId()));
-        builder.a("tclSdk", "tcl-sdk-java");
-        builder.a("none", nonce);
-        builder.a("timestamp", timestamp);
+        builder.header("clientId", String.valueOf(TclAccountSdk.getInstance().getClientId()));
+        builder.header("tclSdk", "tcl-sdk-java");
+        builder.header("none", nonce);
+        builder.header("timestamp", timestamp);
         // headersMap was filled before the entries above were added, so the signature covers only
         // the original set plus the nonce and timestamp.
         String sdkSign = SdkSignUtil.getSHA256SdkSign(nonce, timestamp, headersMap);
-        builder.a("sdkSign", sdkSign);
-        builder.a("sdkSignType", "SHA256");
-        return builder.a();
+        builder.header("sdkSign", sdkSign);
+        builder.header("sdkSignType", "SHA256");
+        return builder.build();
     }
 
 
     @Override
-    public z intercept(t.a chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         //original request object
-        x request = chain.request();
+        Request request = chain.request();
         // Without V3 support, the request goes out unchanged and unsigned.
         if (!TclAccountSdk.getInstance().isSupportV3()) {
             return chain.proceed(request);

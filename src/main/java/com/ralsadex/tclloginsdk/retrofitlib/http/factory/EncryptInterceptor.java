@@ -6,17 +6,17 @@ import com.ralsadex.tclloginsdk.tools.TclLogUtil;
 
 import java.io.IOException;
 
-import okhttp3.q;
-import okhttp3.s;
-import okhttp3.t;
-import okhttp3.u;
-import okhttp3.x;
-import okhttp3.y;
-import okhttp3.z;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
-import okio.f_2;
+import okio.Buffer;
 
-public class EncryptInterceptor implements t {
+public class EncryptInterceptor implements Interceptor {
     private String TAG = EncryptInterceptor.class.getSimpleName();
     //标记是否需要加密传输
     private boolean isEncrypt;
@@ -26,9 +26,9 @@ public class EncryptInterceptor implements t {
     }
 
     @Override
-    public z intercept(t.a chain) throws IOException {
+    public Response intercept(Chain chain) throws IOException {
         //original request object
-        x request = chain.request();
+        Request request = chain.request();
         EncryptHelper encryptHelper = TclAccountSdk.getInstance().getEncryptHelper();
         //no encryption needed or possible
         if (!isEncrypt || encryptHelper == null || !encryptHelper.isCanEncrypt()) {
@@ -36,7 +36,7 @@ public class EncryptInterceptor implements t {
         }
 
         //加密url
-        s url = request.i();
+        HttpUrl url = request.url();
         String urlStr = url.toString();
         // Any existing query is dropped from the base, and each parameter is then rebuilt with an
         // encrypted value.
@@ -46,11 +46,11 @@ public class EncryptInterceptor implements t {
         StringBuilder urlBuilder = new StringBuilder(urlStr);
         urlBuilder.append("?");
         
-        x.a reqBuilder = request.g();
-        for (String key : url.m()) {
+        Request.Builder reqBuilder = request.newBuilder();
+        for (String key : url.queryParameterNames()) {
             urlBuilder.append(key);
             urlBuilder.append("=");
-            urlBuilder.append(encryptHelper.encryptBySection(url.b(key)));
+            urlBuilder.append(encryptHelper.encryptBySection(url.queryParameter(key)));
             urlBuilder.append("&");
         }
         // The trailing '&' is trimmed, for example "h/p?a=1&b=2" becomes "h/p?a=<enc>&b=<enc>".
@@ -62,42 +62,42 @@ public class EncryptInterceptor implements t {
         }
 
         //加密requestBody
-        y requestBody = request.a();
+        RequestBody requestBody = request.body();
         if (requestBody != null) {
-            if (requestBody instanceof q) {
+            if (requestBody instanceof FormBody) {
                 //Content-Type:application/x-www-form-urlencoded
                 TclLogUtil.logD(TAG, "requestBody instanceof FormBody");
                 // For form bodies, field names are kept and each value is encrypted on its own.
-                q.a paramsBuilder = new q.a();
-                for (int i = 0; i < ((q) requestBody).a(); i++) {
-                    String encodeName = ((q) requestBody).c(i);
-                    String encodeValue = ((q) requestBody).d(i);
+                FormBody.Builder paramsBuilder = new FormBody.Builder();
+                for (int i = 0; i < ((FormBody) requestBody).size(); i++) {
+                    String encodeName = ((FormBody) requestBody).name(i);
+                    String encodeValue = ((FormBody) requestBody).value(i);
                     encodeValue = encryptHelper.encryptBySection(encodeValue);
-                    paramsBuilder.a(encodeName, encodeValue);
+                    paramsBuilder.add(encodeName, encodeValue);
                 }
-                reqBuilder.a(request.f(), paramsBuilder.a());
+                reqBuilder.method(request.method(), paramsBuilder.build());
             } else {
                 //other body types: encrypt the whole body content
                 TclLogUtil.logD(TAG, "requestBody is not formBody");
                 // For any other body, the whole content is read as one string, encrypted, and
                 // resent with the original media type.
-                f_2 buffer = new f_2();
+                Buffer buffer = new Buffer();
                 String paramStr;
                 requestBody.writeTo(buffer);
-                paramStr = buffer.f();
-                u mediaType = requestBody.contentType();
+                paramStr = buffer.readUtf8();
+                MediaType mediaType = requestBody.contentType();
                 paramStr = encryptHelper.encryptBySection(paramStr);
-                reqBuilder.a(request.f(), y.create(mediaType, paramStr));
+                reqBuilder.method(request.method(), RequestBody.create(mediaType, paramStr));
             }
         } else {
             TclLogUtil.logD(TAG, "requestBody ==null");
         }
         //add url with Encrypt param
-        reqBuilder.b(urlStr);
+        reqBuilder.url(urlStr);
         //add encrypt header
-        reqBuilder.a("Encrypt", "true");
+        reqBuilder.header("Encrypt", "true");
         //update request after encryption
-        request = reqBuilder.a();
+        request = reqBuilder.build();
         return chain.proceed(request);
     }
 }
