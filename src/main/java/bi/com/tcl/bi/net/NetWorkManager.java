@@ -6,10 +6,10 @@ import bi.com.tcl.bi.BILog;
 import bi.com.tcl.bi.Const;
 import bi.com.tcl.bi.DataReport;
 import bi.com.tcl.bi.Utils;
-import bi.com.tcl.bi.cust.volley.AuthFailureError;
-import bi.com.tcl.bi.cust.volley.Response;
-import bi.com.tcl.bi.cust.volley.VolleyError;
-import bi.com.tcl.bi.cust.volley.toolbox.StringRequest;
+import com.android.volley.AuthFailureError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
 
 import java.util.HashMap;
 import java.util.Map;
