@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 
+import com.ralsadex.usercenter.baseapi.bi.common.CommonBIFactory;
+import com.ralsadex.usercenter.baseapi.bi.common.MixedCommonBI;
+
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
@@ -23,7 +26,7 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-/** A BI event reported at run time reaches the data-report collector, sent by NetWorkManager. */
+/** A BI event reported through CommonBIFactory reaches the data-report collector, sent by NetWorkManager. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class DataReportTest {
@@ -46,10 +49,10 @@ public class DataReportTest {
         DataReport.setContext(app).init();
         // More events than NETWORK_SEND_MIN_COUNTS: the batch goes out at once, not after the period.
         for (int i = 0; i <= Const.NETWORK_SEND_MIN_COUNTS; i++) {
-            HashMap<String, String> map = new HashMap<>();
-            map.put("type", "3J8QXZTC32");
-            map.put("UserID", "u" + i);
-            DataReport.custReport(map);
+            MixedCommonBI click = CommonBIFactory.createClickBI();
+            click.setPage("home");
+            click.setPosition(0, i);
+            click.report();
         }
 
         RecordedRequest request = collector.takeRequest(10, TimeUnit.SECONDS);
@@ -62,7 +65,8 @@ public class DataReportTest {
         }
         assertEquals(app.getPackageName(), new JSONObject(form.get("basicInfo")).getString("packageName"));
         JSONObject first = new JSONObject(new JSONArray(form.get("dataInfo")).getString(0));
-        assertEquals("3J8QXZTC32", first.getString("type"));
-        assertEquals("u0", first.getString("UserID"));
+        assertEquals("click", first.getString("event_type"));
+        assertEquals("home", first.getString("page"));
+        assertEquals("0,0", first.getString("position"));
     }
 }
