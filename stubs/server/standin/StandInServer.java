@@ -42,12 +42,15 @@ public class StandInServer {
     private final String baseUrl;
     /** The login SDK's account service. */
     public final AccountService account;
+    /** The BI data-report collector. */
+    public final ReportCollector reports = new ReportCollector();
 
     private StandInServer(HttpsServer server, Path trustStore, String baseUrl, AccountService account) {
         this.server = server;
         this.trustStore = trustStore;
         this.baseUrl = baseUrl;
         this.account = account;
+        server.createContext(ReportCollector.PATH, reports);
     }
 
     /** On a free port, the trust store in a new temporary file. */

@@ -1,49 +1,49 @@
 package bi.com.tcl.bi;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 
+import com.google.gson.JsonObject;
 import com.ralsadex.usercenter.baseapi.bi.common.CommonBIFactory;
 import com.ralsadex.usercenter.baseapi.bi.common.MixedCommonBI;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 
-import java.net.URLDecoder;
-import java.util.HashMap;
-import java.util.Map;
-import java.util.concurrent.TimeUnit;
+import java.util.List;
 
-import okhttp3.mockwebserver.MockResponse;
-import okhttp3.mockwebserver.MockWebServer;
-import okhttp3.mockwebserver.RecordedRequest;
+import standin.ReportCollector;
+import standin.StandInServer;
 
-/** A BI event reported through CommonBIFactory reaches the data-report collector, sent by NetWorkManager. */
+/**
+ * A BI event reported through CommonBIFactory reaches the data-report collector of the stand-in
+ * server, sent over HTTPS by NetWorkManager. Conscrypt is off, as for the other stand-in tests.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class DataReportTest {
 
-    private final MockWebServer collector = new MockWebServer();
+    private StandInServer standIn;
 
     @After
-    public void tearDown() throws Exception {
+    public void tearDown() {
         System.clearProperty(Const.HOST_PROPERTY);
-        collector.shutdown();
+        standIn.stop();
     }
 
     @Test
     public void reportedEventReachesTheCollector() throws Exception {
-        collector.enqueue(new MockResponse().setBody("{\"returnCode\":\"200\",\"returnMessage\":\"ok\"}"));
-        collector.start();
-        System.setProperty(Const.HOST_PROPERTY, "http://127.0.0.1:" + collector.getPort());
+        standIn = StandInServer.start();
+        standIn.trustInThisJvm();
+        System.setProperty(Const.HOST_PROPERTY, standIn.baseUrl());
         Application app = RuntimeEnvironment.getApplication();
 
         DataReport.setContext(app).init();
@@ -55,18 +55,12 @@ public class DataReportTest {
             click.report();
         }
 
-        RecordedRequest request = collector.takeRequest(10, TimeUnit.SECONDS);
-        assertNotNull("no report reached the collector", request);
-        assertEquals("POST " + Const.URL_PORT + " HTTP/1.1", request.getRequestLine());
-        Map<String, String> form = new HashMap<>();
-        for (String field : request.getBody().readUtf8().split("&")) {
-            String[] kv = field.split("=", 2);
-            form.put(kv[0], URLDecoder.decode(kv[1], "UTF-8"));
-        }
-        assertEquals(app.getPackageName(), new JSONObject(form.get("basicInfo")).getString("packageName"));
-        JSONObject first = new JSONObject(new JSONArray(form.get("dataInfo")).getString(0));
-        assertEquals("click", first.getString("event_type"));
-        assertEquals("home", first.getString("page"));
-        assertEquals("0,0", first.getString("position"));
+        List<ReportCollector.Report> reports = standIn.reports.reports(1, 10000);
+        assertFalse("no report reached the collector", reports.isEmpty());
+        assertEquals(app.getPackageName(), reports.get(0).basicInfo.get("packageName").getAsString());
+        JsonObject first = reports.get(0).events.get(0);
+        assertEquals("click", first.get("event_type").getAsString());
+        assertEquals("home", first.get("page").getAsString());
+        assertEquals("0,0", first.get("position").getAsString());
     }
 }
