@@ -271,6 +271,9 @@ public class WelActivity extends BaseActivity implements AutoLoginView {
             userInfo = new UserInfo();
         }
         userInfo.setAccessToken(registerBean.getToken());
+        if (!TextUtils.isEmpty(registerBean.getRefreshtoken())) {
+            userInfo.setRefreshToken(registerBean.getRefreshtoken());
+        }
         UserInfoStore.saveCurrentUserThen(this, userInfo, new Runnable() {
             @Override
             public void run() {
