@@ -54,7 +54,8 @@ public class AccountService implements HttpHandler {
     public static final int WRONG_PASSWORD = 3;
     /** login: no such account; existUser: the account exists. */
     public static final int NO_USER = 4;
-    public static final int BAD_TOKEN = 5;
+    /** The code the app reads as "token invalid" (TokenInvalidManager.handleErrorCode). */
+    public static final int BAD_TOKEN = 103;
     public static final int USER_EXISTS = 6;
     public static final int BAD_REQUEST = 99;
     public static final int WRONG_CODE = 110;
