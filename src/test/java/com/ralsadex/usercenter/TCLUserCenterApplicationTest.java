@@ -18,7 +18,6 @@ import com.ralsadex.usercenter.baseapi.config.BaseUrls;
 import com.ralsadex.usercenter.baseapi.util.launchthirdapp.ThirdAppLauncher;
 import com.ralsadex.usercenter.media_cache.CacheManager;
 import com.ralsadex.usercenter.platforminfo.PlatformInfo;
-import com.ralsadex.usercenter.platforminfo.noop.NoOpPlatformInfo;
 import com.ralsadex.usercenter.util.init.tasks.CrashInitTask;
 import com.ralsadex.usercenter.webview.WebViewActivity;
 
@@ -29,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -39,9 +39,13 @@ import standin.StandInServer;
 /**
  * The Application the manifest names, created by Robolectric with the host setting pointing at the
  * stand-in server: its start-up tasks leave the app configured against that server.
+ * Native graphics give the test a Robolectric sandbox (class loader) of its own, as a fresh process
+ * is: the once-a-process state the start sets up (DataReport's thread, the BI hosts, PlatformInfo)
+ * is neither left over from other test classes nor left to them.
  */
 @RunWith(RobolectricTestRunner.class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class TCLUserCenterApplicationTest {
     private static StandInServer standIn;
     private static Thread.UncaughtExceptionHandler defaultHandler;
@@ -53,11 +57,6 @@ public class TCLUserCenterApplicationTest {
         System.setProperty(BaseUrls.HOST_PROPERTY, standIn.baseUrl());
         System.setProperty("device.sn", "SN-START");
         standIn.account.addClient(BaseUrls.getClientId(), BaseUrls.getClientSecret());
-        // a fresh process: what an earlier start in this JVM left behind is cleared
-        ReflectionHelpers.setStaticField(PlatformInfo.class, "delegate", new NoOpPlatformInfo());
-        ReflectionHelpers.setStaticField(DataReport.class, "workHandler", null);
-        ThirdAppLauncher.setHandler(null);
-        HttpCore.getInstance().setRetrofit(null);
         defaultHandler = Thread.getDefaultUncaughtExceptionHandler();
     }
 
