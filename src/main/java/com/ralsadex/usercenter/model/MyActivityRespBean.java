@@ -1,7 +1,6 @@
 package com.ralsadex.usercenter.model;
 
 import com.ralsadex.usercenter.baseapi.model2.BaseBean;
-import com.ralsadex.usercenter.baseapi.util.launchthirdapp.ActionUrlBean;
 
 import java.util.List;
 
@@ -48,50 +47,9 @@ public class MyActivityRespBean extends BaseBean {
             return bannerVOList;
         }
 
-        public static class ItemBean extends BaseBean {
-            private Integer id;
-            private String bannerName;
-            private String poster;
-            /** Animated cover file: mp4, gif or webp. */
-            private String format;
-            private String dynamicGraph;
-            /** 1 opens an app, 2 a web page. */
-            private Integer type;
-            private String url;
-            private ActionUrlBean actionUrl;
+        /** An item of a column: a banner with a corner icon. */
+        public static class ItemBean extends BannersRespBean.DataBean.BannersBean {
             private String cornerIcon;
-
-            public Integer getId() {
-                return id;
-            }
-
-            public String getBannerName() {
-                return bannerName;
-            }
-
-            public String getPoster() {
-                return poster;
-            }
-
-            public String getFormat() {
-                return format;
-            }
-
-            public String getDynamicGraph() {
-                return dynamicGraph;
-            }
-
-            public Integer getType() {
-                return type;
-            }
-
-            public String getUrl() {
-                return url;
-            }
-
-            public ActionUrlBean getActionUrl() {
-                return actionUrl;
-            }
 
             public String getCornerIcon() {
                 return cornerIcon;

@@ -1,27 +1,10 @@
 package com.ralsadex.usercenter.model;
 
-import com.ralsadex.usercenter.baseapi.model2.BaseBean;
-
 /**
  * Reply of the VIP agreement request: the current agreement.
  */
-public class VIPAgreementBean extends BaseBean {
-    private boolean success;
-    private int status;
-    private String msg;
+public class VIPAgreementBean extends VIPAgreementSaveBean {
     private VIPAgreementDataBean data;
-
-    public boolean isSuccess() {
-        return success;
-    }
-
-    public int getStatus() {
-        return status;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
 
     public VIPAgreementDataBean getData() {
         return data;
