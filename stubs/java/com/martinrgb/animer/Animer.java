@@ -2,6 +2,7 @@ package com.martinrgb.animer;
 
 import android.view.View;
 
+import androidx.dynamicanimation.animation.DynamicAnimation;
 import androidx.dynamicanimation.animation.FloatPropertyCompat;
 import androidx.dynamicanimation.animation.SpringAnimation;
 import androidx.dynamicanimation.animation.SpringForce;
@@ -13,41 +14,13 @@ import androidx.dynamicanimation.animation.SpringForce;
  */
 public class Animer<T> {
 
-    /**
-     * A view property the spring drives.
-     */
-    public abstract static class AnimerProperty extends FloatPropertyCompat<View> {
-        AnimerProperty(String name) {
-            super(name);
-        }
-    }
-
-    public static final AnimerProperty TRANSLATION_X = new AnimerProperty("translationX") {
-        @Override
-        public float getValue(View view) {
-            return view.getTranslationX();
-        }
-
-        @Override
-        public void setValue(View view, float value) {
-            view.setTranslationX(value);
-        }
-    };
-
-    public static final AnimerProperty TRANSLATION_Y = new AnimerProperty("translationY") {
-        @Override
-        public float getValue(View view) {
-            return view.getTranslationY();
-        }
-
-        @Override
-        public void setValue(View view, float value) {
-            view.setTranslationY(value);
-        }
-    };
+    /** The view properties the spring drives: dynamicanimation's own, and both scales together. */
+    public static final FloatPropertyCompat<View> TRANSLATION_X = DynamicAnimation.TRANSLATION_X;
+    public static final FloatPropertyCompat<View> TRANSLATION_Y = DynamicAnimation.TRANSLATION_Y;
+    public static final FloatPropertyCompat<View> ALPHA = DynamicAnimation.ALPHA;
 
     /** Scales both axes together; reads back scaleX. */
-    public static final AnimerProperty SCALE = new AnimerProperty("scale") {
+    public static final FloatPropertyCompat<View> SCALE = new FloatPropertyCompat<View>("scale") {
         @Override
         public float getValue(View view) {
             return view.getScaleX();
@@ -57,18 +30,6 @@ public class Animer<T> {
         public void setValue(View view, float value) {
             view.setScaleX(value);
             view.setScaleY(value);
-        }
-    };
-
-    public static final AnimerProperty ALPHA = new AnimerProperty("alpha") {
-        @Override
-        public float getValue(View view) {
-            return view.getAlpha();
-        }
-
-        @Override
-        public void setValue(View view, float value) {
-            view.setAlpha(value);
         }
     };
 
@@ -103,7 +64,7 @@ public class Animer<T> {
     }
 
     private final View target;
-    private final AnimerProperty property;
+    private final FloatPropertyCompat<View> property;
     private final SpringAnimation spring;
     private float start;
     private float end;
@@ -114,11 +75,11 @@ public class Animer<T> {
      * Starts and ends at the property's current value until setCurrentValue or setEndvalue moves
      * it.
      */
-    public Animer(T target, AnimerSolver solver, AnimerProperty property) {
+    public Animer(T target, AnimerSolver solver, FloatPropertyCompat<View> property) {
         this(target, solver, property, property.getValue((View) target), property.getValue((View) target));
     }
 
-    public Animer(T target, AnimerSolver solver, AnimerProperty property, float start, float end) {
+    public Animer(T target, AnimerSolver solver, FloatPropertyCompat<View> property, float start, float end) {
         this.target = (View) target;
         this.property = property;
         this.start = start;
