@@ -13,10 +13,6 @@ public class ArrayObjectAdapter extends ObjectAdapter {
         return Collections.unmodifiableList(items);
     }
 
-    public void setItems(List<?> items) {
-        updateItems(items, null);
-    }
-
     public void updateItems(List<?> items, DiffCallback<?> callback) {
         super.setItems(items, callback);
     }

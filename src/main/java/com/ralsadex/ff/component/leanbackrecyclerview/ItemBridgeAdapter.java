@@ -37,14 +37,6 @@ public class ItemBridgeAdapter extends RecyclerView.Adapter<ItemBridgeAdapter.Vi
             return presenter;
         }
 
-        public Presenter.ViewHolder getViewHolder() {
-            return holder;
-        }
-
-        public Object getItem() {
-            return item;
-        }
-
         void onSelected() {
             Presenter.OnItemSelectListener listener = presenter.getOnItemSelectListener();
             if (listener != null) {

@@ -111,10 +111,6 @@ public class ObjectAdapter {
         observers.add(observer);
     }
 
-    public void unregisterObserver(RecyclerView.AdapterDataObserver observer) {
-        observers.remove(observer);
-    }
-
     protected void notifyChanged() {
         for (RecyclerView.AdapterDataObserver observer : observers) {
             observer.onChanged();
