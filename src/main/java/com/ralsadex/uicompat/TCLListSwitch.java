@@ -41,10 +41,6 @@ public class TCLListSwitch extends TCLTextView {
         return values;
     }
 
-    public int getCurrentPosition() {
-        return position;
-    }
-
     public void setCurrentPosition(int position) {
         if (position < 0 || position >= values.size()) {
             return;

@@ -17,12 +17,4 @@ public class HonghuResp extends BaseBean {
     public String getMsg() {
         return msg;
     }
-
-    public void setStatus(int status) {
-        this.status = status;
-    }
-
-    public void setMsg(String msg) {
-        this.msg = msg;
-    }
 }
