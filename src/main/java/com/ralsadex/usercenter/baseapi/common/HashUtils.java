@@ -1,8 +1,8 @@
 package com.ralsadex.usercenter.baseapi.common;
 
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
+import com.ralsadex.ff.component.utils.common.EncryptUtils;
+
+import java.util.Locale;
 
 /**
  * MD5 digests as text.
@@ -14,18 +14,6 @@ public class HashUtils {
      * gives the same name, so it serves as a file name for a URL. A null text gives null.
      */
     public static String hash(String text) {
-        if (text == null) {
-            return null;
-        }
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-            StringBuilder builder = new StringBuilder(digest.length * 2);
-            for (byte b : digest) {
-                builder.append(String.format("%02x", b & 0xff));
-            }
-            return builder.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
+        return text == null ? null : EncryptUtils.encryptMD5ToString(text).toLowerCase(Locale.ROOT);
     }
 }
