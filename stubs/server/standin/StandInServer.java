@@ -1,6 +1,7 @@
 /*
  * Stand-in for the app's backends: one local HTTPS server program, each backend a handler under
- * its own path prefix (start() registers them; for now the login SDK's account service under /v3).
+ * its own path prefix (the login SDK's account service under /v3, the BI report collector under
+ * /bi/v1/report).
  * It listens on 127.0.0.1, on a free port unless one is given, and tells its base URL.
  *
  * Its certificate (for 127.0.0.1 and localhost) is made at start and written to a PKCS12 trust
@@ -90,10 +91,6 @@ public class StandInServer {
     /** For example https://127.0.0.1:40123, no trailing slash. */
     public String baseUrl() {
         return baseUrl;
-    }
-
-    public Path trustStore() {
-        return trustStore;
     }
 
     /** Points this JVM's trust-store setting at the stand-in's certificate. */
