@@ -188,6 +188,26 @@ public class WebScreensTest {
     }
 
     @Test
+    public void thePagesSignInCallOpensTheSignInWithItsSourceUnlessAUserIsSignedIn() {
+        Activity screen = open(new Intent(app, WebViewActivity.class).putExtra("url", PAGE));
+        JsBridge bridge = (JsBridge) shadowOf(webView(screen)).getJavascriptInterface("jsCallJava");
+
+        bridge.login(SafeParamCipher.getInstance().encrypt("{\"sourceId\":3}"));
+        Intent signIn = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.ralsadex.usercenter.activity.WelActivity",
+                app.getPackageManager().resolveActivity(signIn, 0).activityInfo.name);
+        assertEquals(3, signIn.getIntExtra("sourceId", 0));
+        assertTrue(signIn.getBooleanExtra("noShowUserCenter", false));
+
+        UserInfo user = new UserInfo();
+        user.setUserId("user-4711");
+        user.setLoginState("1");
+        StandInApp.save(user);
+        bridge.login();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void signInTokenRefreshSignOutAndNetworkLossReachThePage() throws Exception {
         Activity screen = open(new Intent(app, WebViewActivity.class).putExtra("url", PAGE));
         WebView web = webView(screen);
