@@ -31,6 +31,7 @@ import com.ralsadex.usercenter.background.services.session.UserInfoStore;
 import com.ralsadex.usercenter.baseapi.model2.UserInfo;
 import com.ralsadex.usercenter.baseapi.util.launchthirdapp.ThirdAppLauncher;
 import com.ralsadex.usercenter.webview.bridge.JsBridge;
+import com.ralsadex.usercenter.webview.process.WebProcessManager;
 import com.ralsadex.usercenter.webview.safe.SafeParamCipher;
 
 import org.json.JSONObject;
@@ -46,6 +47,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,6 +148,8 @@ public class WebScreensTest {
 
     @Test
     public void onlyTheLastWebScreenToCloseEndsTheWebProcess() {
+        // a fresh web process: no screens left over from other tests in this JVM's one set of statics
+        ((List<?>) ReflectionHelpers.getField(WebProcessManager.getInstance(), "activityRefs")).clear();
         ActivityController<? extends Activity> first = controller(new Intent(app, WebViewActivity.class).putExtra("url", PAGE));
         LegalWebActivity.start(app, PAGE);
         ActivityController<? extends Activity> legal = controller(shadowOf(app).getNextStartedActivity());
@@ -236,17 +240,21 @@ public class WebScreensTest {
         return controller(intent).get();
     }
 
+    /** Opens the screen the intent names, or the one the package manager resolves it to. */
     private ActivityController<? extends Activity> controller(Intent intent) {
         ComponentName component = intent.getComponent();
         if (component == null) {
             ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
             component = new ComponentName(resolved.activityInfo.packageName, resolved.activityInfo.name);
         }
-        Class<? extends Activity> type = WebViewActivity.class.getName().equals(component.getClassName())
-                ? WebViewActivity.class : LegalWebActivity.class;
-        ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
-        opened.add(screen);
-        return screen;
+        try {
+            Class<? extends Activity> type = Class.forName(component.getClassName()).asSubclass(Activity.class);
+            ActivityController<? extends Activity> screen = Robolectric.buildActivity(type, intent).setup();
+            opened.add(screen);
+            return screen;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     private String processOf(Class<? extends Activity> screen) {
