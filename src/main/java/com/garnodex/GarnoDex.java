@@ -202,7 +202,7 @@ public class GarnoDex {
             rtn.put("errorCode", OceanErrorCode.OPErrorCodeSDKSettings);
             rtn.put("desc", "need secureCode field");
         }
-        rtn.put("result", true);
+        rtn.put("result", !rtn.containsKey("errorCode"));
         return rtn;
     }
 
@@ -245,7 +245,7 @@ public class GarnoDex {
                 if (defaultValue != null) {
                     setReqInfoValue(field, defaultValue);
                 } else {
-                    isCorrect = true;
+                    isCorrect = false;
                 }
             } else {
                 if (defaultValue != null) {
@@ -334,7 +334,7 @@ public class GarnoDex {
             return rtn;
         }
         if (!checkField("billing_city", true, null)) {
-            rtn.put("desc", "Invalid order_amount field");
+            rtn.put("desc", "Invalid billing_city field");
             return rtn;
         }
         if (!checkField("billing_address", true, null)) {

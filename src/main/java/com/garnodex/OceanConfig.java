@@ -1,5 +1,7 @@
 package com.garnodex;
 
+import com.ralsadex.usercenter.baseapi.config.BaseUrls;
+
 public class OceanConfig {
     private static final String DirectPayURL = "https://secure.oceanpayment.com/gateway/directservice/";
     private static final String WebPayServiceURL = "https://secure.oceanpayment.com/gateway/service/";
@@ -31,11 +33,11 @@ public class OceanConfig {
      * picks "pay".
      */
     public static String getDirectPayURL() {
-        return GarnoDex.getInstance().getTestMode() ? DirectPayURL + "test" : DirectPayURL + "pay";
+        return BaseUrls.local(GarnoDex.getInstance().getTestMode() ? DirectPayURL + "test" : DirectPayURL + "pay");
     }
 
     public static String getWebPayServiceURL() {
-        return GarnoDex.getInstance().getTestMode() ? WebPayServiceURL + "test" : WebPayServiceURL + "pay";
+        return BaseUrls.local(GarnoDex.getInstance().getTestMode() ? WebPayServiceURL + "test" : WebPayServiceURL + "pay");
     }
 
     /**
@@ -51,22 +53,22 @@ public class OceanConfig {
      * live mode.
      */
     public static String getPaymentMethodsURL() {
-        return PaymentMethodsURL;
+        return BaseUrls.local(PaymentMethodsURL);
     }
 
     public static String getCreateQuickPayURL() {
-        return CreateQuickPayURL;
+        return BaseUrls.local(CreateQuickPayURL);
     }
 
     /**
      * The live suffix here is "normal", not "pay".
      */
     public static String getCheckPaymentURL() {
-        return GarnoDex.getInstance().getTestMode() ? CheckPaymentURL + "test" : CheckPaymentURL + "normal";
+        return BaseUrls.local(GarnoDex.getInstance().getTestMode() ? CheckPaymentURL + "test" : CheckPaymentURL + "normal");
     }
 
     public static String getCheckQuickPayURL() {
-        return CheckQuickPayURL;
+        return BaseUrls.local(CheckQuickPayURL);
     }
 
 }

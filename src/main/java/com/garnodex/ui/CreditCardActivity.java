@@ -27,7 +27,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.google.zxing.WriterException;
 import com.garnodex.GarnoDex;
 import com.garnodex.http.GarnoDexDoHttp;
@@ -942,7 +942,7 @@ public class CreditCardActivity extends Activity {
             loadingUri = UIUtil.getUriToResource(CreditCardActivity.this, R.drawable.op_custom_loading);
         }
         if (loadingUri != null) {
-            Glide.with(this).load(loadingUri).into(new GlideDrawableImageViewTarget(imageView));
+            Glide.with(this).load(loadingUri).into(new DrawableImageViewTarget(imageView));
         }
 
         payAlertDialog = dialogBuilder.create();
