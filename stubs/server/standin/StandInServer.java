@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backends: one local HTTPS server program, each backend a handler under
  * its own path prefix (the login SDK's account service under /v3, the BI report collector under
- * /bi/v1/report).
+ * /bi/v1/report, the payment SDK's card-payment gateway under /gateway and /service).
  * It listens on 127.0.0.1, on a free port unless one is given, and tells its base URL.
  *
  * Its certificate (for 127.0.0.1 and localhost) is made at start and written to a PKCS12 trust
@@ -45,13 +45,19 @@ public class StandInServer {
     public final AccountService account;
     /** The BI data-report collector. */
     public final ReportCollector reports = new ReportCollector();
+    /** The payment SDK's card-payment gateway. */
+    public final Gateway gateway;
 
-    private StandInServer(HttpsServer server, Path trustStore, String baseUrl, AccountService account) {
+    private StandInServer(HttpsServer server, Path trustStore, String baseUrl, AccountService account) throws Exception {
         this.server = server;
         this.trustStore = trustStore;
         this.baseUrl = baseUrl;
         this.account = account;
         server.createContext(ReportCollector.PATH, reports);
+        gateway = new Gateway(baseUrl);
+        server.createContext("/gateway/", gateway);
+        server.createContext("/service/check/", gateway);
+        server.createContext("/service/queryQuickpayID", gateway);
     }
 
     /** On a free port, the trust store in a new temporary file. */
