@@ -101,6 +101,8 @@ public class HttpCoreTest {
         server.start();
         host = "http://127.0.0.1:" + server.getPort();
         HttpCore.getInstance().setRetrofit(null);
+        // An earlier test class's app start (HttpCoreInitTask) may have left signing on.
+        HttpCore.getInstance().enableSignCheck(false);
         HttpCore.getInstance().initialize(server.url("/").toString());
     }
 
