@@ -331,6 +331,7 @@ public class AccountService implements HttpHandler {
             case "/user/updateAcceptPush": {
                 Map<String, Object> user = userByToken(args);
                 user.put("acceptPush", need(args, "acceptPush"));
+                user.put("isprivate", "Y".equals(args.get("acceptPush")) ? 1 : 2);
                 return withUser(user);
             }
             case "/common/getCountryInfo": {

@@ -1,0 +1,205 @@
+package com.ralsadex.usercenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import androidx.leanback.app.GuidedStepFragment;
+
+import com.ralsadex.tclloginsdk.ITclComLoginManager;
+import com.ralsadex.tclloginsdk.retrofitlib.interfaces.TclCallBack;
+import com.ralsadex.uicompat.CompatDialog;
+import com.ralsadex.usercenter.R;
+import com.ralsadex.usercenter.StandInApp;
+import com.ralsadex.usercenter.activity.manageaccount.ManageAccountActivity;
+import com.ralsadex.usercenter.activity.subscribe.SubscribeActivity;
+import com.ralsadex.usercenter.background.services.session.BroadcastActions;
+import com.ralsadex.usercenter.background.services.session.UserInfoStore;
+import com.ralsadex.usercenter.baseapi.common.CommonUtils;
+import com.ralsadex.usercenter.baseapi.config.BaseUrls;
+import com.ralsadex.usercenter.baseapi.model2.RegisterBean;
+import com.ralsadex.usercenter.baseapi.model2.UserInfo;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.AccountService;
+import standin.StandInServer;
+
+/**
+ * The account pages as the app opens them (their intents, the login SDK, the session store)
+ * against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class AccountPagesTest {
+    private static StandInServer standIn;
+    private Application app;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = StandInApp.start();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
+    @Before
+    public void noStoredUser() {
+        app = RuntimeEnvironment.getApplication();
+        UserInfoStore.clearCurrentUser(app);
+    }
+
+    @Test
+    public void pcOrMobileSignsInWhenItsCodeIsConfirmed() {
+        register("pair@mail.example");
+        Activity screen = Robolectric.buildActivity(PcOrMobileActivity.class, new Intent()).setup().get();
+        TextView[] digits = new TextView[6];
+        int[] ids = {R.id.text_code_digit1, R.id.text_code_digit2, R.id.text_code_digit3,
+                R.id.text_code_digit4, R.id.text_code_digit5, R.id.text_code_digit6};
+        for (int i = 0; i < 6; i++) {
+            digits[i] = screen.findViewById(ids[i]);
+        }
+        StandInApp.await(() -> digits[5].getText().length() > 0);
+        StringBuilder code = new StringBuilder();
+        for (TextView digit : digits) {
+            code.append(digit.getText());
+        }
+
+        assertTrue(standIn.account.confirm(code.toString(), "pair@mail.example"));
+
+        assertEquals(UserDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("pair@mail.example", UserInfoStore.readCurrentUser(app).getEmail());
+        assertTrue(sent(BroadcastActions.loginSuccessAction));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void manageAccountSignOutClearsTheUserBroadcastsAndOpensUserDetail() {
+        StandInApp.save(CommonUtils.registerBeanToUserInfo(register("leaving@mail.example")));
+        Activity screen = Robolectric.buildActivity(ManageAccountActivity.class, new Intent()).setup().get();
+
+        screen.findViewById(R.id.sign_out_button).performClick();
+
+        assertEquals(UserDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertNull(UserInfoStore.readCurrentUser(app));
+        assertTrue(sent(BroadcastActions.logoutAction));
+    }
+
+    @Test
+    public void subscribeSwitchTurnedOffAndConfirmedSendsNAndStoresIt() {
+        UserInfo user = CommonUtils.registerBeanToUserInfo(register("news@mail.example"));
+        user.setIsprivate(1);
+        StandInApp.save(user);
+        Activity screen = Robolectric.buildActivity(SubscribeActivity.class, new Intent()).setup().get();
+
+        screen.findViewById(R.id.tcl_activity_subscribe_switch_item)
+                .onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
+        CompatDialog ask = (CompatDialog) ShadowDialog.getLatestDialog();
+        assertEquals(0, lastReceived("/user/updateAcceptPush").size());
+        ask.getPositiveButton().performClick();
+
+        StandInApp.await(() -> UserInfoStore.readCurrentUser(app).getIsprivate() == 2);
+        List<AccountService.Received> sent = lastReceived("/user/updateAcceptPush");
+        assertEquals("N", sent.get(sent.size() - 1).query.get("acceptPush"));
+    }
+
+    @Test
+    public void guidedStepActionZeroSignsOut() {
+        StandInApp.save(CommonUtils.registerBeanToUserInfo(register("panel@mail.example")));
+        Activity screen = Robolectric.buildActivity(GuidedStepActivity.class,
+                new Intent().putExtra("account", "panel@mail.example")).setup().get();
+        GuidedStepFragment step = GuidedStepFragment.getCurrentGuidedStepFragment(screen.getFragmentManager());
+
+        step.getActionItemView(step.findActionPositionById(0)).performClick();
+        StandInApp.await(screen::isFinishing);
+
+        assertNull(UserInfoStore.readCurrentUser(app));
+        assertTrue(sent(BroadcastActions.logoutAction));
+    }
+
+    private boolean sent(String action) {
+        return shadowOf(app).getBroadcastIntents().stream().anyMatch(intent -> action.equals(intent.getAction()));
+    }
+
+    private static List<AccountService.Received> lastReceived(String path) {
+        List<AccountService.Received> all = standIn.account.received();
+        all.removeIf(request -> !path.equals(request.path));
+        return all;
+    }
+
+    private Intent nextStarted() {
+        Intent[] started = {null};
+        StandInApp.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Registers on the stand-in through the login SDK (a mailed code, then quickRegister). */
+    private static RegisterBean register(String username) {
+        Map<String, Object> client = new HashMap<>();
+        client.put("clientId", BaseUrls.getClientId());
+        Map<String, Object> code = new HashMap<>();
+        code.put("username", username);
+        code.put("type", 2);
+        code.put("sceneType", "1");
+        Reply<String> sent = new Reply<String>() { };
+        ITclComLoginManager.getTclCommonManager().sendVerifyCode(client, code, sent);
+        sent.await();
+        Map<String, Object> account = new HashMap<>();
+        account.put("username", username);
+        account.put("password", "pw");
+        account.put("code", standIn.account.sentCode(username));
+        Reply<RegisterBean> registered = new Reply<RegisterBean>() { };
+        ITclComLoginManager.getTclAccountManager().quickRegister(client, account, registered);
+        return registered.await();
+    }
+
+    /** What the SDK hands back (an anonymous subclass, so the bean type is known). */
+    private abstract static class Reply<T> extends TclCallBack<T> {
+        volatile boolean done;
+        volatile T result;
+        volatile String failure;
+
+        @Override
+        public void onSuccess(T result) {
+            this.result = result;
+            done = true;
+        }
+
+        @Override
+        public void onFail(String msg, int status, String json) {
+            failure = status + " " + msg;
+            done = true;
+        }
+
+        T await() {
+            StandInApp.await(() -> done);
+            if (failure != null) {
+                fail("onFail " + failure);
+            }
+            return result;
+        }
+    }
+}
