@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backends: one local HTTPS server program, each backend a handler under
  * its own path prefix (the login SDK's account service under /v3, the BI report collector under
- * /bi/v1/report).
+ * /bi/v1/report, the content services under theirs: ContentService, data in stubs/content/).
  * It listens on 127.0.0.1, on a free port unless one is given, and tells its base URL.
  *
  * Its certificate (for 127.0.0.1 and localhost) is made at start and written to a PKCS12 trust
@@ -45,6 +45,8 @@ public class StandInServer {
     public final AccountService account;
     /** The BI data-report collector. */
     public final ReportCollector reports = new ReportCollector();
+    /** Banners, menus, activities, legal texts, upgrade plan, VIP agreement, warranty, media. */
+    public final ContentService content;
 
     private StandInServer(HttpsServer server, Path trustStore, String baseUrl, AccountService account) {
         this.server = server;
@@ -52,6 +54,10 @@ public class StandInServer {
         this.baseUrl = baseUrl;
         this.account = account;
         server.createContext(ReportCollector.PATH, reports);
+        this.content = new ContentService(baseUrl);
+        for (String prefix : ContentService.PREFIXES) {
+            server.createContext(prefix, content);
+        }
     }
 
     /** On a free port, the trust store in a new temporary file. */
