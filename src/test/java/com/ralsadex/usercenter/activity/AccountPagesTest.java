@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.KeyEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.leanback.app.GuidedStepFragment;
@@ -19,14 +20,19 @@ import com.ralsadex.tclloginsdk.retrofitlib.interfaces.TclCallBack;
 import com.ralsadex.uicompat.CompatDialog;
 import com.ralsadex.usercenter.R;
 import com.ralsadex.usercenter.StandInApp;
+import com.ralsadex.usercenter.activity.legal.LegalActivity;
+import com.ralsadex.usercenter.activity.legal.TermsOfServicesActivity;
 import com.ralsadex.usercenter.activity.manageaccount.ManageAccountActivity;
+import com.ralsadex.usercenter.activity.softwareupdate.SoftwareUpdateActivity;
 import com.ralsadex.usercenter.activity.subscribe.SubscribeActivity;
 import com.ralsadex.usercenter.background.services.session.BroadcastActions;
 import com.ralsadex.usercenter.background.services.session.UserInfoStore;
 import com.ralsadex.usercenter.baseapi.common.CommonUtils;
 import com.ralsadex.usercenter.baseapi.config.BaseUrls;
+import com.ralsadex.usercenter.baseapi.config.PathConstants;
 import com.ralsadex.usercenter.baseapi.model2.RegisterBean;
 import com.ralsadex.usercenter.baseapi.model2.UserInfo;
+import com.ralsadex.usercenter.webview.LegalWebActivity;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -70,6 +76,45 @@ public class AccountPagesTest {
     public void noStoredUser() {
         app = RuntimeEnvironment.getApplication();
         UserInfoStore.clearCurrentUser(app);
+    }
+
+    @Test
+    public void legalShowsTheServersTextAndItsTermsOpenThroughLegalUtils() {
+        standIn.content.put(PathConstants.legalPath, "{\"success\":true,\"code\":200,\"data\":{\"version\":\"2\","
+                + "\"legalText\":\"Served legal text\",\"termsOfSmartServicesURL\":\"https://api.usercenter.example/terms\"}}");
+        Activity legal = Robolectric.buildActivity(LegalActivity.class, new Intent()).setup().get();
+        TextView text = legal.findViewById(R.id.legal_text_view);
+        StandInApp.await(() -> text.getVisibility() == View.VISIBLE);
+        assertEquals("Served legal text", text.getText().toString());
+
+        legal.findViewById(R.id.terms_of_services_button).performClick();
+        Intent terms = nextStarted();
+        assertEquals(TermsOfServicesActivity.class.getName(), terms.getComponent().getClassName());
+
+        // Without the agreement app on the device, LegalUtils falls back to the web page.
+        shadowOf(app).checkActivities(true);
+        Robolectric.buildActivity(TermsOfServicesActivity.class, terms).setup().get()
+                .findViewById(R.id.terms_of_services_of_the_smart_service_button).performClick();
+        Intent page = nextStarted();
+        assertEquals(LegalWebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("baseUrl").startsWith("https://api.usercenter.example/terms?"));
+    }
+
+    @Test
+    public void softwareUpdateShowsTheNewerVersionAndUpgradeOpensTheMarket() {
+        standIn.content.put(PathConstants.upgradePlanPath, "{\"success\":true,\"errcode\":\"0\","
+                + "\"result\":{\"upgradeFile\":{\"versionCode\":2,\"versionName\":\"2.0\"}}}");
+        Activity screen = Robolectric.buildActivity(SoftwareUpdateActivity.class, new Intent()).setup().get();
+        View upgrade = screen.findViewById(R.id.tcl_activity_software_update_upgrade_now);
+        StandInApp.await(() -> upgrade.getVisibility() == View.VISIBLE);
+        assertEquals(screen.getString(R.string.tcl_software_update_has_new_version_title, "2.0"),
+                ((TextView) screen.findViewById(R.id.tcl_activity_software_update_title)).getText().toString());
+
+        upgrade.performClick();
+
+        Intent market = nextStarted();
+        assertEquals("com.android.vending", market.getPackage());
+        assertEquals(app.getPackageName(), market.getData().getQueryParameter("id"));
     }
 
     @Test
