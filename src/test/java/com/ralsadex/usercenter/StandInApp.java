@@ -25,7 +25,7 @@ import standin.StandInServer;
  * Robolectric keeps one class loader, so one set of statics, for every test class of a run, while
  * a device starts the Application once a process. start() makes the next Application set up again
  * what the start sets up only for the first Application: the token-invalid watcher on its
- * activities.
+ * activities, and HttpCore's client.
  */
 public final class StandInApp {
 
@@ -41,6 +41,13 @@ public final class StandInApp {
         Field initialized = TokenInvalidManager.class.getDeclaredField("application");
         initialized.setAccessible(true);
         initialized.set(TokenInvalidManager.getInstance(), null);
+        // HttpCore keeps its client (and with it the trust of an earlier stand-in's certificate)
+        // for the process: the next Application builds both again, trusting this one.
+        com.ralsadex.ff.component.core.http.core.HttpCore http = com.ralsadex.ff.component.core.http.core.HttpCore.getInstance();
+        Field client = http.getClass().getDeclaredField("okHttpClient");
+        client.setAccessible(true);
+        client.set(http, null);
+        http.setRetrofit(null);
         return standIn;
     }
 

@@ -163,11 +163,11 @@ public class AccountPagesTest {
         screen.findViewById(R.id.tcl_activity_subscribe_switch_item)
                 .onKeyDown(KeyEvent.KEYCODE_DPAD_LEFT, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DPAD_LEFT));
         CompatDialog ask = (CompatDialog) ShadowDialog.getLatestDialog();
-        assertEquals(0, lastReceived("/user/updateAcceptPush").size());
+        assertEquals(0, receivedOn("/user/updateAcceptPush").size());
         ask.getPositiveButton().performClick();
 
         StandInApp.await(() -> UserInfoStore.readCurrentUser(app).getIsprivate() == 2);
-        List<AccountService.Received> sent = lastReceived("/user/updateAcceptPush");
+        List<AccountService.Received> sent = receivedOn("/user/updateAcceptPush");
         assertEquals("N", sent.get(sent.size() - 1).query.get("acceptPush"));
     }
 
@@ -189,7 +189,7 @@ public class AccountPagesTest {
         return shadowOf(app).getBroadcastIntents().stream().anyMatch(intent -> action.equals(intent.getAction()));
     }
 
-    private static List<AccountService.Received> lastReceived(String path) {
+    private static List<AccountService.Received> receivedOn(String path) {
         List<AccountService.Received> all = standIn.account.received();
         all.removeIf(request -> !path.equals(request.path));
         return all;
