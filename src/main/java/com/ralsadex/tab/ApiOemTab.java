@@ -1,9 +1,9 @@
 package com.ralsadex.tab;
 
 import com.ralsadex.ff.component.core.http.api.BaseApi;
-import com.ralsadex.usercenter.baseapi.config.ApiHost;
-import com.ralsadex.usercenter.baseapi.config.ApiPath;
-import com.ralsadex.usercenter.platforminfo.PlatformInfoManager;
+import com.ralsadex.usercenter.baseapi.config.BaseUrls;
+import com.ralsadex.usercenter.baseapi.config.PathConstants;
+import com.ralsadex.usercenter.platforminfo.PlatformInfo;
 
 import io.reactivex.Flowable;
 
@@ -28,22 +28,22 @@ public class ApiOemTab extends BaseApi<OemRespBean> {
     private final String languageTag;
 
     public ApiOemTab(String signture) {
-        sysVersion = PlatformInfoManager.getInstance().getSysVersion();
-        appVersion = String.valueOf(PlatformInfoManager.getInstance().getAppVersion());
-        clientType = PlatformInfoManager.getInstance().getClientType();
-        language = PlatformInfoManager.getInstance().getLanguage();
-        zone = PlatformInfoManager.getInstance().getZone();
-        dnum = PlatformInfoManager.getInstance().getDnum();
-        videoProvider = PlatformInfoManager.getInstance().getVideoProvider();
+        sysVersion = PlatformInfo.getInstance().systemVersion();
+        appVersion = String.valueOf(PlatformInfo.getInstance().appVersionCode());
+        clientType = PlatformInfo.getInstance().clientType();
+        language = PlatformInfo.getInstance().language();
+        zone = PlatformInfo.getInstance().countryCode();
+        dnum = PlatformInfo.getInstance().dnum();
+        videoProvider = PlatformInfo.getInstance().brand();
         this.signture = signture;
-        packages = TabUtils.getPackages();
-        languageTag = PlatformInfoManager.getInstance().getLanguageTag();
+        packages = TabUtils.getAppPackages();
+        languageTag = PlatformInfo.getInstance().languageTag();
     }
 
     @Override
     public Flowable<OemRespBean> build() {
         return ((OemTabApi)createApi(OemTabApi.class))
-                .requestOemTab(getUrl(ApiHost.getHost(), ApiPath.OEM_TAB),
+                .requestOemTab(getUrl(BaseUrls.getActivityBaseUrl(), PathConstants.oemTabPath),
                         getJsonBody(getJson()));
     }
 

@@ -12,6 +12,8 @@ public class PathConstants {
     public static final String appsDistrictPath = "/activity/v1/district/apps";
     public static final String activityDistrictPath = "/activity/v1/district/activity";
     public static final String instructionGetPath = "/activity/v1/instruction/get";
+    /** The launcher tab (OEM tab) in its text form; ApiOemTab. */
+    public static final String oemTabPath = "/activity/v1/oem/tab";
 
     public static final String legalPath = "/usercenter/v1/legal";
     public static final String usercontrolSwitchPath = "/usercenter/v1/usercontrol/switch";
