@@ -12,6 +12,8 @@
  *   activity/v1/district/apps.d/20-subscribe.json holding {"data":[{...one menu...}]}.
  * - media/<name> is served at /standin/content/media/<name>. In every reply "${base}" is replaced
  *   by the server's base URL, so data names media as "${base}/standin/content/media/banner.png".
+ * - activity/v1/oem/tab.txt is the launcher tab in its text form, answered at /activity/v1/oem/tab as
+ *   {"code":100000,"data":<the text>,"signture":<a hash of it>}.
  * - A new content path: add its <path>.json and register its prefix in PREFIXES if it is new.
  * Kept in memory, not in files: put(path, json) replaces a path's reply (a test's own data); the
  * VIP agreement status and save, per user (the username header): save keeps the code sent, status
@@ -123,6 +125,15 @@ public class ContentService implements HttpHandler {
                 case "/warranty/v1/delete": {
                     String sn = query.get("sn");
                     reply = warrantyReply(!isEmpty(sn) && activations.remove(sn) != null, isEmpty(sn) ? "sn is needed" : "ok");
+                    break;
+                }
+                case "/activity/v1/oem/tab": {
+                    String tab = Files.readString(root.resolve("activity/v1/oem/tab.txt"));
+                    JsonObject tabReply = new JsonObject();
+                    tabReply.addProperty("code", 100000);
+                    tabReply.addProperty("data", tab);
+                    tabReply.addProperty("signture", Integer.toHexString(tab.hashCode()));
+                    reply = tabReply;
                     break;
                 }
                 default:
