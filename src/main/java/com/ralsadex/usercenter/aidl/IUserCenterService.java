@@ -9,7 +9,7 @@ import android.os.RemoteException;
 /**
  * AIDL service interface of the user center (IUserCenterService).
  */
-public interface UserCenterService extends IInterface {
+public interface IUserCenterService extends IInterface {
 
     void checkSession(String sessionString) throws RemoteException;
 
@@ -34,9 +34,9 @@ public interface UserCenterService extends IInterface {
     void getUserInfo(String userString) throws RemoteException;
 
     /** Binder stub that dispatches incoming transactions to the service methods. */
-    abstract class ServiceStub extends Binder implements UserCenterService {
+    abstract class Stub extends Binder implements IUserCenterService {
 
-        public ServiceStub() {
+        public Stub() {
             super();
             // Registering the descriptor makes queryLocalInterface return this stub for callers in
             // the same process.

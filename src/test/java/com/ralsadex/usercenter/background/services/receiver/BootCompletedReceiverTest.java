@@ -1,0 +1,152 @@
+package com.ralsadex.usercenter.background.services.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.ralsadex.tclloginsdk.ITclComLoginManager;
+import com.ralsadex.tclloginsdk.retrofitlib.interfaces.TclCallBack;
+import com.ralsadex.usercenter.StandInApp;
+import com.ralsadex.usercenter.background.services.aidl.AccountManager;
+import com.ralsadex.usercenter.background.services.session.BroadcastActions;
+import com.ralsadex.usercenter.background.services.session.UserInfoStore;
+import com.ralsadex.usercenter.baseapi.config.BaseUrls;
+import com.ralsadex.usercenter.baseapi.model2.RegisterBean;
+import com.ralsadex.usercenter.baseapi.model2.UserInfo;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.ConscryptMode;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.StandInServer;
+
+/**
+ * The boot-time refresh as the system runs it: the boot broadcast reaches the receiver the
+ * manifest declares, and the service it starts refreshes the stored session against the stand-in.
+ */
+@RunWith(RobolectricTestRunner.class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class BootCompletedReceiverTest {
+    private static StandInServer standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = StandInApp.start();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
+    @Test
+    public void aStoredRefreshTokenIsRefreshedAtBoot() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RegisterBean session = register("boot@mail.example");
+        UserInfo user = new UserInfo();
+        user.setUserId("boot@mail.example");
+        user.setEmail("boot@mail.example");
+        user.setLoginState("1");
+        user.setAccessToken(session.getToken());
+        user.setRefreshToken(session.getRefreshtoken());
+        StandInApp.save(user);
+
+        boot(app);
+
+        Intent refreshed = sent(app, BroadcastActions.refreshTokenAction);
+        UserInfo stored = UserInfoStore.readCurrentUser(app);
+        assertEquals(refreshed.getStringExtra(BroadcastActions.tokenKey), stored.getAccessToken());
+        assertNotEquals(session.getToken(), stored.getAccessToken());
+        assertNotEquals(session.getRefreshtoken(), stored.getRefreshToken());
+        // The language-support check keeps the content service's flag.
+        StandInApp.await(() -> "true".equals(AccountManager.getSupportFlag(app)));
+    }
+
+    @Test
+    public void aRefusedRefreshSignsTheUserOut() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfo user = new UserInfo();
+        user.setUserId("gone@mail.example");
+        user.setEmail("gone@mail.example");
+        user.setRefreshToken("refresh-token-of-an-ended-session");
+        StandInApp.save(user);
+
+        boot(app);
+
+        sent(app, BroadcastActions.logoutAction);
+        assertNull(UserInfoStore.readCurrentUser(app));
+    }
+
+    /** The boot broadcast, then the service the receiver asked for, started as the system does. */
+    @SuppressWarnings("unchecked")
+    private static void boot(Application app) throws Exception {
+        app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent started = shadowOf(app).getNextStartedService();
+        Robolectric.buildService((Class<? extends Service>) Class.forName(started.getComponent().getClassName()), started)
+                .create().startCommand(0, 1);
+    }
+
+    private static Intent sent(Application app, String action) {
+        Intent[] found = {null};
+        StandInApp.await(() -> (found[0] = shadowOf(app).getBroadcastIntents().stream()
+                .filter(sent -> action.equals(sent.getAction())).findFirst().orElse(null)) != null);
+        return found[0];
+    }
+
+    /** Registers on the stand-in through the login SDK: a mailed code, then quickRegister. */
+    private static RegisterBean register(String username) {
+        Map<String, Object> client = new HashMap<>(Map.of("clientId", BaseUrls.getClientId()));
+        Reply<String> sent = new Reply<String>() { };
+        ITclComLoginManager.getTclCommonManager().sendVerifyCode(client,
+                new HashMap<>(Map.of("username", username, "type", 2, "sceneType", "1")), sent);
+        sent.await();
+        Reply<RegisterBean> registered = new Reply<RegisterBean>() { };
+        ITclComLoginManager.getTclAccountManager().quickRegister(client,
+                new HashMap<>(Map.of("username", username, "password", "pw", "code", standIn.account.sentCode(username))),
+                registered);
+        return registered.await();
+    }
+
+    /** What the SDK hands back (an anonymous subclass, so the bean type is known). */
+    private abstract static class Reply<T> extends TclCallBack<T> {
+        volatile boolean done;
+        volatile T result;
+        volatile String failure;
+
+        @Override
+        public void onSuccess(T result) {
+            this.result = result;
+            done = true;
+        }
+
+        @Override
+        public void onFail(String msg, int status, String json) {
+            failure = status + " " + msg;
+            done = true;
+        }
+
+        T await() {
+            StandInApp.await(() -> done);
+            if (failure != null) {
+                fail("onFail " + failure);
+            }
+            return result;
+        }
+    }
+}
