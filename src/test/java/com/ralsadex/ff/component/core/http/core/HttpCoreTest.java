@@ -102,6 +102,7 @@ public class HttpCoreTest {
         host = "http://127.0.0.1:" + server.getPort();
         HttpCore.getInstance().setRetrofit(null);
         HttpCore.getInstance().initialize(server.url("/").toString());
+        HttpCore.getInstance().enableSignCheck(false);
     }
 
     @After
