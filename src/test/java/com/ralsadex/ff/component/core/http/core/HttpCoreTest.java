@@ -104,6 +104,7 @@ public class HttpCoreTest {
         // An earlier test class's app start (HttpCoreInitTask) may have left signing on.
         HttpCore.getInstance().enableSignCheck(false);
         HttpCore.getInstance().initialize(server.url("/").toString());
+        HttpCore.getInstance().enableSignCheck(false);
     }
 
     @After
