@@ -58,9 +58,10 @@ public class TokenInvalidTest {
         StandInApp.save(user);
 
         UserDetailActivity home = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
-        StandInApp.await(() -> latestDialog() != null && latestDialog().isShowing());
-        CompatDialog dialog = (CompatDialog) latestDialog();
-        assertEquals(app.getString(R.string.account_invalid_login_again), dialog.getContentText().getText().toString());
+        String invalid = app.getString(R.string.account_invalid_login_again);
+        CompatDialog[] shown = {null};
+        StandInApp.await(() -> (shown[0] = dialogShowing(invalid)) != null);
+        CompatDialog dialog = shown[0];
 
         shadowOf(app).clearNextStartedActivities();
         dialog.getNegativeButton().performClick();
@@ -71,7 +72,14 @@ public class TokenInvalidTest {
         assertTrue(home.isFinishing());
     }
 
-    private static Dialog latestDialog() {
-        return ShadowDialog.getLatestDialog();
+    /** The home screen may show its agreement dialogs too: the one with this text, if it shows. */
+    private static CompatDialog dialogShowing(String text) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof CompatDialog && dialog.isShowing()
+                    && text.contentEquals(((CompatDialog) dialog).getContentText().getText())) {
+                return (CompatDialog) dialog;
+            }
+        }
+        return null;
     }
 }
