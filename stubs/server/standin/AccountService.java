@@ -9,9 +9,11 @@
  * half of the key getPublicKey serves, then AES-decrypting the body and the query fields named in
  * ParamFields.
  *
- * Replies use the SDK's envelope: {"status":1,...} or {"status":<error>,"msg":...}. Verification
- * codes are "sent" by printing them (sentCode() reads them back); pairing and QR codes wait until
- * confirm() or POST /standin/account/confirm?code=..&username=.. gives them a user.
+ * Replies use the SDK's envelope: {"status":1,...} or {"status":<error>,"msg":...}; a wrong code
+ * and an unknown account say what the app's screens look for in msg (its strings vertifyCodeError
+ * and codeErrorInDb). Verification codes are "sent" by printing them (sentCode() reads them
+ * back); pairing and QR codes wait until confirm() or POST
+ * /standin/account/confirm?code=..&username=.. gives them a user.
  */
 package standin;
 
@@ -107,6 +109,8 @@ public class AccountService implements HttpHandler {
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
     private final Map<String, Pending> pending = new HashMap<>();
+    /** Per account: the contact a binding was applied for, as "type value". */
+    private final Map<String, String> bindings = new HashMap<>();
     private final Set<String> nonces = new HashSet<>();
     private final List<Received> received = new ArrayList<>();
 
@@ -245,9 +249,13 @@ public class AccountService implements HttpHandler {
             case "/account/quickForgetPwd":
                 user(need(args, "username"));
                 return sendCode(args.get("username"));
-            case "/relay/bind/applyBindNoCaptcha":
-                userByToken(args);
-                return sendCode(need(args, "value"));
+            case "/relay/bind/applyBindNoCaptcha": {
+                // The code goes to the new contact (value, type 1 an email, 2 a phone); bindInfo
+                // then names only the account and the code, so the contact waits here.
+                Map<String, Object> user = userByToken(args);
+                bindings.put((String) user.get("username"), need(args, "type") + " " + need(args, "value"));
+                return sendCode(args.get("value"));
+            }
             case "/account/quickRegister": {
                 String username = need(args, "username");
                 checkCode(username, need(args, "code"));
@@ -267,11 +275,12 @@ public class AccountService implements HttpHandler {
                 return signIn(user, 0);
             }
             case "/account/quickLogin": {
+                // An account the code was sent to but that does not exist yet is signed up.
                 String username = need(args, "username");
                 checkCode(username, need(args, "code"));
-                Map<String, Object> user = user(username);
                 codes.remove(username);
-                return signIn(user, 0);
+                boolean known = users.containsKey(username);
+                return signIn(known ? user(username) : newUser(username, args), known ? 0 : 1);
             }
             case "/account/refreshToken": {
                 String token = refreshTokens.get(need(args, "refreshToken"));
@@ -303,10 +312,15 @@ public class AccountService implements HttpHandler {
             }
             case "/relay/bind/bindInfo": {
                 Map<String, Object> user = userByToken(args);
-                String phone = need(args, "username");
-                checkCode(phone, need(args, "validCode"));
-                codes.remove(phone);
-                user.put("phone", phone);
+                String binding = bindings.get((String) user.get("username"));
+                if (binding == null) {
+                    throw new Refusal(200, BAD_REQUEST, "no binding applied for");
+                }
+                String contact = binding.substring(2);
+                checkCode(contact, need(args, "validCode"));
+                codes.remove(contact);
+                bindings.remove((String) user.get("username"));
+                user.put(binding.startsWith("1") ? "email" : "phone", contact);
                 return result();
             }
             case "/user/existUser": {
@@ -401,7 +415,7 @@ public class AccountService implements HttpHandler {
 
     private void checkCode(String recipient, String code) throws Refusal {
         if (!code.equals(codes.get(recipient))) {
-            throw new Refusal(200, WRONG_CODE, "verification code is wrong");
+            throw new Refusal(200, WRONG_CODE, "Verification code error");
         }
     }
 
@@ -474,7 +488,7 @@ public class AccountService implements HttpHandler {
     private Map<String, Object> user(String username) throws Refusal {
         Map<String, Object> user = users.get(username);
         if (user == null) {
-            throw new Refusal(200, NO_USER, "account does not exist");
+            throw new Refusal(200, NO_USER, "Account does not exist");
         }
         return user;
     }
