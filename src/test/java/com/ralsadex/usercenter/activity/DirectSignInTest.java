@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.ralsadex.tclloginsdk.ITclComLoginManager;
@@ -43,6 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -174,14 +176,7 @@ public class DirectSignInTest {
         String mail = "new" + ++accounts + "@mail.example";
         Activity register = fromChooser(R.id.login_type_create);
 
-        type(register, R.id.enter_account_edit, mail);
-        String code = sendCode(register, R.id.enter_vertifyCode_button, mail);
-        type(register, R.id.enter_vertifyCode_edit, code);
-        type(register, R.id.enter_password_edit, "new2pass");
-        type(register, R.id.password2_indicator_edit, "new2pass");
-        ((android.widget.CompoundButton) register.findViewById(R.id.agreement_agree_check)).setChecked(true);
-        register.findViewById(R.id.sign_up_button).performClick();
-        Dialog birthday = awaitDialog(BirthdayDialog.class);
+        Dialog birthday = signUp(register, mail, true);
 
         // The dialog opens on the latest date the age limit allows; a year later is under age.
         pickYear(birthday, KeyEvent.KEYCODE_DPAD_DOWN);
@@ -199,6 +194,45 @@ public class DirectSignInTest {
         StandInApp.await(() -> "vip-agreement-1".equals(standIn.content.savedAgreement(mail))
                 && standIn.account.received().stream().anyMatch(sent -> sent.path.equals("/user/updateAcceptPush")
                 && "Y".equals(sent.query.get("acceptPush"))));
+    }
+
+    @Test
+    public void aSignUpForAnAppThatAskedReturnsResultOkWhenTheSignInScreenComesBack() {
+        String mail = "callernew" + ++accounts + "@mail.example";
+        ActivityController<DirectlyLoginActivity> direct = Robolectric.buildActivity(DirectlyLoginActivity.class,
+                new Intent().putExtra("packageName", "com.example.player")).setup();
+        direct.get().findViewById(R.id.registerButton).performClick();
+        Activity register = open(nextStarted());
+
+        signUp(register, mail, false).findViewById(R.id.sign_up_button).performClick();
+        StandInApp.await(register::isFinishing);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        direct.pause().stop().restart();
+
+        assertTrue(direct.get().isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(direct.get()).getResultCode());
+        assertEquals(mail, stored().getEmail());
+        StandInApp.await(() -> standIn.account.received().stream().anyMatch(sent -> sent.path.equals("/user/updateAcceptPush")
+                && mail.equals(sent.query.get("username")) && "N".equals(sent.query.get("acceptPush"))));
+    }
+
+    @Test
+    public void resetTellsAnUnknownAccountAndAWrongCodeApart() {
+        String mail = "resetwrong" + ++accounts + "@mail.example";
+        register(mail, "old2pass");
+        Activity reset = open(new Intent(RuntimeEnvironment.getApplication(), ForgetPwdActivity.class));
+
+        type(reset, R.id.et_name, "nobody" + mail);
+        reset.findViewById(R.id.bt_get_code).performClick();
+        assertEquals(reset.getString(R.string.account_not_exist), tipOf(reset, R.id.et_name_tip));
+        type(reset, R.id.et_name, mail);
+        String code = sendCode(reset, R.id.bt_get_code, mail);
+        type(reset, R.id.et_code, "000000".equals(code) ? "111111" : "000000");
+        type(reset, R.id.et_pwd, "new2pass");
+        type(reset, R.id.et_pwd_one, "new2pass");
+        reset.findViewById(R.id.bt_next).performClick();
+        assertEquals(reset.getString(R.string.verify_code_wrong), tipOf(reset, R.id.et_code_tip));
+        assertFalse(reset.isFinishing());
     }
 
     @Test
@@ -252,6 +286,17 @@ public class DirectSignInTest {
         assertEquals(3, shadowOf(bind).getResultCode());
         assertEquals("Success", shadowOf(bind).getResultIntent().getStringExtra("result"));
         assertNull(standIn.account.sentCode(phone));
+    }
+
+    /** Fills the sign-up form with a code the stand-in sent, presses sign up and returns the birthday dialog. */
+    private static Dialog signUp(Activity register, String mail, boolean acceptPush) {
+        type(register, R.id.enter_account_edit, mail);
+        type(register, R.id.enter_vertifyCode_edit, sendCode(register, R.id.enter_vertifyCode_button, mail));
+        type(register, R.id.enter_password_edit, "new2pass");
+        type(register, R.id.password2_indicator_edit, "new2pass");
+        ((CompoundButton) register.findViewById(R.id.agreement_agree_check)).setChecked(acceptPush);
+        register.findViewById(R.id.sign_up_button).performClick();
+        return awaitDialog(BirthdayDialog.class);
     }
 
     /** Opens the sign-in chooser, presses one of its buttons and opens the screen it starts. */
