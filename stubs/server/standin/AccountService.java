@@ -109,7 +109,7 @@ public class AccountService implements HttpHandler {
     private final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
     private final Map<String, Pending> pending = new HashMap<>();
-    /** Per account: the contact a binding was applied for, as "type value". */
+    /** Per account: the phone number or mail address a binding was applied for. */
     private final Map<String, String> bindings = new HashMap<>();
     private final Set<String> nonces = new HashSet<>();
     private final List<Received> received = new ArrayList<>();
@@ -250,10 +250,10 @@ public class AccountService implements HttpHandler {
                 user(need(args, "username"));
                 return sendCode(args.get("username"));
             case "/relay/bind/applyBindNoCaptcha": {
-                // The code goes to the new contact (value, type 1 an email, 2 a phone); bindInfo
-                // then names only the account and the code, so the contact waits here.
+                // The code goes to the new contact (value); bindInfo then names only the account
+                // and the code, so the contact waits here.
                 Map<String, Object> user = userByToken(args);
-                bindings.put((String) user.get("username"), need(args, "type") + " " + need(args, "value"));
+                bindings.put((String) user.get("username"), need(args, "value"));
                 return sendCode(args.get("value"));
             }
             case "/account/quickRegister": {
@@ -312,15 +312,14 @@ public class AccountService implements HttpHandler {
             }
             case "/relay/bind/bindInfo": {
                 Map<String, Object> user = userByToken(args);
-                String binding = bindings.get((String) user.get("username"));
-                if (binding == null) {
+                String contact = bindings.get((String) user.get("username"));
+                if (contact == null) {
                     throw new Refusal(200, BAD_REQUEST, "no binding applied for");
                 }
-                String contact = binding.substring(2);
                 checkCode(contact, need(args, "validCode"));
                 codes.remove(contact);
                 bindings.remove((String) user.get("username"));
-                user.put(binding.startsWith("1") ? "email" : "phone", contact);
+                user.put(contact.contains("@") ? "email" : "phone", contact);
                 return result();
             }
             case "/user/existUser": {
