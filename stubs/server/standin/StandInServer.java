@@ -4,8 +4,9 @@
  * /bi/v1/report, the content services under theirs: ContentService, data in stubs/content/).
  * It listens on 127.0.0.1, on a free port unless one is given, and tells its base URL.
  *
- * Its certificate (for 127.0.0.1 and localhost) is made at start and written to a PKCS12 trust
- * store. The clients keep their TLS rules; they trust the stand-in through the JVM's trust-store
+ * Its certificate (for 127.0.0.1 and localhost) is made once a JVM, so an app client that keeps
+ * the TLS setup it made for an earlier server of the same run trusts the next one too, and is
+ * written to a PKCS12 trust store at each start. The clients keep their TLS rules; they trust the stand-in through the JVM's trust-store
  * setting: -Djavax.net.ssl.trustStore=<file> -Djavax.net.ssl.trustStorePassword=standin
  * -Djavax.net.ssl.trustStoreType=PKCS12, which trustInThisJvm() sets for a client in this JVM.
  *
@@ -60,6 +61,8 @@ public class StandInServer {
         }
     }
 
+    private static HeldCertificate certificate;
+
     /** On a free port, the trust store in a new temporary file. */
     public static StandInServer start() throws Exception {
         Path trustStore = Files.createTempFile("standin-trust", ".p12");
@@ -67,12 +70,14 @@ public class StandInServer {
         return start(0, trustStore);
     }
 
-    public static StandInServer start(int port, Path trustStore) throws Exception {
-        HeldCertificate certificate = new HeldCertificate.Builder()
-                .commonName("stand-in")
-                .addSubjectAlternativeName("127.0.0.1")
-                .addSubjectAlternativeName("localhost")
-                .build();
+    public static synchronized StandInServer start(int port, Path trustStore) throws Exception {
+        if (certificate == null) {
+            certificate = new HeldCertificate.Builder()
+                    .commonName("stand-in")
+                    .addSubjectAlternativeName("127.0.0.1")
+                    .addSubjectAlternativeName("localhost")
+                    .build();
+        }
         KeyStore store = KeyStore.getInstance("PKCS12");
         store.load(null, null);
         store.setCertificateEntry("stand-in", certificate.certificate());

@@ -58,8 +58,9 @@ import standin.StandInServer;
 
 /**
  * Direct sign-in, registration, password reset and phone binding as a user runs them: each screen
- * opened from the sign-in chooser's buttons (or the home screen's), fields typed, buttons pressed,
- * against the account-service stand-in; the verification codes are read back from the stand-in.
+ * opened from the sign-in chooser's buttons (phone binding by the intent of the home screen's bind
+ * button), fields typed, buttons pressed, against the account-service stand-in; the verification
+ * codes are read back from the stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
