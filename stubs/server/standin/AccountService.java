@@ -285,12 +285,16 @@ public class AccountService implements HttpHandler {
             case "/account/thirdParty/thirdLoginByAccessToken": {
                 String identity = args.get("platformId") + ":" + need(args, "accessToken");
                 String username = thirdPartyUsers.get(identity);
-                if (username != null) {
-                    return signIn(user(username), 0);
+                boolean first = username == null;
+                if (first) {
+                    username = "thirdparty" + (users.size() + 1);
+                    thirdPartyUsers.put(identity, username);
+                    newUser(username, args);
                 }
-                username = "thirdparty" + (users.size() + 1);
-                thirdPartyUsers.put(identity, username);
-                return signIn(newUser(username, args), 1);
+                // this reply's user also says whether it is the first sign-in ("1"/"0")
+                Map<String, Object> user = new LinkedHashMap<>(user(username));
+                user.put("isFirstLogin", first ? "1" : "0");
+                return signIn(user, first ? 1 : 0);
             }
             case "/account/updatePwdByCode": {
                 String username = need(args, "username");
