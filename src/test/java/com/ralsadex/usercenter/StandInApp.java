@@ -3,17 +3,28 @@ package com.ralsadex.usercenter;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 
+import com.ralsadex.tclloginsdk.ITclComLoginManager;
+import com.ralsadex.tclloginsdk.retrofitlib.interfaces.TclCallBack;
 import com.ralsadex.usercenter.background.services.session.UserInfoStore;
 import com.ralsadex.usercenter.baseapi.config.BaseUrls;
 import com.ralsadex.usercenter.baseapi.http.tokeninvalid.TokenInvalidManager;
+import com.ralsadex.usercenter.baseapi.model2.RegisterBean;
 import com.ralsadex.usercenter.baseapi.model2.UserInfo;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -67,6 +78,71 @@ public final class StandInApp {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** The next activity the app starts, once it has started one. */
+    public static Intent nextStarted() {
+        Intent[] started = {null};
+        await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        return started[0];
+    }
+
+    /** Registers an account on the stand-in through the login SDK (a mailed code, then quickRegister). */
+    public static RegisterBean register(StandInServer standIn, String username) {
+        Map<String, Object> client = new HashMap<>();
+        client.put("clientId", BaseUrls.getClientId());
+        Map<String, Object> code = new HashMap<>();
+        code.put("username", username);
+        code.put("type", 2);
+        code.put("sceneType", "1");
+        Reply<String> sent = new Reply<String>() { };
+        ITclComLoginManager.getTclCommonManager().sendVerifyCode(client, code, sent);
+        sent.await();
+        Map<String, Object> account = new HashMap<>();
+        account.put("username", username);
+        account.put("password", "pw");
+        account.put("code", standIn.account.sentCode(username));
+        Reply<RegisterBean> registered = new Reply<RegisterBean>() { };
+        ITclComLoginManager.getTclAccountManager().quickRegister(client, account, registered);
+        return registered.await();
+    }
+
+    /** Confirms a pairing or QR code for this account, as the phone's browser does on the stand-in. */
+    public static void confirmOnPhone(StandInServer standIn, String code, String username) throws IOException {
+        HttpURLConnection post = (HttpURLConnection) new URL(standIn.baseUrl() + "/standin/account/confirm?code="
+                + code + "&username=" + URLEncoder.encode(username, StandardCharsets.UTF_8)).openConnection();
+        post.setRequestMethod("POST");
+        String reply = new String(post.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        if (!reply.contains("\"status\":1")) {
+            fail("not confirmed: " + reply);
+        }
+    }
+
+    /** What the SDK hands back (an anonymous subclass, so the bean type is known). */
+    private abstract static class Reply<T> extends TclCallBack<T> {
+        volatile boolean done;
+        volatile T result;
+        volatile String failure;
+
+        @Override
+        public void onSuccess(T result) {
+            this.result = result;
+            done = true;
+        }
+
+        @Override
+        public void onFail(String msg, int status, String json) {
+            failure = status + " " + msg;
+            done = true;
+        }
+
+        T await() {
+            StandInApp.await(() -> done);
+            if (failure != null) {
+                fail("onFail " + failure);
+            }
+            return result;
         }
     }
 }

@@ -4,19 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 
-import com.ralsadex.tclloginsdk.ITclComLoginManager;
-import com.ralsadex.tclloginsdk.retrofitlib.interfaces.TclCallBack;
 import com.ralsadex.usercenter.StandInApp;
 import com.ralsadex.usercenter.background.services.session.BroadcastActions;
 import com.ralsadex.usercenter.background.services.session.UserInfoStore;
 import com.ralsadex.usercenter.baseapi.common.CommonUtils;
-import com.ralsadex.usercenter.baseapi.config.BaseUrls;
 import com.ralsadex.usercenter.baseapi.model2.RegisterBean;
 import com.ralsadex.usercenter.baseapi.model2.UserInfo;
 
@@ -31,9 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import standin.StandInServer;
 
@@ -67,21 +61,21 @@ public class WelActivityTest {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER);
 
         Robolectric.buildActivity(WelActivity.class, launcher).setup();
-        assertEquals(UserDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(UserDetailActivity.class.getName(), StandInApp.nextStarted().getComponent().getClassName());
 
         Robolectric.buildActivity(WelActivity.class, new Intent()).setup();
-        assertEquals(LoginTypeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(LoginTypeActivity.class.getName(), StandInApp.nextStarted().getComponent().getClassName());
     }
 
     @Test
     public void aGrantedRefreshIsStoredAndBroadcastThenUserDetailOpens() {
         Application app = RuntimeEnvironment.getApplication();
-        RegisterBean session = register("viewer@mail.example");
+        RegisterBean session = StandInApp.register(standIn, "viewer@mail.example");
         StandInApp.save(CommonUtils.registerBeanToUserInfo(session));
 
         Robolectric.buildActivity(WelActivity.class, new Intent()).setup();
 
-        assertEquals(UserDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(UserDetailActivity.class.getName(), StandInApp.nextStarted().getComponent().getClassName());
         UserInfo stored = UserInfoStore.readCurrentUser(app);
         assertNotEquals(session.getToken(), stored.getAccessToken());
         assertNotEquals(session.getRefreshtoken(), stored.getRefreshToken());
@@ -108,62 +102,9 @@ public class WelActivityTest {
         Robolectric.buildActivity(WelActivity.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LEANBACK_LAUNCHER)).setup();
 
-        assertEquals(LoginTypeActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(LoginTypeActivity.class.getName(), StandInApp.nextStarted().getComponent().getClassName());
         assertNull(UserInfoStore.readCurrentUser(app));
         assertTrue(shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(sent -> BroadcastActions.logoutAction.equals(sent.getAction())));
-    }
-
-    /** Registers on the stand-in through the login SDK (a mailed code, then quickRegister). */
-    private static RegisterBean register(String username) {
-        Map<String, Object> client = new HashMap<>();
-        client.put("clientId", BaseUrls.getClientId());
-        Map<String, Object> code = new HashMap<>();
-        code.put("username", username);
-        code.put("type", 2);
-        code.put("sceneType", "1");
-        Reply<String> sent = new Reply<String>() { };
-        ITclComLoginManager.getTclCommonManager().sendVerifyCode(client, code, sent);
-        sent.await();
-        Map<String, Object> account = new HashMap<>();
-        account.put("username", username);
-        account.put("password", "pw");
-        account.put("code", standIn.account.sentCode(username));
-        Reply<RegisterBean> registered = new Reply<RegisterBean>() { };
-        ITclComLoginManager.getTclAccountManager().quickRegister(client, account, registered);
-        return registered.await();
-    }
-
-    private static Intent nextStarted() {
-        Intent[] started = {null};
-        StandInApp.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return started[0];
-    }
-
-    /** What the SDK hands back (an anonymous subclass, so the bean type is known). */
-    private abstract static class Reply<T> extends TclCallBack<T> {
-        volatile boolean done;
-        volatile T result;
-        volatile String failure;
-
-        @Override
-        public void onSuccess(T result) {
-            this.result = result;
-            done = true;
-        }
-
-        @Override
-        public void onFail(String msg, int status, String json) {
-            failure = status + " " + msg;
-            done = true;
-        }
-
-        T await() {
-            StandInApp.await(() -> done);
-            if (failure != null) {
-                fail("onFail " + failure);
-            }
-            return result;
-        }
     }
 }
