@@ -4,7 +4,7 @@
  * /bi/v1/report, the content services under theirs: ContentService, data in stubs/content/).
  * It listens on 127.0.0.1, on a free port unless one is given, and tells its base URL.
  *
- * Its certificate (for 127.0.0.1 and localhost) is made at start and written to a PKCS12 trust
+ * Its certificate (for 127.0.0.1 and localhost) is made once a JVM and written at each start to a PKCS12 trust
  * store. The clients keep their TLS rules; they trust the stand-in through the JVM's trust-store
  * setting: -Djavax.net.ssl.trustStore=<file> -Djavax.net.ssl.trustStorePassword=standin
  * -Djavax.net.ssl.trustStoreType=PKCS12, which trustInThisJvm() sets for a client in this JVM.
@@ -37,6 +37,15 @@ import okhttp3.tls.HeldCertificate;
 
 public class StandInServer {
     public static final String TRUST_STORE_PASSWORD = "standin";
+    /**
+     * One certificate for every server started in this JVM: a client that keeps the first trust it
+     * read (HttpsURLConnection's default, the app's HTTP clients) still trusts a later server.
+     */
+    private static final HeldCertificate CERTIFICATE = new HeldCertificate.Builder()
+            .commonName("stand-in")
+            .addSubjectAlternativeName("127.0.0.1")
+            .addSubjectAlternativeName("localhost")
+            .build();
 
     private final HttpsServer server;
     private final Path trustStore;
@@ -68,21 +77,16 @@ public class StandInServer {
     }
 
     public static StandInServer start(int port, Path trustStore) throws Exception {
-        HeldCertificate certificate = new HeldCertificate.Builder()
-                .commonName("stand-in")
-                .addSubjectAlternativeName("127.0.0.1")
-                .addSubjectAlternativeName("localhost")
-                .build();
         KeyStore store = KeyStore.getInstance("PKCS12");
         store.load(null, null);
-        store.setCertificateEntry("stand-in", certificate.certificate());
+        store.setCertificateEntry("stand-in", CERTIFICATE.certificate());
         try (OutputStream out = Files.newOutputStream(trustStore)) {
             store.store(out, TRUST_STORE_PASSWORD.toCharArray());
         }
 
         HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(
-                new HandshakeCertificates.Builder().heldCertificate(certificate).build().sslContext()));
+                new HandshakeCertificates.Builder().heldCertificate(CERTIFICATE).build().sslContext()));
         server.setExecutor(Executors.newCachedThreadPool());
         String baseUrl = "https://127.0.0.1:" + server.getAddress().getPort();
 
