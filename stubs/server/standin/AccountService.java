@@ -122,6 +122,15 @@ public class AccountService implements HttpHandler {
         clients.put(clientId, clientKey);
     }
 
+    /** Makes an account with a session, as a sign-up would; the session's token. */
+    public synchronized String addSignedInUser(String email, String nickname, String headpic) {
+        Map<String, String> args = new HashMap<>();
+        args.put("nickname", nickname);
+        args.put("clientId", "0");
+        newUser(email, args).put("headpic", headpic);
+        return (String) session(users.get(email), "refreshtoken").get("token");
+    }
+
     /** The last verification code sent to this phone number or mail address, or null. */
     public synchronized String sentCode(String recipient) {
         return codes.get(recipient);

@@ -89,7 +89,8 @@ public class ItemBridgeAdapter extends RecyclerView.Adapter<ItemBridgeAdapter.Vi
     }
 
     /**
-     * Told when an item view is clicked.
+     * Told of each holder as it is made, and again when its item view is clicked: a row's own items
+     * take the clicks, so the owner hands the row's presenter its item listeners at the first call.
      */
     public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
@@ -129,6 +130,9 @@ public class ItemBridgeAdapter extends RecyclerView.Adapter<ItemBridgeAdapter.Vi
                     }
                 }
             });
+        }
+        if (onItemClickListener != null) {
+            onItemClickListener.onItemClicked(holder);
         }
         return holder;
     }

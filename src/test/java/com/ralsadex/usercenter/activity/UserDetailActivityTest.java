@@ -1,0 +1,189 @@
+package com.ralsadex.usercenter.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ralsadex.uicompat.CompatDialog;
+import com.ralsadex.usercenter.R;
+import com.ralsadex.usercenter.StandInApp;
+import com.ralsadex.usercenter.activity.adapter.SortedItemAdapter;
+import com.ralsadex.usercenter.activity.legal.LegalActivity;
+import com.ralsadex.usercenter.activity.userdetails.banner.BannerGroup;
+import com.ralsadex.usercenter.activity.userdetails.banner.BannerItemVO;
+import com.ralsadex.usercenter.activity.userdetails.meun.MenuItemVO;
+import com.ralsadex.usercenter.activity.userdetails.meun.MenuRow;
+import com.ralsadex.usercenter.activity.userdetails.myactivity.MyActivityRow;
+import com.ralsadex.usercenter.background.services.session.UserInfoStore;
+import com.ralsadex.usercenter.baseapi.config.PathConstants;
+import com.ralsadex.usercenter.baseapi.model2.UserInfo;
+import com.ralsadex.usercenter.webview.WebViewActivity;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import standin.StandInServer;
+
+/**
+ * The home screen against the stand-in server: the header from the account service, the grid from
+ * the content services (stubs/content), and where its items and buttons lead.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w960dp-h540dp-land-television-xhdpi")
+@ConscryptMode(ConscryptMode.Mode.OFF)
+public class UserDetailActivityTest {
+    private static StandInServer standIn;
+
+    @BeforeClass
+    public static void startStandIn() throws Exception {
+        standIn = StandInApp.start();
+    }
+
+    @AfterClass
+    public static void stopStandIn() {
+        standIn.stop();
+    }
+
+    /** The session store outlives a test (its database helper is kept), so each starts signed out. */
+    @Before
+    public void signOut() {
+        UserInfoStore.clearCurrentUser(RuntimeEnvironment.getApplication());
+    }
+
+    @Test
+    public void signedInItShowsTheUserAndTheStandInRowsWhoseMenuItemsOpenTheirScreens() throws Exception {
+        String token = standIn.account.addSignedInUser("viewer@mail.example", "Viewer", "");
+        UserInfo user = new UserInfo();
+        user.setUserId("viewer@mail.example");
+        user.setEmail("viewer@mail.example");
+        user.setAccessToken(token);
+        user.setLoginState("1");
+        StandInApp.save(user);
+
+        UserDetailActivity home = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
+        List<Object> items = awaitRows(home);
+        StandInApp.await(() -> "Hello, Viewer".equals(text(home, R.id.tv_greeting)));
+        assertEquals("viewer@mail.example", text(home, R.id.tv_email));
+
+        List<String> banners = new ArrayList<>();
+        for (BannerItemVO banner : ((BannerGroup) items.get(0)).getItems()) {
+            banners.add(banner.getBannerName());
+        }
+        assertEquals(Arrays.asList("Welcome to your account", "Try the media player"), banners);
+        assertEquals(Arrays.asList("Legal", "Software update", "Subscription", "Help", "Media player"), menuNames(items));
+        assertEquals(Arrays.asList("My activities", "For you"),
+                Arrays.asList(((MyActivityRow) items.get(2)).getTitle(), ((MyActivityRow) items.get(3)).getTitle()));
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        clickMenu(home, "Legal");
+        assertEquals(LegalActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        clickMenu(home, "Help");
+        Intent web = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://api.usercenter.example/help/index.html", web.getStringExtra("url"));
+    }
+
+    @Test
+    public void signedOutTheAccountButtonOpensLoginType() {
+        UserDetailActivity home = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
+        awaitRows(home);
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+
+        home.findViewById(R.id.ll_account_and_setting).performClick();
+
+        assertEquals(LoginTypeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNewerUpgradePlanBadgesTheMenuAndShowsTheUpgradeDialog() {
+        standIn.content.put(PathConstants.upgradePlanPath, "{\"success\":true,\"errcode\":\"0\",\"result\":"
+                + "{\"upgradeFile\":{\"versionCode\":2,\"versionName\":\"2.0\"}}}");
+        try {
+            UserDetailActivity home = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
+            awaitRows(home);
+            StandInApp.await(() -> ShadowDialog.getLatestDialog() instanceof CompatDialog
+                    && ShadowDialog.getLatestDialog().isShowing() && upgradeItem(home).isBadgeVisible());
+        } finally {
+            standIn.content.put(PathConstants.upgradePlanPath, "{\"success\":true,\"errcode\":\"0\",\"result\":"
+                    + "{\"upgradeFile\":{\"versionCode\":1,\"versionName\":\"1.0\"}}}");
+        }
+    }
+
+    /** The grid's rows once the banners, the menu and the activity rows have arrived. */
+    private static List<Object> awaitRows(UserDetailActivity home) {
+        List<Object>[] items = new List[1];
+        StandInApp.await(() -> {
+            items[0] = new ArrayList<>(adapter(home).getItems());
+            return items[0].size() == 4 && items[0].get(0) instanceof BannerGroup
+                    && ((BannerGroup) items[0].get(0)).getItems() != null && items[0].get(1) instanceof MenuRow
+                    && items[0].get(2) instanceof MyActivityRow && !menuNames(items[0]).isEmpty();
+        });
+        return items[0];
+    }
+
+    private static SortedItemAdapter adapter(UserDetailActivity home) {
+        try {
+            Field field = UserDetailActivity.class.getDeclaredField("contentAdapter");
+            field.setAccessible(true);
+            return (SortedItemAdapter) field.get(home);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static List<String> menuNames(List<Object> items) {
+        List<String> names = new ArrayList<>();
+        for (MenuItemVO item : ((MenuRow) items.get(1)).getItems()) {
+            names.add(item.getAppName());
+        }
+        return names;
+    }
+
+    private static MenuItemVO upgradeItem(UserDetailActivity home) {
+        for (MenuItemVO item : adapter(home).findItem(MenuRow.class).getItems()) {
+            if (item.getType() == MenuItemVO.Type.SoftwareUpgrade) {
+                return item;
+            }
+        }
+        throw new AssertionError("no upgrade menu item");
+    }
+
+    private static String text(UserDetailActivity home, int id) {
+        return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    /** Clicks the menu row's entry with this title, as the remote's OK key does. */
+    private static void clickMenu(UserDetailActivity home, String title) {
+        ViewGroup row = home.findViewById(R.id.menu_list);
+        for (int i = 0; i < row.getChildCount(); i++) {
+            View entry = row.getChildAt(i);
+            if (title.equals(((TextView) entry.findViewById(R.id.menu_item_title)).getText().toString())) {
+                entry.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no menu entry " + title);
+    }
+}
