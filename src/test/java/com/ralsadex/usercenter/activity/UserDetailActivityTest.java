@@ -72,7 +72,8 @@ public class UserDetailActivityTest {
 
     @Test
     public void signedInItShowsTheUserAndTheStandInRowsWhoseMenuItemsOpenTheirScreens() throws Exception {
-        String token = standIn.account.addSignedInUser("viewer@mail.example", "Viewer", "");
+        String token = standIn.account.addSignedInUser("viewer@mail.example", "Viewer",
+                standIn.baseUrl() + "/standin/content/media/avatar.png");
         UserInfo user = new UserInfo();
         user.setUserId("viewer@mail.example");
         user.setEmail("viewer@mail.example");

@@ -89,8 +89,9 @@ public class ItemBridgeAdapter extends RecyclerView.Adapter<ItemBridgeAdapter.Vi
     }
 
     /**
-     * Told of each holder as it is made, and again when its item view is clicked: a row's own items
-     * take the clicks, so the owner hands the row's presenter its item listeners at the first call.
+     * Told of each holder as it is made: a row's own items take the clicks (a click listener on the
+     * row's view would make it focusable and take the focus from them), so the owner hands the
+     * row's presenter its item listeners here.
      */
     public void setOnItemClickListener(OnItemClickListener listener) {
         onItemClickListener = listener;
@@ -117,16 +118,13 @@ public class ItemBridgeAdapter extends RecyclerView.Adapter<ItemBridgeAdapter.Vi
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         Presenter presenter = presenters.get(viewType);
         final ViewHolder holder = new ViewHolder(presenter, presenter.onCreateViewHolder(parent));
-        if (onItemClickListener != null || presenter.getOnItemClickListener() != null) {
+        if (presenter.getOnItemClickListener() != null) {
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     Presenter.OnItemClickListener listener = holder.presenter.getOnItemClickListener();
                     if (listener != null) {
                         listener.onItemClick(holder.holder, holder.item);
-                    }
-                    if (onItemClickListener != null) {
-                        onItemClickListener.onItemClicked(holder);
                     }
                 }
             });
