@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import com.ralsadex.ff.component.core.http.core.HttpCore;
 import com.ralsadex.usercenter.background.services.session.UserInfoStore;
 import com.ralsadex.usercenter.baseapi.config.BaseUrls;
 import com.ralsadex.usercenter.baseapi.http.tokeninvalid.TokenInvalidManager;
@@ -25,7 +26,7 @@ import standin.StandInServer;
  * Robolectric keeps one class loader, so one set of statics, for every test class of a run, while
  * a device starts the Application once a process. start() makes the next Application set up again
  * what the start sets up only for the first Application: the token-invalid watcher on its
- * activities.
+ * activities, and HttpCore's client.
  */
 public final class StandInApp {
 
@@ -41,6 +42,10 @@ public final class StandInApp {
         Field initialized = TokenInvalidManager.class.getDeclaredField("application");
         initialized.setAccessible(true);
         initialized.set(TokenInvalidManager.getInstance(), null);
+        // HttpCore keeps one client, whose trust is fixed when it is built: built again, it trusts
+        // this server's certificate.
+        HttpCore.getInstance().setOkHttpClient(null);
+        HttpCore.getInstance().setRetrofit(null);
         return standIn;
     }
 
