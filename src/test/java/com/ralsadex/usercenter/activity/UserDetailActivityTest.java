@@ -90,8 +90,10 @@ public class UserDetailActivityTest {
         for (BannerItemVO banner : ((BannerGroup) items.get(0)).getItems()) {
             banners.add(banner.getBannerName());
         }
-        assertEquals(Arrays.asList("Welcome to your account", "Try the media player"), banners);
-        assertEquals(Arrays.asList("Legal", "Software update", "Subscription", "Help", "Media player"), menuNames(items));
+        // stubs/content's base files; files added in its .d folders come after them
+        assertEquals(Arrays.asList("Welcome to your account", "Try the media player"), banners.subList(0, 2));
+        assertEquals(Arrays.asList("Legal", "Software update", "Subscription", "Help", "Media player"),
+                menuNames(items).subList(0, 5));
         assertEquals(Arrays.asList("My activities", "For you"),
                 Arrays.asList(((MyActivityRow) items.get(2)).getTitle(), ((MyActivityRow) items.get(3)).getTitle()));
 
@@ -137,7 +139,7 @@ public class UserDetailActivityTest {
         List<Object>[] items = new List[1];
         StandInApp.await(() -> {
             items[0] = new ArrayList<>(adapter(home).getItems());
-            return items[0].size() == 4 && items[0].get(0) instanceof BannerGroup
+            return items[0].size() >= 4 && items[0].get(0) instanceof BannerGroup
                     && ((BannerGroup) items[0].get(0)).getItems() != null && items[0].get(1) instanceof MenuRow
                     && items[0].get(2) instanceof MyActivityRow && !menuNames(items[0]).isEmpty();
         });
