@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.ralsadex.ff.component.core.http.core.HttpCore;
 import com.ralsadex.tclloginsdk.ITclComLoginManager;
 import com.ralsadex.tclloginsdk.retrofitlib.interfaces.TclCallBack;
@@ -37,7 +39,7 @@ import standin.StandInServer;
  * Robolectric keeps one class loader, so one set of statics, for every test class of a run, while
  * a device starts the Application once a process. start() makes the next Application set up again
  * what the start sets up only for the first Application: the token-invalid watcher on its
- * activities, and HttpCore with a client for this server.
+ * activities, HttpCore with a client for this server, and the local broadcasts' manager.
  */
 public final class StandInApp {
 
@@ -57,6 +59,10 @@ public final class StandInApp {
         Field httpCore = HttpCore.class.getDeclaredField("sInstance");
         httpCore.setAccessible(true);
         httpCore.set(null, null);
+        // The local broadcasts' manager keeps the receivers of screens an earlier test left open.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
         return standIn;
     }
 
