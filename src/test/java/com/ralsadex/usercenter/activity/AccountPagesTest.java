@@ -3,7 +3,6 @@ package com.ralsadex.usercenter.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -15,8 +14,6 @@ import android.widget.TextView;
 
 import androidx.leanback.app.GuidedStepFragment;
 
-import com.ralsadex.tclloginsdk.ITclComLoginManager;
-import com.ralsadex.tclloginsdk.retrofitlib.interfaces.TclCallBack;
 import com.ralsadex.uicompat.CompatDialog;
 import com.ralsadex.usercenter.R;
 import com.ralsadex.usercenter.StandInApp;
@@ -28,9 +25,7 @@ import com.ralsadex.usercenter.activity.subscribe.SubscribeActivity;
 import com.ralsadex.usercenter.background.services.session.BroadcastActions;
 import com.ralsadex.usercenter.background.services.session.UserInfoStore;
 import com.ralsadex.usercenter.baseapi.common.CommonUtils;
-import com.ralsadex.usercenter.baseapi.config.BaseUrls;
 import com.ralsadex.usercenter.baseapi.config.PathConstants;
-import com.ralsadex.usercenter.baseapi.model2.RegisterBean;
 import com.ralsadex.usercenter.baseapi.model2.UserInfo;
 import com.ralsadex.usercenter.webview.LegalWebActivity;
 
@@ -45,9 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import standin.AccountService;
 import standin.StandInServer;
@@ -88,14 +81,14 @@ public class AccountPagesTest {
         assertEquals("Served legal text", text.getText().toString());
 
         legal.findViewById(R.id.terms_of_services_button).performClick();
-        Intent terms = nextStarted();
+        Intent terms = StandInApp.nextStarted();
         assertEquals(TermsOfServicesActivity.class.getName(), terms.getComponent().getClassName());
 
         // Without the agreement app on the device, LegalUtils falls back to the web page.
         shadowOf(app).checkActivities(true);
         Robolectric.buildActivity(TermsOfServicesActivity.class, terms).setup().get()
                 .findViewById(R.id.terms_of_services_of_the_smart_service_button).performClick();
-        Intent page = nextStarted();
+        Intent page = StandInApp.nextStarted();
         assertEquals(LegalWebActivity.class.getName(), page.getComponent().getClassName());
         assertTrue(page.getStringExtra("baseUrl").startsWith("https://api.usercenter.example/terms?"));
     }
@@ -112,14 +105,14 @@ public class AccountPagesTest {
 
         upgrade.performClick();
 
-        Intent market = nextStarted();
+        Intent market = StandInApp.nextStarted();
         assertEquals("com.android.vending", market.getPackage());
         assertEquals(app.getPackageName(), market.getData().getQueryParameter("id"));
     }
 
     @Test
     public void pcOrMobileSignsInWhenItsCodeIsConfirmed() {
-        register("pair@mail.example");
+        StandInApp.register(standIn, "pair@mail.example");
         Activity screen = Robolectric.buildActivity(PcOrMobileActivity.class, new Intent()).setup().get();
         TextView[] digits = new TextView[6];
         int[] ids = {R.id.text_code_digit1, R.id.text_code_digit2, R.id.text_code_digit3,
@@ -135,7 +128,7 @@ public class AccountPagesTest {
 
         assertTrue(standIn.account.confirm(code.toString(), "pair@mail.example"));
 
-        assertEquals(UserDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(UserDetailActivity.class.getName(), StandInApp.nextStarted().getComponent().getClassName());
         assertEquals("pair@mail.example", UserInfoStore.readCurrentUser(app).getEmail());
         assertTrue(sent(BroadcastActions.loginSuccessAction));
         assertTrue(screen.isFinishing());
@@ -143,19 +136,19 @@ public class AccountPagesTest {
 
     @Test
     public void manageAccountSignOutClearsTheUserBroadcastsAndOpensUserDetail() {
-        StandInApp.save(CommonUtils.registerBeanToUserInfo(register("leaving@mail.example")));
+        StandInApp.save(CommonUtils.registerBeanToUserInfo(StandInApp.register(standIn, "leaving@mail.example")));
         Activity screen = Robolectric.buildActivity(ManageAccountActivity.class, new Intent()).setup().get();
 
         screen.findViewById(R.id.sign_out_button).performClick();
 
-        assertEquals(UserDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(UserDetailActivity.class.getName(), StandInApp.nextStarted().getComponent().getClassName());
         assertNull(UserInfoStore.readCurrentUser(app));
         assertTrue(sent(BroadcastActions.logoutAction));
     }
 
     @Test
     public void subscribeSwitchTurnedOffAndConfirmedSendsNAndStoresIt() {
-        UserInfo user = CommonUtils.registerBeanToUserInfo(register("news@mail.example"));
+        UserInfo user = CommonUtils.registerBeanToUserInfo(StandInApp.register(standIn, "news@mail.example"));
         user.setIsprivate(1);
         StandInApp.save(user);
         Activity screen = Robolectric.buildActivity(SubscribeActivity.class, new Intent()).setup().get();
@@ -173,7 +166,7 @@ public class AccountPagesTest {
 
     @Test
     public void guidedStepActionZeroSignsOut() {
-        StandInApp.save(CommonUtils.registerBeanToUserInfo(register("panel@mail.example")));
+        StandInApp.save(CommonUtils.registerBeanToUserInfo(StandInApp.register(standIn, "panel@mail.example")));
         Activity screen = Robolectric.buildActivity(GuidedStepActivity.class,
                 new Intent().putExtra("account", "panel@mail.example")).setup().get();
         GuidedStepFragment step = GuidedStepFragment.getCurrentGuidedStepFragment(screen.getFragmentManager());
@@ -195,56 +188,6 @@ public class AccountPagesTest {
         return all;
     }
 
-    private Intent nextStarted() {
-        Intent[] started = {null};
-        StandInApp.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return started[0];
-    }
 
-    /** Registers on the stand-in through the login SDK (a mailed code, then quickRegister). */
-    private static RegisterBean register(String username) {
-        Map<String, Object> client = new HashMap<>();
-        client.put("clientId", BaseUrls.getClientId());
-        Map<String, Object> code = new HashMap<>();
-        code.put("username", username);
-        code.put("type", 2);
-        code.put("sceneType", "1");
-        Reply<String> sent = new Reply<String>() { };
-        ITclComLoginManager.getTclCommonManager().sendVerifyCode(client, code, sent);
-        sent.await();
-        Map<String, Object> account = new HashMap<>();
-        account.put("username", username);
-        account.put("password", "pw");
-        account.put("code", standIn.account.sentCode(username));
-        Reply<RegisterBean> registered = new Reply<RegisterBean>() { };
-        ITclComLoginManager.getTclAccountManager().quickRegister(client, account, registered);
-        return registered.await();
-    }
 
-    /** What the SDK hands back (an anonymous subclass, so the bean type is known). */
-    private abstract static class Reply<T> extends TclCallBack<T> {
-        volatile boolean done;
-        volatile T result;
-        volatile String failure;
-
-        @Override
-        public void onSuccess(T result) {
-            this.result = result;
-            done = true;
-        }
-
-        @Override
-        public void onFail(String msg, int status, String json) {
-            failure = status + " " + msg;
-            done = true;
-        }
-
-        T await() {
-            StandInApp.await(() -> done);
-            if (failure != null) {
-                fail("onFail " + failure);
-            }
-            return result;
-        }
-    }
 }

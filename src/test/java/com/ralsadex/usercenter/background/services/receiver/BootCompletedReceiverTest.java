@@ -3,7 +3,6 @@ package com.ralsadex.usercenter.background.services.receiver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -11,13 +10,10 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
-import com.ralsadex.tclloginsdk.ITclComLoginManager;
-import com.ralsadex.tclloginsdk.retrofitlib.interfaces.TclCallBack;
 import com.ralsadex.usercenter.StandInApp;
 import com.ralsadex.usercenter.background.services.aidl.AccountManager;
 import com.ralsadex.usercenter.background.services.session.BroadcastActions;
 import com.ralsadex.usercenter.background.services.session.UserInfoStore;
-import com.ralsadex.usercenter.baseapi.config.BaseUrls;
 import com.ralsadex.usercenter.baseapi.model2.RegisterBean;
 import com.ralsadex.usercenter.baseapi.model2.UserInfo;
 
@@ -30,8 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import standin.StandInServer;
 
@@ -57,7 +51,7 @@ public class BootCompletedReceiverTest {
     @Test
     public void aStoredRefreshTokenIsRefreshedAtBoot() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        RegisterBean session = register("boot@mail.example");
+        RegisterBean session = StandInApp.register(standIn, "boot@mail.example");
         UserInfo user = new UserInfo();
         user.setUserId("boot@mail.example");
         user.setEmail("boot@mail.example");
@@ -109,44 +103,5 @@ public class BootCompletedReceiverTest {
         return found[0];
     }
 
-    /** Registers on the stand-in through the login SDK: a mailed code, then quickRegister. */
-    private static RegisterBean register(String username) {
-        Map<String, Object> client = new HashMap<>(Map.of("clientId", BaseUrls.getClientId()));
-        Reply<String> sent = new Reply<String>() { };
-        ITclComLoginManager.getTclCommonManager().sendVerifyCode(client,
-                new HashMap<>(Map.of("username", username, "type", 2, "sceneType", "1")), sent);
-        sent.await();
-        Reply<RegisterBean> registered = new Reply<RegisterBean>() { };
-        ITclComLoginManager.getTclAccountManager().quickRegister(client,
-                new HashMap<>(Map.of("username", username, "password", "pw", "code", standIn.account.sentCode(username))),
-                registered);
-        return registered.await();
-    }
 
-    /** What the SDK hands back (an anonymous subclass, so the bean type is known). */
-    private abstract static class Reply<T> extends TclCallBack<T> {
-        volatile boolean done;
-        volatile T result;
-        volatile String failure;
-
-        @Override
-        public void onSuccess(T result) {
-            this.result = result;
-            done = true;
-        }
-
-        @Override
-        public void onFail(String msg, int status, String json) {
-            failure = status + " " + msg;
-            done = true;
-        }
-
-        T await() {
-            StandInApp.await(() -> done);
-            if (failure != null) {
-                fail("onFail " + failure);
-            }
-            return result;
-        }
-    }
 }
