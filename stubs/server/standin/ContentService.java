@@ -127,6 +127,17 @@ public class ContentService implements HttpHandler {
                     reply = warrantyReply(!isEmpty(sn) && activations.remove(sn) != null, isEmpty(sn) ? "sn is needed" : "ok");
                     break;
                 }
+                case "/upgrade/v1/plan": {
+                    // The plan offers its file only to an app older than it, as "no newer version" says.
+                    reply = reply(path);
+                    JsonObject result = reply.getAsJsonObject().getAsJsonObject("result");
+                    String appVersion = query.get("appVersion");
+                    if (result != null && result.has("upgradeFile") && !isEmpty(appVersion)
+                            && result.getAsJsonObject("upgradeFile").get("versionCode").getAsLong() <= Long.parseLong(appVersion)) {
+                        result.remove("upgradeFile");
+                    }
+                    break;
+                }
                 case "/activity/v1/oem/tab": {
                     String tab = Files.readString(root.resolve("activity/v1/oem/tab.txt"));
                     JsonObject tabReply = new JsonObject();
