@@ -4,7 +4,6 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
-import com.android.volley.RedirectError;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -35,6 +34,24 @@ public class Const {
 		// before the post.
 		GetJsonThread getJsonThread = new GetJsonThread(m_requstInterface, listener, isCash);
 		getJsonThread.start();
+	}
+
+	/** Posts the request's JSON body (getJson, built on the calling thread). */
+	public static <T> void postDataFromServerJson(IReqeust request, IDataNotifyListener<T> listener, boolean isCash) {
+		postDataFromServerJson(request, listener, isCash, null);
+	}
+
+	/** The same, with the user's access token as a bearer token. */
+	public static <T> void postDataFromServerJson(IReqeust request, IDataNotifyListener<T> listener, boolean isCash,
+			String token) {
+		VolleyDownLoadUtils.postDataFromServerJson(request.getURL(), request.getGsonType(), listener, request.getJson(),
+				isCash, token);
+	}
+
+	/** Posts the request's parameters (getUserMap) form-encoded, through TclEncodeRequest. */
+	public static <T> void encodeDataFromServerJson(IReqeust request, IDataNotifyListener<T> listener, boolean isCash) {
+		VolleyDownLoadUtils.encodeDataFromServer(request.getURL(), request.getGsonType(), listener, request.getUserMap(),
+				isCash);
 	}
 
 	/**
@@ -140,8 +157,6 @@ public class Const {
 				return ErrorCode.NETWORKERROR;
 			} else if (error instanceof ParseError) {
 				return ErrorCode.PARSEERROR;
-			} else if (error instanceof RedirectError) {
-				return ErrorCode.REDIRECTERROR;
 			} else if (error instanceof ServerError) {
 				return ErrorCode.SERVERERROR;
 			} else if (error instanceof TimeoutError) {

@@ -3,12 +3,12 @@ package com.ralsadex.usercenter.datapase;
 /**
  * Receives the outcome of a request started through Const.
  */
-public interface IDataNotifyListener
+public interface IDataNotifyListener<T>
 {
     /**
       * <p>Discription:处理数据</p>
       */
-    void dataNotifySucess(Object object);
+    void dataNotifySucess(T object);
 
     /**
      *

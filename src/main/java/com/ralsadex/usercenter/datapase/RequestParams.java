@@ -2,6 +2,7 @@ package com.ralsadex.usercenter.datapase;
 
 import android.util.Log;
 
+import com.ralsadex.usercenter.baseapi.config.PathConstants;
 import com.ralsadex.usercenter.util.PlatformInfo;
 import com.ralsadex.usercenter.util.ReadUrlUtil;
 
@@ -69,6 +70,26 @@ public class RequestParams {
 	 */
 	public static String PAY_GET_QRCODE_INFO = TCL_WEBSET_PAY + "pay/v1/getQrcodeInfo?";
 	public static String PAY_GET_QRCODE_OPT_RESULT = TCL_WEBSET_PAY + "pay/v1/getQrcodeOptResult?";
+
+	// The activation and OAuth calls of request/* (present/*, PcMobileActivity)
+	private static String TCL_WEBSET_API = DOMAIM_NAME + "usercenter/api/v1/";
+	public static String USER_LOGIN = TCL_WEBSET_API + "oauth/token";
+	public static String USER_INFO = TCL_WEBSET_API + "userInfo";
+	public static String CHECK_USER_LOGIN = TCL_WEBSET_API + "checkLogin";
+	public static String CREATE_USER = TCL_WEBSET_API + "createUser";
+	public static String FORGET_PWD = TCL_WEBSET_API + "forgetPwd";
+	public static String GET_ACTIVE_DATE = TCL_WEBSET_API + "activeDate";
+	public static String PC_MOBILE_CODE = TCL_WEBSET_API + "matchCode";
+	public static String QR_CODE = TCL_WEBSET_API + "qrCode";
+	public static String REPORT_SN = TCL_WEBSET_API + "reportSn";
+	public static String SEND_VERIFY_CODE = TCL_WEBSET_API + "sendVerifyCode";
+
+	/** Extra of the result PcMobileActivity gives its caller. */
+	public static final String LOGIN_SUCCESS = "loginSuccess";
+	/** Broadcast when a sign-in by activation code is done. */
+	public static final String BRAODCAST_LOGIN_SUCCESS = PathConstants.loginSuccessAction;
+	/** Broadcast to the calling app when CheckLoginRunnable's sign-in is done. */
+	public static final String SEND_RESULT_RECEIVER = "com.ralsadex.usercenter.sendLoginResult";
 
 	/**
 	 * Device values are read once when the class loads and then reused for every request; only the

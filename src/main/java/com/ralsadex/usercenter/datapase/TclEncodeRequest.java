@@ -55,12 +55,12 @@ public class TclEncodeRequest extends Request<JSONObject> {
     }
 
     /**
-     * Clearing the listener once the request finishes stops deliverResponse from calling it
-     * afterwards.
+     * Clearing the listener once the request is cancelled stops deliverResponse from calling it
+     * afterwards (Volley 1.2 has no onFinish).
      */
     @Override
-    protected void onFinish() {
-        super.onFinish();
+    public void cancel() {
+        super.cancel();
         mListener = null;
     }
 

@@ -6,6 +6,7 @@ import com.ralsadex.usercenter.baseapi.common.Logger;
 import com.ralsadex.usercenter.baseapi.config.PathConstants;
 import com.ralsadex.usercenter.baseapi.model2.RegisterBean;
 import com.ralsadex.usercenter.baseapi.model2.UserInfo;
+import com.ralsadex.usercenter.loginhistory.UserHistoryInfo;
 import com.ralsadex.usercenter.model.CheckPCCodeBean;
 import com.ralsadex.usercenter.model.CheckQRStateBean;
 
@@ -215,4 +216,18 @@ public class UserInfoUtils {
         return userInfo;
     }
 
+
+    /** The history entry (old table_user_history) of a user of the older screens. */
+    public static UserHistoryInfo UserInfo2HistoryInfo(com.ralsadex.usercenter.UserInfo userInfo) {
+        UserHistoryInfo history = new UserHistoryInfo();
+        history.setUserId(userInfo.getUserId());
+        history.setLoginType(userInfo.getLoginType());
+        history.setBindType(userInfo.getBindType());
+        history.setPhone(userInfo.getPhone());
+        history.setEmail(userInfo.getEmail());
+        history.setRtoken(userInfo.getRtoken());
+        history.setAvatar(userInfo.getAvatar());
+        history.setNickName(userInfo.getNickName());
+        return history;
+    }
 }
