@@ -100,8 +100,9 @@ public class AccountService implements HttpHandler {
     private final String baseUrl;
     private final KeyPair keyPair;
     private final Map<String, String> clients = new HashMap<>();
-    private final Map<String, Map<String, Object>> users = new HashMap<>();
-    private final Map<String, String> passwords = new HashMap<>();
+    /** Accounts by username (a phone number or a mail address), shared with OldUserService. */
+    final Map<String, Map<String, Object>> users = new HashMap<>();
+    final Map<String, String> passwords = new HashMap<>();
     private final Map<String, String> thirdPartyUsers = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, String> tokens = new HashMap<>();
@@ -449,7 +450,7 @@ public class AccountService implements HttpHandler {
         return session;
     }
 
-    private Map<String, Object> newUser(String username, Map<String, String> args) {
+    Map<String, Object> newUser(String username, Map<String, String> args) {
         Map<String, Object> user = new LinkedHashMap<>();
         boolean mail = username.contains("@");
         user.put("id", users.size() + 1);
@@ -537,7 +538,7 @@ public class AccountService implements HttpHandler {
         return text.toString();
     }
 
-    private static String hex(String algorithm, String text) throws Exception {
+    static String hex(String algorithm, String text) throws Exception {
         StringBuilder hex = new StringBuilder();
         for (byte b : MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8))) {
             hex.append(String.format("%02x", b));

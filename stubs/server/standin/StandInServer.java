@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's backends: one local HTTPS server program, each backend a handler under
- * its own path prefix (the login SDK's account service under /v3, the BI report collector under
- * /bi/v1/report).
+ * its own path prefix (the login SDK's account service under /v3, the older REST user service
+ * under /usercenter/user/v1, the BI report collector under /bi/v1/report).
  * It listens on 127.0.0.1, on a free port unless one is given, and tells its base URL.
  *
  * Its certificate (for 127.0.0.1 and localhost) is made at start and written to a PKCS12 trust
@@ -43,6 +43,8 @@ public class StandInServer {
     private final String baseUrl;
     /** The login SDK's account service. */
     public final AccountService account;
+    /** The older REST user service, on the account service's accounts. */
+    public final OldUserService oldUser;
     /** The BI data-report collector. */
     public final ReportCollector reports = new ReportCollector();
 
@@ -51,7 +53,10 @@ public class StandInServer {
         this.trustStore = trustStore;
         this.baseUrl = baseUrl;
         this.account = account;
+        this.oldUser = new OldUserService(baseUrl, account);
         server.createContext(ReportCollector.PATH, reports);
+        server.createContext(OldUserService.PATH, oldUser);
+        server.createContext(OldUserService.OWN_PATH, oldUser);
     }
 
     /** On a free port, the trust store in a new temporary file. */

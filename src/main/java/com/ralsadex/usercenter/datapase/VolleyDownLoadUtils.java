@@ -8,10 +8,13 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
 import com.google.gson.Gson;
 import com.ralsadex.usercenter.TCLUserCenterApplication;
 
+import java.io.File;
 import java.lang.reflect.Type;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -29,7 +32,11 @@ public class VolleyDownLoadUtils {
 
     private static synchronized RequestQueue queue() {
         if (sQueue == null) {
-            sQueue = Volley.newRequestQueue(TCLUserCenterApplication.getInstance());
+            // As Volley.newRequestQueue builds it (HurlStack), without that method's path for
+            // platforms before API 9, which names the Apache HTTP client.
+            sQueue = new RequestQueue(new DiskBasedCache(new File(TCLUserCenterApplication.getInstance().getCacheDir(), "volley")),
+                    new BasicNetwork(new HurlStack()));
+            sQueue.start();
         }
         return sQueue;
     }

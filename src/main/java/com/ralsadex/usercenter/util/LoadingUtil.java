@@ -28,7 +28,7 @@ public class LoadingUtil {
         if (mDialog != null && mDialog.isShowing()) {
             try {
                 mDialog.dismiss();
-            } catch (IllegalArgumentException e) {
+            } catch (RuntimeException e) {
                 // the activity's window is already gone
             }
         }
