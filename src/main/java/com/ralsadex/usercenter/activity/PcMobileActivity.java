@@ -15,20 +15,23 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralsadex.usercenter.R;
+import com.ralsadex.usercenter.UserInfo;
 import com.ralsadex.usercenter.activity.adapter.VerfityCodeAdapter;
 import com.ralsadex.usercenter.activity.base.BaseActivity;
 import com.ralsadex.usercenter.bi.DataReports;
 import com.ralsadex.usercenter.common.mywidget.FontTextView;
 import com.ralsadex.usercenter.datapase.RequestParams;
-import com.ralsadex.usercenter.model.CheckLoginBean;
-import com.ralsadex.usercenter.model.PcMobileBean;
-import com.ralsadex.usercenter.present.CheckLoginUtils;
-import com.ralsadex.usercenter.present.PcMobilePresent;
+import com.ralsadex.usercenter.baseapi.config.BaseUrls;
+import com.ralsadex.usercenter.model.CheckPCCodeBean;
+import com.ralsadex.usercenter.model.PcMobileCodeBean;
+import com.ralsadex.usercenter.presenter.CheckLoginPresenter;
+import com.ralsadex.usercenter.presenter.PcMobilePresenter;
 import com.ralsadex.usercenter.present.ReportSnUtils;
 import com.ralsadex.usercenter.util.ActivityManager;
 import com.ralsadex.usercenter.util.CountDownTimerListener;
 import com.ralsadex.usercenter.util.CustomCountDownTimer;
 import com.ralsadex.usercenter.util.ReadUrlUtil;
+import com.ralsadex.usercenter.util.SqliteUtils;
 import com.ralsadex.usercenter.util.Utils;
 import com.ralsadex.usercenter.view.CheckLoginView;
 import com.ralsadex.usercenter.view.PcMobileView;
@@ -46,15 +49,16 @@ public class PcMobileActivity extends BaseActivity implements PcMobileView, Chec
     private CustomCountDownTimer mCustomCountDownTimer;
     private CustomCountDownTimer pollCustomCountDownTimer;
     private String TAG = "UserCenter_OverSeas_PcMobileActivity";
-    private PcMobilePresent pcMobilePresent;
+    private PcMobilePresenter pcMobilePresent;
     /**
      * The first successful fetch (from onCreate) skips the 60-second refresh cooldown; later
      * successes start it. Failed fetches also clear this, so the next success starts the cooldown.
      */
     private boolean isFirst = true;
-    private CheckLoginUtils checkLoginUtils;
+    private CheckLoginPresenter checkLoginUtils;
 
-    private String testCodeUrl = "http://203.0.113.10:4503/content/activationmachine/index.html";
+    // The test page's host comes from the host setting when it is set (BaseUrls.local).
+    private String testCodeUrl = BaseUrls.local("http://203.0.113.10:4503/content/activationmachine/index.html");
     private String codeUrl = "www.vendor.example/in/activation";
 
     private String currentCode;
@@ -65,7 +69,7 @@ public class PcMobileActivity extends BaseActivity implements PcMobileView, Chec
         setContentView(R.layout.pc_mobile_layout);
         packageName = getIntent().getStringExtra("packageName");
         Log.d(TAG, "packageName  " + packageName);
-        pcMobilePresent = new PcMobilePresent(this);
+        pcMobilePresent = new PcMobilePresenter(this);
 
         gridLayout = (GridView) findViewById(R.id.grid_layout);
         refreshBtn = (Button) findViewById(R.id.refresh_btn);
@@ -81,7 +85,7 @@ public class PcMobileActivity extends BaseActivity implements PcMobileView, Chec
                 // here, unlike onCreate.
                 if (!TextUtils.isEmpty(Utils.getSn())) {
                     showLoading();
-                    pcMobilePresent.getMatchCode(Utils.getSn());
+                    pcMobilePresent.fetchInvertCode(Utils.getSn());
                 }
                 DataReports.ButtonReportBI(getLocalClassName(), "refreshBtn");
             }
@@ -117,7 +121,7 @@ public class PcMobileActivity extends BaseActivity implements PcMobileView, Chec
             Utils.showToast(this, getResources().getString(R.string.network_error), Toast.LENGTH_LONG);
         } else if (!TextUtils.isEmpty(Utils.getSn())) {
             showLoading();
-            pcMobilePresent.getMatchCode(Utils.getSn());
+            pcMobilePresent.fetchInvertCode(Utils.getSn());
         } else {
             Utils.showToast(this, getResources().getString(R.string.sn_empty), Toast.LENGTH_LONG);
         }
@@ -125,7 +129,7 @@ public class PcMobileActivity extends BaseActivity implements PcMobileView, Chec
 
 
     @Override
-    public void getMatchCodeSuccess(PcMobileBean pcMobileBean) {
+    public void getMatchCodeSuccess(PcMobileCodeBean pcMobileBean) {
         dismissLoading();
         Log.d(TAG, "getMatchCodeSuccess  ");
         if (!isFirst) {
@@ -136,12 +140,12 @@ public class PcMobileActivity extends BaseActivity implements PcMobileView, Chec
         // With no code in the response, the grid keeps the previous code, but polling below still
         // restarts with the last stored currentCode.
         if (pcMobileBean != null && pcMobileBean.getData() != null
-                && !TextUtils.isEmpty(pcMobileBean.getData().getMatchcode())) {
+                && !TextUtils.isEmpty(pcMobileBean.getData().getCode())) {
             codeTipText.setVisibility(View.GONE);
-            char[] data = pcMobileBean.getData().getMatchcode().toCharArray();
+            char[] data = pcMobileBean.getData().getCode().toCharArray();
 
-            Log.d(TAG, "Matchcode = " + pcMobileBean.getData().getMatchcode() + "==" + data.length);
-            currentCode = pcMobileBean.getData().getMatchcode();
+            Log.d(TAG, "Matchcode = " + pcMobileBean.getData().getCode() + "==" + data.length);
+            currentCode = pcMobileBean.getData().getCode();
             initData(data);
         }
 
@@ -160,12 +164,11 @@ public class PcMobileActivity extends BaseActivity implements PcMobileView, Chec
                 public void countDownTimerTick(long millisUntilFinished) {
                     Log.d(TAG, "countDownTimerTick  ");
                     if (checkLoginUtils == null) {
-                        checkLoginUtils = new CheckLoginUtils(packageName, currentCode, PcMobileActivity.this);
+                        checkLoginUtils = new CheckLoginPresenter(PcMobileActivity.this);
                     }
-                    // CheckLoginUtils is created once, so the latest code is pushed on every tick
+                    // The presenter is created once; the latest code is checked on every tick
                     // because a refresh may have changed it.
-                    checkLoginUtils.setCode(currentCode);
-                    checkLoginUtils.checkLogin();
+                    checkLoginUtils.checkLogin(currentCode, 0);
                 }
 
                 @Override
@@ -181,14 +184,13 @@ public class PcMobileActivity extends BaseActivity implements PcMobileView, Chec
     }
 
     @Override
-    public void getMatchCodeFiled(String message) {
+    public void getMatchCodeFiled(int code, String message) {
         dismissLoading();
         Log.d(TAG, "getMatchCodeFiled  ");
         isFirst = false;
         Utils.showToast(this, getResources().getString(R.string.activation_code_filed), Toast.LENGTH_LONG);
     }
 
-    @Override
     public void getMatchCodeError(String code) {
         Log.d(TAG, "getMatchCodeError  ");
         dismissLoading();
@@ -272,20 +274,27 @@ public class PcMobileActivity extends BaseActivity implements PcMobileView, Chec
     private String packageName;
 
     @Override
-    public void checkLoginSuccess(CheckLoginBean dataReturned, String code) {
+    public void checkLoginSuccess(CheckPCCodeBean dataReturned, String code) {
         Log.d(TAG, "packageName =  " + packageName);
         if (dataReturned != null && dataReturned.getData() != null
-                && !TextUtils.isEmpty(dataReturned.getData().getRe_token())) {
+                && !TextUtils.isEmpty(dataReturned.getData().getToken())) {
 
-            ReportSnUtils.reportSn(dataReturned.getData().getRe_token());
+            ReportSnUtils.reportSn(dataReturned.getData().getToken());
+            // Kept in the old table, as the older check of the code did.
+            UserInfo user = new UserInfo();
+            user.setAccessToken(dataReturned.getData().getToken());
+            user.setRefreshToken(dataReturned.getData().getRefreshToken());
+            user.setEmail(dataReturned.getData().getUser().getUsername());
+            user.setLoginState("1");
+            SqliteUtils.insertCurrentUser(this, user);
 
             // An empty packageName means no caller passed one, so the detail page is opened
             // instead of returning a result.
             if (TextUtils.isEmpty(packageName)) {
                 Intent intent = new Intent();
                 intent.setAction("com.ralsadex.usercenter.activity.userdetail");
-                intent.putExtra("accessToken", dataReturned.getData().getRe_token());
-                intent.putExtra("email", dataReturned.getData().getUsername());
+                intent.putExtra("accessToken", dataReturned.getData().getToken());
+                intent.putExtra("email", dataReturned.getData().getUser().getUsername());
                 startActivity(intent);
             } else {
                 Intent intent = new Intent();
@@ -305,11 +314,10 @@ public class PcMobileActivity extends BaseActivity implements PcMobileView, Chec
     }
 
     @Override
-    public void checkLoginFiled() {
+    public void checkLoginFiled(int code, String error) {
         Log.d(TAG, "checkLoginFiled  ");
     }
 
-    @Override
     public void checkLoginError() {
         Log.d(TAG, "checkLoginError  ");
     }
@@ -329,10 +337,10 @@ public class PcMobileActivity extends BaseActivity implements PcMobileView, Chec
             pollCustomCountDownTimer = null;
         }
         if (pcMobilePresent != null) {
-            pcMobilePresent.disattchView();
+            pcMobilePresent.detachModel();
         }
         if (checkLoginUtils != null) {
-            checkLoginUtils.disattchView();
+            checkLoginUtils.detachModel();
         }
 
     }

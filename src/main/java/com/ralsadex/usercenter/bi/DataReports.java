@@ -126,6 +126,22 @@ public class DataReports {
             Log.d(TAG, "mUserID is empty");
         }
     }
+    /** A press of a button of a screen that no user is signed in on yet. */
+    public static void ButtonReportBI(String mActID, String mButtonID) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("ActivityID", mActID);
+        map.put("ButtonID", mButtonID);
+        DataReport.custReport(map);
+    }
+
+    /** An activation code a screen shows. */
+    public static void NumberRegistReportBI(String mActID, String mNumber) {
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("ActivityID", mActID);
+        map.put("Number", mNumber);
+        DataReport.custReport(map);
+    }
+
     public static HashMap<String, String> Buttonhashmap(String mActID,String mButtonID,String mUserID) {
         HashMap<String, String> map = null;
         if(mUserID != null && !"".equals(mUserID)) {

@@ -2,12 +2,14 @@ package com.ralsadex.usercenter.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ralsadex.usercenter.R;
@@ -136,6 +138,24 @@ public class OldSignInScreensTest {
 
         signIn("forgot@mail.example", "newpass99");
         assertEquals(UserManagerActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theActivationPageShowsACodeThatSignsInOnceConfirmed() {
+        register("tv@mail.example", "abcd1234");
+        SqliteUtils.deleteCurrentUserFromTable(RuntimeEnvironment.getApplication());
+        Activity page = Robolectric.buildActivity(PcMobileActivity.class, new Intent()).setup().get();
+        GridView digits = page.findViewById(R.id.grid_layout);
+        StandInApp.await(() -> digits.getAdapter() != null);
+        StringBuilder code = new StringBuilder();
+        for (int i = 0; i < digits.getAdapter().getCount(); i++) {
+            code.append(digits.getAdapter().getItem(i));
+        }
+
+        assertTrue(standIn.account.confirm(code.toString(), "tv@mail.example"));
+
+        assertEquals("com.ralsadex.usercenter.activity.userdetail", nextStarted().getAction());
+        assertEquals("tv@mail.example", SqliteUtils.getCurrentUserFromDB(RuntimeEnvironment.getApplication()).getEmail());
     }
 
     /** Through RegisterActivity: the code, then the form. */

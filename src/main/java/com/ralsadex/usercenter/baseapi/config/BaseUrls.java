@@ -111,7 +111,7 @@ public class BaseUrls {
      * The URL with its scheme, host and port replaced by the HOST_PROPERTY base when that is set;
      * for example https://eu.api.usercenter.example/a becomes https://127.0.0.1:8443/a.
      */
-    private static String local(String url) {
+    public static String local(String url) {
         String base = PlatformInfo.getInstance().getProperty(HOST_PROPERTY);
         if (TextUtils.isEmpty(base)) {
             return url;
