@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's backends: one local HTTPS server program, each backend a handler under
- * its own path prefix (the login SDK's account service under /v3, the BI report collector under
- * /bi/v1/report, the payment SDK's card-payment gateway under /gateway and /service, the content
- * services under theirs: ContentService, data in stubs/content/).
+ * its own path prefix (the login SDK's account service under /v3, the older REST user service
+ * under /usercenter/user/v1, the BI report collector under /bi/v1/report, the payment SDK's
+ * card-payment gateway under /gateway and /service, the content services under theirs:
+ * ContentService, data in stubs/content/).
  * It listens on 127.0.0.1, on a free port unless one is given, and tells its base URL.
  *
  * Its certificate (for 127.0.0.1 and localhost) is made once a JVM and written at each start to a PKCS12 trust
@@ -53,6 +54,8 @@ public class StandInServer {
     private final String baseUrl;
     /** The login SDK's account service. */
     public final AccountService account;
+    /** The older REST user service, on the account service's accounts. */
+    public final OldUserService oldUser;
     /** The BI data-report collector. */
     public final ReportCollector reports = new ReportCollector();
     /** The payment SDK's card-payment gateway. */
@@ -65,6 +68,7 @@ public class StandInServer {
         this.trustStore = trustStore;
         this.baseUrl = baseUrl;
         this.account = account;
+        this.oldUser = new OldUserService(baseUrl, account);
         server.createContext(ReportCollector.PATH, reports);
         gateway = new Gateway(baseUrl);
         server.createContext("/gateway/", gateway);
@@ -74,6 +78,8 @@ public class StandInServer {
         for (String prefix : ContentService.PREFIXES) {
             server.createContext(prefix, content);
         }
+        server.createContext(OldUserService.PATH, oldUser);
+        server.createContext(OldUserService.OWN_PATH, oldUser);
     }
 
 
