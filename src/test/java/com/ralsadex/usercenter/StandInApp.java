@@ -8,10 +8,10 @@ import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.ralsadex.ff.component.core.http.core.HttpCore;
 import com.ralsadex.tclloginsdk.ITclComLoginManager;
 import com.ralsadex.tclloginsdk.retrofitlib.interfaces.TclCallBack;
 import com.ralsadex.usercenter.background.services.session.UserInfoStore;
+import com.ralsadex.usercenter.baseapi.common.PasswordEncoder;
 import com.ralsadex.usercenter.baseapi.config.BaseUrls;
 import com.ralsadex.usercenter.baseapi.http.tokeninvalid.TokenInvalidManager;
 import com.ralsadex.usercenter.baseapi.model2.RegisterBean;
@@ -39,7 +39,7 @@ import standin.StandInServer;
  * Robolectric keeps one class loader, so one set of statics, for every test class of a run, while
  * a device starts the Application once a process. start() makes the next Application set up again
  * what the start sets up only for the first Application: the token-invalid watcher on its
- * activities, HttpCore with a client for this server, and the local broadcasts' manager.
+ * activities, and the local broadcasts' manager.
  */
 public final class StandInApp {
 
@@ -55,10 +55,6 @@ public final class StandInApp {
         Field initialized = TokenInvalidManager.class.getDeclaredField("application");
         initialized.setAccessible(true);
         initialized.set(TokenInvalidManager.getInstance(), null);
-        // HttpCore keeps its HTTP client, which trusts only the certificate of an earlier server.
-        Field httpCore = HttpCore.class.getDeclaredField("sInstance");
-        httpCore.setAccessible(true);
-        httpCore.set(null, null);
         // The local broadcasts' manager keeps the receivers of screens an earlier test left open.
         Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
         broadcasts.setAccessible(true);
@@ -99,20 +95,25 @@ public final class StandInApp {
         return started[0];
     }
 
-    /** Registers an account on the stand-in through the login SDK (a mailed code, then quickRegister). */
+    /** Registers an account on the stand-in through the login SDK (a sent code, then quickRegister). */
     public static RegisterBean register(StandInServer standIn, String username) {
+        return register(standIn, username, "pw");
+    }
+
+    /** The same, with the password as the app sends it (PasswordEncoder's form of this one). */
+    public static RegisterBean register(StandInServer standIn, String username, String password) {
         Map<String, Object> client = new HashMap<>();
         client.put("clientId", BaseUrls.getClientId());
         Map<String, Object> code = new HashMap<>();
         code.put("username", username);
-        code.put("type", 2);
+        code.put("type", username.contains("@") ? 2 : 3);
         code.put("sceneType", "1");
         Reply<String> sent = new Reply<String>() { };
         ITclComLoginManager.getTclCommonManager().sendVerifyCode(client, code, sent);
         sent.await();
         Map<String, Object> account = new HashMap<>();
         account.put("username", username);
-        account.put("password", "pw");
+        account.put("password", PasswordEncoder.encode(password));
         account.put("code", standIn.account.sentCode(username));
         Reply<RegisterBean> registered = new Reply<RegisterBean>() { };
         ITclComLoginManager.getTclAccountManager().quickRegister(client, account, registered);

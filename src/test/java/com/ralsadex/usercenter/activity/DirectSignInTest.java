@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -20,16 +19,11 @@ import android.view.ViewRootImpl;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
-import com.ralsadex.tclloginsdk.ITclComLoginManager;
-import com.ralsadex.tclloginsdk.retrofitlib.interfaces.TclCallBack;
 import com.ralsadex.usercenter.R;
 import com.ralsadex.usercenter.StandInApp;
 import com.ralsadex.usercenter.background.services.session.UserInfoStore;
 import com.ralsadex.usercenter.baseapi.common.CommonUtils;
-import com.ralsadex.usercenter.baseapi.common.PasswordEncoder;
-import com.ralsadex.usercenter.baseapi.config.BaseUrls;
 import com.ralsadex.usercenter.baseapi.config.PathConstants;
-import com.ralsadex.usercenter.baseapi.model2.RegisterBean;
 import com.ralsadex.usercenter.baseapi.model2.UserInfo;
 import com.ralsadex.usercenter.baseapi.widget.TCLErrorTipView;
 import com.ralsadex.usercenter.util.BirthdayDialog;
@@ -51,8 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.Map;
 
 import standin.StandInServer;
 
@@ -90,7 +82,7 @@ public class DirectSignInTest {
     @Test
     public void passwordSignInWithANumericAccountOpensUserDetailAfterAWrongPasswordIsRefused() {
         String number = String.valueOf(9000000000L + ++accounts);
-        register(PathConstants.indiaCountryCode + number, "right2pass");
+        StandInApp.register(standIn, PathConstants.indiaCountryCode + number, "right2pass");
         Activity direct = fromChooser(R.id.login_type_direct);
 
         type(direct, R.id.accountEdit, number);
@@ -103,7 +95,7 @@ public class DirectSignInTest {
         type(direct, R.id.passwordEdit, "right2pass");
         direct.findViewById(R.id.loginButton).performClick();
 
-        assertEquals(UserDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(UserDetailActivity.class.getName(), StandInApp.nextStarted().getComponent().getClassName());
         assertEquals(PathConstants.indiaCountryCode + number, stored().getPhone());
         assertTrue(direct.isFinishing());
     }
@@ -111,7 +103,7 @@ public class DirectSignInTest {
     @Test
     public void anAppThatAsksForTheSignInGetsResultOkInsteadOfUserDetail() {
         String mail = "caller" + ++accounts + "@mail.example";
-        register(mail, "caller2pass");
+        StandInApp.register(standIn, mail, "caller2pass");
         Activity direct = open(new Intent().setClassName("com.ralsadex.usercenter", DirectlyLoginActivity.class.getName())
                 .putExtra("packageName", "com.example.player"));
 
@@ -146,7 +138,7 @@ public class DirectSignInTest {
     @Test
     public void quickSignInWithTheSentCodeSignsInAnExistingAccount() {
         String mail = "quick" + ++accounts + "@mail.example";
-        register(mail, "quick2pass");
+        StandInApp.register(standIn, mail, "quick2pass");
         Activity direct = fromChooser(R.id.login_type_direct);
 
         type(direct, R.id.phoneEdit, mail);
@@ -154,7 +146,7 @@ public class DirectSignInTest {
         type(direct, R.id.codeEdit, code);
         direct.findViewById(R.id.button_quick_login).performClick();
 
-        assertEquals(UserDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(UserDetailActivity.class.getName(), StandInApp.nextStarted().getComponent().getClassName());
         assertEquals(mail, stored().getEmail());
     }
 
@@ -168,7 +160,7 @@ public class DirectSignInTest {
         direct.findViewById(R.id.button_quick_login).performClick();
         awaitDialog(BirthdayDialog.class).findViewById(R.id.sign_up_button).performClick();
 
-        assertEquals(UserDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(UserDetailActivity.class.getName(), StandInApp.nextStarted().getComponent().getClassName());
         assertEquals(mail, stored().getEmail());
     }
 
@@ -190,7 +182,7 @@ public class DirectSignInTest {
         pickYear(birthday, KeyEvent.KEYCODE_DPAD_UP);
         birthday.findViewById(R.id.sign_up_button).performClick();
 
-        assertEquals(UserDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(UserDetailActivity.class.getName(), StandInApp.nextStarted().getComponent().getClassName());
         assertEquals(mail, stored().getEmail());
         StandInApp.await(() -> "vip-agreement-1".equals(standIn.content.savedAgreement(mail))
                 && standIn.account.received().stream().anyMatch(sent -> sent.path.equals("/user/updateAcceptPush")
@@ -203,7 +195,7 @@ public class DirectSignInTest {
         ActivityController<DirectlyLoginActivity> direct = Robolectric.buildActivity(DirectlyLoginActivity.class,
                 new Intent().putExtra("packageName", "com.example.player")).setup();
         direct.get().findViewById(R.id.registerButton).performClick();
-        Activity register = open(nextStarted());
+        Activity register = open(StandInApp.nextStarted());
 
         signUp(register, mail, false).findViewById(R.id.sign_up_button).performClick();
         StandInApp.await(register::isFinishing);
@@ -220,7 +212,7 @@ public class DirectSignInTest {
     @Test
     public void resetTellsAnUnknownAccountAndAWrongCodeApart() {
         String mail = "resetwrong" + ++accounts + "@mail.example";
-        register(mail, "old2pass");
+        StandInApp.register(standIn, mail, "old2pass");
         Activity reset = open(new Intent(RuntimeEnvironment.getApplication(), ForgetPwdActivity.class));
 
         type(reset, R.id.et_name, "nobody" + mail);
@@ -239,10 +231,10 @@ public class DirectSignInTest {
     @Test
     public void aResetPasswordLetsTheNextSignInSucceed() {
         String mail = "reset" + ++accounts + "@mail.example";
-        register(mail, "old2pass");
+        StandInApp.register(standIn, mail, "old2pass");
         Activity direct = fromChooser(R.id.login_type_direct);
         direct.findViewById(R.id.forgetPwdButton).performClick();
-        Activity reset = open(nextStarted());
+        Activity reset = open(StandInApp.nextStarted());
 
         type(reset, R.id.et_name, mail);
         String code = sendCode(reset, R.id.bt_get_code, mail);
@@ -258,13 +250,13 @@ public class DirectSignInTest {
         type(direct, R.id.accountEdit, mail);
         type(direct, R.id.passwordEdit, "new2pass");
         direct.findViewById(R.id.loginButton).performClick();
-        assertEquals(UserDetailActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(UserDetailActivity.class.getName(), StandInApp.nextStarted().getComponent().getClassName());
     }
 
     @Test
     public void bindingAPhoneWithTheRightCodeReturnsResult3() {
         String mail = "bind" + ++accounts + "@mail.example";
-        StandInApp.save(CommonUtils.registerBeanToUserInfo(register(mail, "bind2pass")));
+        StandInApp.save(CommonUtils.registerBeanToUserInfo(StandInApp.register(standIn, mail, "bind2pass")));
         Activity bind = open(new Intent(RuntimeEnvironment.getApplication(), BindPhoneActivity.class)
                 .putExtra("bindtype", "phone"));
         String phone = PathConstants.indiaCountryCode + "9123456789";
@@ -304,7 +296,7 @@ public class DirectSignInTest {
     private static Activity fromChooser(int button) {
         Activity chooser = open(new Intent(RuntimeEnvironment.getApplication(), LoginTypeActivity.class));
         chooser.findViewById(button).performClick();
-        return open(nextStarted());
+        return open(StandInApp.nextStarted());
     }
 
     private static Activity open(Intent intent) {
@@ -376,12 +368,6 @@ public class DirectSignInTest {
         return ((TextView) view).getText().toString();
     }
 
-    private static Intent nextStarted() {
-        Application app = RuntimeEnvironment.getApplication();
-        Intent[] started = {null};
-        StandInApp.await(() -> (started[0] = shadowOf(app).getNextStartedActivity()) != null);
-        return started[0];
-    }
 
     private static UserInfo stored() {
         UserInfo user = UserInfoStore.readCurrentUser(RuntimeEnvironment.getApplication());
@@ -389,44 +375,5 @@ public class DirectSignInTest {
         return user;
     }
 
-    /** An account on the stand-in, made through the login SDK with the password as the app sends it. */
-    private static RegisterBean register(String username, String password) {
-        Map<String, Object> client = new HashMap<>();
-        client.put("clientId", BaseUrls.getClientId());
-        Map<String, Object> send = new HashMap<>();
-        send.put("username", username);
-        send.put("type", username.contains("@") ? 2 : 3);
-        send.put("sceneType", "1");
-        Reply<String> sent = new Reply<String>() { };
-        ITclComLoginManager.getTclCommonManager().sendVerifyCode(client, send, sent);
-        StandInApp.await(() -> sent.done);
-        Map<String, Object> account = new HashMap<>();
-        account.put("username", username);
-        account.put("password", PasswordEncoder.encode(password));
-        account.put("code", standIn.account.sentCode(username));
-        Reply<RegisterBean> registered = new Reply<RegisterBean>() { };
-        ITclComLoginManager.getTclAccountManager().quickRegister(client, account, registered);
-        StandInApp.await(() -> registered.done);
-        assertNotNull(registered.failure, registered.result);
-        return registered.result;
-    }
 
-    /** What the SDK hands back (an anonymous subclass, so the bean type is known). */
-    private abstract static class Reply<T> extends TclCallBack<T> {
-        volatile boolean done;
-        volatile T result;
-        volatile String failure;
-
-        @Override
-        public void onSuccess(T result) {
-            this.result = result;
-            done = true;
-        }
-
-        @Override
-        public void onFail(String msg, int status, String json) {
-            failure = status + " " + msg;
-            done = true;
-        }
-    }
 }

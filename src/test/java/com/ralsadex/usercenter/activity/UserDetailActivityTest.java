@@ -127,7 +127,8 @@ public class UserDetailActivityTest {
             UserDetailActivity home = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
             awaitRows(home);
             StandInApp.await(() -> ShadowDialog.getLatestDialog() instanceof CompatDialog
-                    && ShadowDialog.getLatestDialog().isShowing() && upgradeItem(home).isBadgeVisible());
+                    && ShadowDialog.getLatestDialog().isShowing() && upgradeItem(home).isBadgeVisible()
+                    && ((CompatDialog) ShadowDialog.getLatestDialog()).getContentText().getText().toString().contains("2.0"));
         } finally {
             standIn.content.put(PathConstants.upgradePlanPath, "{\"success\":true,\"errcode\":\"0\",\"result\":"
                     + "{\"upgradeFile\":{\"versionCode\":1,\"versionName\":\"1.0\"}}}");
