@@ -22,7 +22,7 @@ import com.garnodex.OceanConfig;
 import com.garnodex.GarnoDex;
 import com.garnodex.http.GarnoDexDoHttp;
 import com.garnodex.util.CommonUtil;
-import com.bumptech.glide.Glide;
+import com.squareup.picasso.Picasso;
 
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -390,7 +390,7 @@ public class MethodsActivity extends Activity {
 			}
 			String imageURL = (String)mData.get(position).get("itemImgUrl");
 
-			Glide.with(MethodsActivity.this)
+			Picasso.with(MethodsActivity.this)
 					.load(imageURL.replace(" ",
 							"%20")).into(holder.img);
 			String methodName = (String)mData.get(position).get("itemTitle");
