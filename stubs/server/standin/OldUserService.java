@@ -7,7 +7,13 @@
  * The older screens send a password as typed; it is kept and compared as the newer app sends it,
  * as its MD5 in hex.
  *
- * Requests carry {"params":{...}} as a JSON body (ifExisted: the query). Replies use the old
+ * It answers the older pay centre's order list (/paycenter/pay/v1/userOrders: the orders given to
+ * addOrder() or POST /standin/old/order?username=.. with an order's JSON, newest first) and the older
+ * upgrade plan (/upgrade/upgradeApi/v1/getUpgradePlanOverseas: old-upgrade-plan.json beside this
+ * file, its APK old-update.apk served at /standin/old/apk with its size and MD5; upgradePlan() may
+ * be changed).
+ *
+ * Requests carry {"params":{...}} (and the orders' {"paging":{...}}) as a JSON body (ifExisted: the query). Replies use the old
  * envelope {"errcode":"1000","description":...,"result":...}, with the errcodes of
  * datapase/ServerReturnCode. Verification codes are "sent" by printing them (sentCode() reads them
  * back); a QR code waits until POST /standin/old/confirm?requestCode=..&username=.. gives it a user.
@@ -21,14 +27,23 @@ import com.sun.net.httpserver.HttpHandler;
 
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 public class OldUserService implements HttpHandler {
     static final String PATH = "/usercenter/user/v1/";
     static final String OWN_PATH = "/standin/old";
+    static final String ORDERS_PATH = "/paycenter/pay/v1/userOrders";
+    static final String UPGRADE_PATH = "/upgrade/upgradeApi/v1/getUpgradePlanOverseas";
+    private static final Path DATA = Paths.get("stubs/server/standin");
 
     static final String OK = "1000";
     static final String ERROR = "1001";
@@ -51,10 +66,42 @@ public class OldUserService implements HttpHandler {
     private final Map<String, String> rtokens = new HashMap<>();
     /** requestCode -> the QR code waiting for its user. */
     private final Map<String, Map<String, String>> qrCodes = new HashMap<>();
+    /** username -> orders, newest first. */
+    private final Map<String, List<Map<String, Object>>> orders = new HashMap<>();
+    private final Map<String, Object> upgradePlan;
+    private final byte[] apk;
 
-    OldUserService(String baseUrl, AccountService accounts) {
+    OldUserService(String baseUrl, AccountService accounts) throws IOException {
         this.baseUrl = baseUrl;
         this.accounts = accounts;
+        this.apk = Files.readAllBytes(DATA.resolve("old-update.apk"));
+        this.upgradePlan = gson.fromJson(Files.readString(DATA.resolve("old-upgrade-plan.json")),
+                new TypeToken<Map<String, Object>>() { }.getType());
+        @SuppressWarnings("unchecked")
+        Map<String, Object> file = (Map<String, Object>) upgradePlan.get("upgradeFile");
+        file.put("url", baseUrl + OWN_PATH + "/apk");
+        file.put("size", String.valueOf(apk.length));
+        try {
+            StringBuilder md5 = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("MD5").digest(apk)) {
+                md5.append(String.format("%02x", b));
+            }
+            file.put("md5", md5.toString());
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The plan the upgrade check gets; its "upgradeFile" holds url, size and md5 of the served APK. */
+    public synchronized Map<String, Object> upgradePlan() {
+        return upgradePlan;
+    }
+
+    /** Keeps an order (orderAmount, currency, payStatus, productName, ...) of the account. */
+    public synchronized void addOrder(String username, Map<String, Object> order) {
+        Map<String, Object> kept = new LinkedHashMap<>(order);
+        kept.putIfAbsent("createTime", String.valueOf(System.currentTimeMillis()));
+        orders.computeIfAbsent(username, name -> new ArrayList<>()).add(0, kept);
     }
 
     /** The last verification code sent to this phone number or mail address, or null. */
@@ -82,20 +129,36 @@ public class OldUserService implements HttpHandler {
     @Override
     public void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        if (path.equals(OWN_PATH + "/apk")) {
+            StandInServer.send(exchange, 200, "application/vnd.android.package-archive", apk);
+            return;
+        }
         Map<String, Object> reply;
         synchronized (accounts) {
             synchronized (this) {
                 try {
                     Map<String, String> args = new HashMap<>(StandInServer.query(exchange.getRequestURI().getRawQuery()));
                     String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+                    if (path.equals(OWN_PATH + "/order")) {
+                        addOrder(args.get("username"), gson.fromJson(body, new TypeToken<Map<String, Object>>() { }.getType()));
+                        body = "";
+                    }
                     if (!body.isEmpty()) {
                         Map<String, Map<String, Object>> json = gson.fromJson(body, new TypeToken<Map<String, Map<String, Object>>>() { }.getType());
-                        for (Map.Entry<String, Object> param : json.get("params").entrySet()) {
-                            args.put(param.getKey(), String.valueOf(param.getValue()));
+                        for (Map<String, Object> part : json.values()) {
+                            for (Map.Entry<String, Object> param : part.entrySet()) {
+                                args.put(param.getKey(), String.valueOf(param.getValue()));
+                            }
                         }
                     }
-                    reply = path.startsWith(OWN_PATH) ? own(path.substring(OWN_PATH.length()), args)
-                            : answer(path.substring(PATH.length()), args);
+                    if (path.equals(ORDERS_PATH)) {
+                        reply = orders(args);
+                    } else if (path.equals(UPGRADE_PATH)) {
+                        reply = reply(OK, "success", upgradePlan);
+                    } else {
+                        reply = path.startsWith(OWN_PATH) ? own(path.substring(OWN_PATH.length()), args)
+                                : answer(path.substring(PATH.length()), args);
+                    }
                 } catch (RuntimeException e) {
                     reply = reply(ERROR, "bad request: " + e);
                 }
@@ -104,7 +167,24 @@ public class OldUserService implements HttpHandler {
         StandInServer.send(exchange, 200, "application/json; charset=utf-8", gson.toJson(reply).getBytes(StandardCharsets.UTF_8));
     }
 
+    /** The account's orders, the newest first; with paging (pageNum from 1, pageSize) when given. */
+    private Map<String, Object> orders(Map<String, String> args) {
+        String username = utokens.get(args.get("utoken"));
+        if (username == null) {
+            return reply(BAD_UTOKEN, "utoken invalid");
+        }
+        List<Map<String, Object>> all = orders.getOrDefault(username, new ArrayList<>());
+        int size = args.containsKey("pageSize") ? (int) Double.parseDouble(args.get("pageSize")) : all.size();
+        int from = args.containsKey("pageNum") ? ((int) Double.parseDouble(args.get("pageNum")) - 1) * size : 0;
+        Map<String, Object> result = new LinkedHashMap<>();
+        result.put("userOrders", all.subList(Math.min(from, all.size()), Math.min(from + size, all.size())));
+        return reply(OK, "success", result);
+    }
+
     private Map<String, Object> own(String path, Map<String, String> args) {
+        if (path.equals("/order")) {
+            return reply(OK, "kept");
+        }
         if (path.equals("/confirm") && confirm(args.get("requestCode"), args.get("username"))) {
             return reply(OK, "confirmed");
         }

@@ -48,7 +48,7 @@ public class StandInServer {
     /** The BI data-report collector. */
     public final ReportCollector reports = new ReportCollector();
 
-    private StandInServer(HttpsServer server, Path trustStore, String baseUrl, AccountService account) {
+    private StandInServer(HttpsServer server, Path trustStore, String baseUrl, AccountService account) throws IOException {
         this.server = server;
         this.trustStore = trustStore;
         this.baseUrl = baseUrl;
@@ -57,6 +57,8 @@ public class StandInServer {
         server.createContext(ReportCollector.PATH, reports);
         server.createContext(OldUserService.PATH, oldUser);
         server.createContext(OldUserService.OWN_PATH, oldUser);
+        server.createContext(OldUserService.ORDERS_PATH, oldUser);
+        server.createContext(OldUserService.UPGRADE_PATH, oldUser);
     }
 
     /** On a free port, the trust store in a new temporary file. */

@@ -356,7 +356,7 @@ public class UpDataAppforService {
 					Log.d(TAG, "the apk filelength = " + s_apk_total);
 					InputStream is = conn.getInputStream();
 					FileOutputStream fos = mContext.openFileOutput(apkName,
-							Context.MODE_WORLD_READABLE);
+							Context.MODE_PRIVATE); // MODE_WORLD_READABLE throws since API 24; the installer gets the file by its uri
 
 					byte[] buffer = new byte[1024];
 					int len = is.read(buffer);

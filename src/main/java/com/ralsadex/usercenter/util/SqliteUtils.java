@@ -194,8 +194,9 @@ public class SqliteUtils {
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // This runner calls no synchronized helper, so its delete runs without the class
-                // lock.
+                // Under the class lock like every other use of the shared database, which each
+                // closes when done.
+                synchronized (SqliteUtils.class) {
                 CurrentUserOpenHelper dbHelper = CurrentUserOpenHelper.getInstance(context);
                 SQLiteDatabase db = dbHelper.getWritableDatabase();
                 try {
@@ -206,6 +207,7 @@ public class SqliteUtils {
                     e.printStackTrace();
                 }
                 db.close();
+                }
             }
         }).start();
     }
