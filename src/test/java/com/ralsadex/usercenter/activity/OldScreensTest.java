@@ -1,6 +1,7 @@
 package com.ralsadex.usercenter.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,9 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.os.Environment;
@@ -25,10 +30,13 @@ import com.ralsadex.usercenter.UserInfo;
 import com.ralsadex.usercenter.aidl.IUserCenterListener;
 import com.ralsadex.usercenter.aidl.UserCenterServiceUtil;
 import com.ralsadex.usercenter.baseapi.model2.RegisterBean;
+import com.ralsadex.usercenter.common.mywidget.noconnectview.NoConnectView;
 import com.ralsadex.usercenter.db.CurrentUserOpenHelper;
 import com.ralsadex.usercenter.db.CurrentUserUri;
 import com.ralsadex.usercenter.presenter.LoginPresenter;
 import com.ralsadex.usercenter.receiver.BootCompletedReceiver;
+import com.ralsadex.usercenter.receiver.ConnectChangeBraodcastReceiver;
+import com.ralsadex.usercenter.update.AppInstallReceiver;
 import com.ralsadex.usercenter.update.UpDataAppforService;
 import com.ralsadex.usercenter.util.SqliteUtils;
 import com.ralsadex.usercenter.view.LoginView;
@@ -44,6 +52,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -133,7 +142,7 @@ public class OldScreensTest {
         register("earlier@mail.example", "abcd1234");
         RuntimeEnvironment.getApplication().getContentResolver().delete(CurrentUserUri.CURRENT_USER, null, null);
 
-        Activity activity = history();
+        Activity activity = history(new Intent());
         ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.scroll_view)).getChildAt(0);
         row.getChildAt(0).performClick();
 
@@ -241,6 +250,10 @@ public class OldScreensTest {
         StandInApp.await(() -> (installer[0] = shadowOf(app).getNextStartedService()) != null);
         assertEquals("com.ralsadex.packageinstaller.service.renew.PackageInstallerService", installer[0].getAction());
         assertTrue(new File(app.getFilesDir(), "new_vod.apk").length() > 0);
+        new AppInstallReceiver().onReceive(app, new Intent("com.android.packageinstaller.PackageInstall.renew")
+                .putExtra("packagename", app.getPackageName()).putExtra("error", "sucessful"));
+        assertFalse(new File(app.getFilesDir(), "new_vod.apk").exists());
+        assertEquals(app.getString(R.string.apk_update_successed, "1.0"), ShadowToast.getTextOfLatestToast());
 
         ((Map<String, Object>) standIn.oldUser.upgradePlan().get("upgradeFile")).put("md5", "00000000000000000000000000000000");
         update.getUpdateInfoThread();
@@ -255,23 +268,78 @@ public class OldScreensTest {
     @Test
     public void signingOutThroughTheServiceUtilTellsTheCallingApp() {
         register("caller@mail.example", "abcd1234");
-        boolean[] told = {false};
-        UserCenterServiceUtil.getInstance().getListenerList().put("app-1", new IUserCenterListener.Stub() {
-            @Override public void userDetail(String userInfo) { }
-            @Override public void onPaySuccess() { }
-            @Override public void onPayFail(String failReason) { }
-            @Override public void onLoginSuccess() { }
-            @Override public void onLoginFail() { }
-            @Override public void onLogoutSuccess() {
-                told[0] = true;
-            }
-            @Override public void onLogoutFail() { }
-        });
+        CallingApp app = new CallingApp();
+        UserCenterServiceUtil.getInstance().getListenerList().put("app-1", app);
 
         UserCenterServiceUtil.getInstance().logOut(RuntimeEnvironment.getApplication(), "app-1");
 
-        StandInApp.await(() -> told[0]);
+        StandInApp.await(() -> app.signedOut);
         assertTrue(stored(CurrentUserUri.CURRENT_USER, "utoken") == null);
+    }
+
+    @Test
+    public void signingInForACallingAppTellsItsListenerAndBackAsksFirst() {
+        register("player@mail.example", "abcd1234");
+        RuntimeEnvironment.getApplication().getContentResolver().delete(CurrentUserUri.CURRENT_USER, null, null);
+        CallingApp app = new CallingApp();
+        UserCenterServiceUtil.getInstance().getListenerList().put("app-2", app);
+
+        UserCenterServiceUtil.getInstance().startLoginPage(RuntimeEnvironment.getApplication(), "app-2", false);
+        Intent login = nextStarted();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Activity activity = signIn(login, "player@mail.example", "abcd1234");
+
+        StandInApp.await(() -> app.signedIn);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertTrue(activity.isFinishing());
+
+        Activity other = history(new Intent());
+        other.onBackPressed();
+        TextView tip = ShadowDialog.getLatestDialog().findViewById(R.id.tip);
+        assertEquals(other.getString(R.string.exit_confirm_text), tip.getText().toString());
+    }
+
+    @Test
+    public void theOldBaseScreenShowsDeviceIdsTheNetworkStateAndFinishesOnTheBroadcast() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity screen = Robolectric.buildActivity(PrivacyActivity.class, new Intent()).setup().get();
+        for (int i = 0; i < 5; i++) {
+            screen.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        }
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("DeviceId"));
+
+        ReflectionHelpers.setStaticField(NoConnectView.class, "mView", null);
+        ConnectivityManager network = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo connected = network.getActiveNetworkInfo();
+        shadowOf(network).setActiveNetworkInfo(null);
+        new ConnectChangeBraodcastReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        Dialog noConnection = ShadowDialog.getLatestDialog();
+        assertTrue(noConnection.isShowing());
+        shadowOf(network).setActiveNetworkInfo(connected);
+        new ConnectChangeBraodcastReceiver().onReceive(app, new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        assertFalse(noConnection.isShowing());
+
+        app.sendBroadcast(new Intent("finishActivities"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.isFinishing());
+    }
+
+    /** The listener a calling app registers (as the older service put it in the util's list). */
+    private static class CallingApp extends IUserCenterListener.Stub {
+        volatile boolean signedIn;
+        volatile boolean signedOut;
+
+        @Override public void userDetail(String userInfo) { }
+        @Override public void onPaySuccess() { }
+        @Override public void onPayFail(String failReason) { }
+        @Override public void onLoginSuccess() {
+            signedIn = true;
+        }
+        @Override public void onLoginFail() { }
+        @Override public void onLogoutSuccess() {
+            signedOut = true;
+        }
+        @Override public void onLogoutFail() { }
     }
 
     /** Through RegisterActivity: the code, then the form. */
@@ -290,7 +358,11 @@ public class OldScreensTest {
 
     /** Through LoginActivity's password form, reached through the history's last entry when it shows. */
     private static Activity signIn(String account, String password) {
-        Activity activity = history();
+        return signIn(new Intent(), account, password);
+    }
+
+    private static Activity signIn(Intent intent, String account, String password) {
+        Activity activity = history(intent);
         if (activity.findViewById(R.id.log_name) == null) {
             ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.scroll_view)).getChildAt(0);
             row.getChildAt(row.getChildCount() - 1).performClick();
@@ -304,8 +376,8 @@ public class OldScreensTest {
     }
 
     /** LoginActivity once it shows its form or the earlier accounts. */
-    private static Activity history() {
-        Activity activity = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup().get();
+    private static Activity history(Intent intent) {
+        Activity activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         StandInApp.await(() -> activity.findViewById(R.id.log_name) != null || activity.findViewById(R.id.scroll_view) != null);
         return activity;
     }
