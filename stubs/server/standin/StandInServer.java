@@ -80,6 +80,8 @@ public class StandInServer {
         }
         server.createContext(OldUserService.PATH, oldUser);
         server.createContext(OldUserService.OWN_PATH, oldUser);
+        server.createContext(OldUserService.ORDERS_PATH, oldUser);
+        server.createContext(OldUserService.UPGRADE_PATH, oldUser);
     }
 
 
