@@ -4,6 +4,7 @@ import com.android.volley.AuthFailureError;
 import com.android.volley.NetworkError;
 import com.android.volley.NoConnectionError;
 import com.android.volley.ParseError;
+import com.android.volley.RedirectError;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
@@ -157,6 +158,8 @@ public class Const {
 				return ErrorCode.NETWORKERROR;
 			} else if (error instanceof ParseError) {
 				return ErrorCode.PARSEERROR;
+			} else if (error instanceof RedirectError) {
+				return ErrorCode.REDIRECTERROR;
 			} else if (error instanceof ServerError) {
 				return ErrorCode.SERVERERROR;
 			} else if (error instanceof TimeoutError) {

@@ -55,12 +55,12 @@ public class TclEncodeRequest extends Request<JSONObject> {
     }
 
     /**
-     * Clearing the listener once the request is cancelled stops deliverResponse from calling it
-     * afterwards (Volley 1.2 has no onFinish).
+     * Clearing the listener once the request finishes stops deliverResponse from calling it
+     * afterwards.
      */
     @Override
-    public void cancel() {
-        super.cancel();
+    protected void onFinish() {
+        super.onFinish();
         mListener = null;
     }
 
