@@ -1,0 +1,4 @@
+package com.ralsadex.usercenter.datapase.entry;
+
+public class DeleteCreditCardBean extends BaseResponseBean<Object> {
+}

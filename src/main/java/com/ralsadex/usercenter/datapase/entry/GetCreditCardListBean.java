@@ -1,0 +1,6 @@
+package com.ralsadex.usercenter.datapase.entry;
+
+import java.util.List;
+
+public class GetCreditCardListBean extends BaseResponseBean<List<CreditCardBean>> {
+}

@@ -1,0 +1,4 @@
+package com.ralsadex.usercenter.datapase.entry;
+
+public class QuickPayBean extends BaseResponseBean<PayStatusDataBean> {
+}
