@@ -87,6 +87,15 @@ public class PayCenter implements HttpHandler {
         paid.put(orderNo, PAID);
     }
 
+    /** Saves a card of the user, as the payment SDK's card form does (uploadQuickpayCardInfo). */
+    public synchronized Map<String, String> addCard(String userId, String creditCardNo, String cardId) {
+        Map<String, String> card = new LinkedHashMap<>();
+        card.put("creditCardNo", creditCardNo);
+        card.put("cardId", cardId);
+        cards.computeIfAbsent(userId, u -> new ArrayList<>()).add(card);
+        return card;
+    }
+
     /** The orders made so far, oldest first, each its fields. */
     public synchronized List<Map<String, Object>> orders() {
         return new ArrayList<>(orders.values());
@@ -182,13 +191,8 @@ public class PayCenter implements HttpHandler {
             }
             case "garnodex/v1/getAllCreditCards":
                 return result(cards.getOrDefault(user, List.of()));
-            case "garnodex/v1/uploadQuickpayCardInfo": {
-                Map<String, String> card = new LinkedHashMap<>();
-                card.put("creditCardNo", text(params, "creditCardNo"));
-                card.put("cardId", text(params, "quickpayId"));
-                cards.computeIfAbsent(user, u -> new ArrayList<>()).add(card);
-                return result(card);
-            }
+            case "garnodex/v1/uploadQuickpayCardInfo":
+                return result(addCard(user, text(params, "creditCardNo"), text(params, "quickpayId")));
             case "garnodex/v1/deleteCreditCard":
                 return cards.getOrDefault(user, new ArrayList<>()).removeIf(c -> c.get("cardId").equals(text(params, "cardId")))
                         ? result(Map.of()) : reply(BAD_PARAMS, "no such card");
@@ -215,20 +219,20 @@ public class PayCenter implements HttpHandler {
             case "paypal/v1/quickPay": {
                 Map<String, Object> order = orders.get(orderNo);
                 if (order == null || !user.equals(order.get("userId"))) {
-                    return reply(NO_ORDER, "no such order");
+                    return notPaid(NO_ORDER, "no such order");
                 }
                 boolean byCard = path.startsWith("garnodex");
                 if (byCard && cards.getOrDefault(user, List.of()).stream()
                         .noneMatch(c -> c.get("cardId").equals(text(params, "cardId")))) {
-                    return reply(BAD_PARAMS, "no such card");
+                    return notPaid(BAD_PARAMS, "no such card");
                 }
                 if (!byCard && !"1".equals(paypalBound.get(user))) {
-                    return reply(BAD_PARAMS, "PayPal is not bound");
+                    return notPaid(BAD_PARAMS, "PayPal is not bound");
                 }
                 // An empty pay password is the card SDK's own payment of a card it has just saved.
                 String password = text(params, "payPwd");
                 if (!(byCard && password.isEmpty()) && !password.equals(payPasswords.get(user))) {
-                    return reply(WRONG_PAY_PASSWORD, "wrong pay password");
+                    return notPaid(WRONG_PAY_PASSWORD, "wrong pay password");
                 }
                 return result(payStatus(orderNo));
             }
@@ -240,6 +244,13 @@ public class PayCenter implements HttpHandler {
     private Map<String, String> payStatus(String orderNo) {
         String status = paid.getOrDefault(orderNo, NOT_PAID);
         return Map.of("payStatus", status, "paymentDetail", PAID.equals(status) ? "paid" : UNPAID);
+    }
+
+    /** A refused payment: the app reads its result's status before the errcode. */
+    private static Map<String, Object> notPaid(String errcode, String description) {
+        Map<String, Object> reply = reply(errcode, description);
+        reply.put("result", Map.of("payStatus", "0", "paymentDetail", description));
+        return reply;
     }
 
     /** The app's ParamsSign: sign = Base64 of the Base64 SHA1withRSA signature of k1=v1&k2=v2 (sorted, empty ones and sign left out). */
