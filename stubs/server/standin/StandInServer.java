@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's backends: one local HTTPS server program, each backend a handler under
  * its own path prefix (the login SDK's account service under /v3, the older REST user service
- * under /usercenter/user/v1, the BI report collector under /bi/v1/report).
+ * under /usercenter/user/v1, the pay centre under /paycenter, the BI report collector under
+ * /bi/v1/report).
  * It listens on 127.0.0.1, on a free port unless one is given, and tells its base URL.
  *
  * Its certificate (for 127.0.0.1 and localhost) is made at start and written to a PKCS12 trust
@@ -45,10 +46,12 @@ public class StandInServer {
     public final AccountService account;
     /** The older REST user service, on the account service's accounts. */
     public final OldUserService oldUser;
+    /** The pay centre of the card payment screens, on the older user service's sessions. */
+    public final PayCenter payCenter;
     /** The BI data-report collector. */
     public final ReportCollector reports = new ReportCollector();
 
-    private StandInServer(HttpsServer server, Path trustStore, String baseUrl, AccountService account) {
+    private StandInServer(HttpsServer server, Path trustStore, String baseUrl, AccountService account) throws IOException {
         this.server = server;
         this.trustStore = trustStore;
         this.baseUrl = baseUrl;
@@ -57,6 +60,13 @@ public class StandInServer {
         server.createContext(ReportCollector.PATH, reports);
         server.createContext(OldUserService.PATH, oldUser);
         server.createContext(OldUserService.OWN_PATH, oldUser);
+        this.payCenter = new PayCenter(baseUrl, (userId, utoken) -> {
+            String username = oldUser.userOfToken(utoken);
+            synchronized (account) {
+                return username != null && userId.equals(String.valueOf(account.users.get(username).get("id")));
+            }
+        });
+        server.createContext(PayCenter.PATH, payCenter);
     }
 
     /** On a free port, the trust store in a new temporary file. */

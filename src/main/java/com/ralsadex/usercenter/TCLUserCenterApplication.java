@@ -6,6 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.ralsadex.usercenter.baseapi.common.Logger;
+import com.ralsadex.usercenter.paramsign.ParamsSign;
 import com.ralsadex.usercenter.util.init.InitTaskManager;
 import com.ralsadex.usercenter.util.init.tasks.AnalyticsInitTask;
 import com.ralsadex.usercenter.util.init.tasks.CrashInitTask;
@@ -96,6 +97,8 @@ public class TCLUserCenterApplication extends Application {
         Logger.debug(TAG, "onCreate");
 
         super.onCreate();
+        // The older REST requests sign their parameters with the key ParamsSign reads through this context.
+        new ParamsSign(this);
         registerActivityLifecycleCallbacks(new com.ralsadex.usercenter.baseapi.common.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
