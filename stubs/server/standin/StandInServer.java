@@ -69,6 +69,16 @@ public class StandInServer {
         server.createContext(PayCenter.PATH, payCenter);
     }
 
+    /**
+     * One certificate a JVM: a client that read the trust store once (the platform's default TLS
+     * factory) keeps trusting a stand-in started again in the same JVM.
+     */
+    private static final HeldCertificate certificate = new HeldCertificate.Builder()
+            .commonName("stand-in")
+            .addSubjectAlternativeName("127.0.0.1")
+            .addSubjectAlternativeName("localhost")
+            .build();
+
     /** On a free port, the trust store in a new temporary file. */
     public static StandInServer start() throws Exception {
         Path trustStore = Files.createTempFile("standin-trust", ".p12");
@@ -77,11 +87,6 @@ public class StandInServer {
     }
 
     public static StandInServer start(int port, Path trustStore) throws Exception {
-        HeldCertificate certificate = new HeldCertificate.Builder()
-                .commonName("stand-in")
-                .addSubjectAlternativeName("127.0.0.1")
-                .addSubjectAlternativeName("localhost")
-                .build();
         KeyStore store = KeyStore.getInstance("PKCS12");
         store.load(null, null);
         store.setCertificateEntry("stand-in", certificate.certificate());

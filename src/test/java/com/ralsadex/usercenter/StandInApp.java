@@ -13,6 +13,9 @@ import com.ralsadex.usercenter.baseapi.model2.UserInfo;
 import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
+import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -25,16 +28,23 @@ import standin.StandInServer;
  * Robolectric keeps one class loader, so one set of statics, for every test class of a run, while
  * a device starts the Application once a process. start() makes the next Application set up again
  * what the start sets up only for the first Application: the token-invalid watcher on its
- * activities.
+ * activities; and each stand-in of a run listens on the first one's port, where code that read the
+ * host once still finds it.
  */
 public final class StandInApp {
 
     private StandInApp() {
     }
 
+    /** The port of the first stand-in of this JVM; the older REST code reads its host once (RequestParams). */
+    private static int port;
+
     /** Call from @BeforeClass: the server started, trusted, the host setting and the app's client. */
     public static StandInServer start() throws Exception {
-        StandInServer standIn = StandInServer.start();
+        Path trustStore = Files.createTempFile("standin-trust", ".p12");
+        trustStore.toFile().deleteOnExit();
+        StandInServer standIn = StandInServer.start(port, trustStore);
+        port = URI.create(standIn.baseUrl()).getPort();
         standIn.trustInThisJvm();
         System.setProperty(BaseUrls.HOST_PROPERTY, standIn.baseUrl());
         standIn.account.addClient(BaseUrls.getClientId(), BaseUrls.getClientSecret());
