@@ -50,4 +50,9 @@ public class PlatformInfo {
     public String getLanguage() {
         return info.language();
     }
+
+    /** The device's IPv4 address, as the payment SDK finds it. */
+    public String getIpAddress() {
+        return com.garnodex.util.CommonUtil.getIpAddress();
+    }
 }
