@@ -41,6 +41,7 @@ public class PayCenter implements HttpHandler {
     static final String PATH = "/paycenter/";
     static final String DATA = "stubs/server/paycenter.json";
     public static final String OK = "1000";
+    public static final String WAITING = "1101";
     public static final String BAD_TOKEN = "2013";
     public static final String BAD_CODE = "2011";
     public static final String BAD_PARAMS = "2020";
@@ -134,8 +135,10 @@ public class PayCenter implements HttpHandler {
                 reply = reply(BAD_PARAMS, "no params");
             } else if (path.equals("pay/v1/getQrcodeOptResult")) {
                 String order = payCodes.get(text(params, "secretCode") + text(params, "requestCode"));
+                // A code no payer has paid with yet waits (1101, the app polls again).
                 reply = order == null ? reply(BAD_PARAMS, "no such QR code")
                         : result(Map.of("data", payStatus(order)));
+                reply.put("errcode", order != null && NOT_PAID.equals(payStatus(order).get("payStatus")) ? WAITING : reply.get("errcode"));
             } else if (!verified(params)) {
                 reply = reply(BAD_SIGN, "signature does not verify");
             } else if (!sessions.test(text(params, "userId"), text(params, "utoken"))) {

@@ -1,6 +1,7 @@
 package com.ralsadex.usercenter.cardpay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -165,8 +166,20 @@ public class CardPayTest {
         assertEquals(again.getString(R.string.pay_passwd_error), error.getText().toString());
     }
 
-    /** startPay as the calling app; the order's confirmation, the method list, credit card chosen. */
-    private PayActivity payByCreditCard() {
+    @Test
+    public void aRefreshTokenTheServerRefusesSignsTheUserOutAndFailsThePayment() {
+        SqliteUtils.updateToken(RuntimeEnvironment.getApplication(), user.getUserId(), user.getUtoken(), "unknown");
+        StandInApp.await(() -> "unknown".equals(SqliteUtils.getCurrentUserFromDB(RuntimeEnvironment.getApplication()).getRtoken()));
+
+        PayMethodActivity method = startPay();
+        StandInApp.await(() -> !told.isEmpty());
+        assertEquals("fail: " + method.getString(R.string.password_change), told.get(0));
+        assertTrue(method.isFinishing());
+        StandInApp.await(() -> SqliteUtils.getCurrentUserFromDB(RuntimeEnvironment.getApplication()).getUserId().isEmpty());
+    }
+
+    /** startPay as the calling app: the pay method screen it opens. */
+    private PayMethodActivity startPay() {
         TradeInfo trade = new TradeInfo();
         trade.setOutTradeNo("T-" + accounts);
         trade.setProductName("Premium plan");
@@ -175,8 +188,12 @@ public class CardPayTest {
         trade.setOutTradeTime("1760000000000");
         UserCenterServiceUtil.getInstance().startPay(APP_ID, new Gson().toJson(trade), new Gson().toJson(user),
                 RuntimeEnvironment.getApplication());
-        PayMethodActivity method = Robolectric.buildActivity(PayMethodActivity.class, started(PayMethodActivity.class)).setup().get();
+        return Robolectric.buildActivity(PayMethodActivity.class, started(PayMethodActivity.class)).setup().get();
+    }
 
+    /** The order's confirmation, the method list, credit card chosen. */
+    private PayActivity payByCreditCard() {
+        PayMethodActivity method = startPay();
         StandInApp.await(() -> method.findViewById(R.id.card_pay_fragment_confirm_money) != null);
         assertEquals("9.99 USD", ((TextView) method.findViewById(R.id.card_pay_fragment_confirm_money)).getText().toString());
         method.findViewById(R.id.card_pay_fragment_confirm_confirm).performClick();
