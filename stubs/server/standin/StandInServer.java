@@ -1,9 +1,9 @@
 /*
  * Stand-in for the app's backends: one local HTTPS server program, each backend a handler under
  * its own path prefix (the login SDK's account service under /v3, the older REST user service
- * under /usercenter/user/v1, the BI report collector under /bi/v1/report, the payment SDK's
- * card-payment gateway under /gateway and /service, the content services under theirs:
- * ContentService, data in stubs/content/).
+ * under /usercenter/user/v1, the pay centre under /paycenter, the BI report collector under
+ * /bi/v1/report, the payment SDK's card-payment gateway under /gateway and /service, the content
+ * services under theirs: ContentService, data in stubs/content/).
  * It listens on 127.0.0.1, on a free port unless one is given, and tells its base URL.
  *
  * Its certificate (for 127.0.0.1 and localhost) is made once a JVM and written at each start to a PKCS12 trust
@@ -56,6 +56,8 @@ public class StandInServer {
     public final AccountService account;
     /** The older REST user service, on the account service's accounts. */
     public final OldUserService oldUser;
+    /** The pay centre of the card payment screens, on the older user service's sessions. */
+    public final PayCenter payCenter;
     /** The BI data-report collector. */
     public final ReportCollector reports = new ReportCollector();
     /** The payment SDK's card-payment gateway. */
@@ -82,8 +84,14 @@ public class StandInServer {
         server.createContext(OldUserService.OWN_PATH, oldUser);
         server.createContext(OldUserService.ORDERS_PATH, oldUser);
         server.createContext(OldUserService.UPGRADE_PATH, oldUser);
+        this.payCenter = new PayCenter(baseUrl, (userId, utoken) -> {
+            String username = oldUser.userOfToken(utoken);
+            synchronized (account) {
+                return username != null && userId.equals(String.valueOf(account.users.get(username).get("id")));
+            }
+        });
+        server.createContext(PayCenter.PATH, payCenter);
     }
-
 
     /** On a free port, the trust store in a new temporary file. */
     public static StandInServer start() throws Exception {
