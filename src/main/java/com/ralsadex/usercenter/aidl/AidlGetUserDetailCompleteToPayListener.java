@@ -5,6 +5,7 @@ import android.content.Intent;
 
 import com.google.gson.Gson;
 import com.ralsadex.usercenter.UserInfo;
+import com.ralsadex.usercenter.cardpay.paymethod.activity.PayMethodActivity;
 import com.ralsadex.usercenter.db.GetCurrentUserCompleteListener;
 
 /**
@@ -41,8 +42,7 @@ public class AidlGetUserDetailCompleteToPayListener implements
 			mIntent.putExtra("appid", this.mAppid);
 			mIntent.putExtra("tradeinfo",this.mTradeInfo);
 			mIntent.putExtra("userinfo", currentuserinfo);
-			// By name: the card-payment screens are built apart from the account screens.
-			mIntent.setClassName(mContext, "com.ralsadex.usercenter.cardpay.paymethod.activity.PayMethodActivity");
+			mIntent.setClass(mContext, PayMethodActivity.class);
 			// NEW_TASK lets this start from a non-activity context, and CLEAR_TASK starts the pay
 			// screen in a cleared task.
 			mIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK |  Intent.FLAG_ACTIVITY_CLEAR_TASK);
