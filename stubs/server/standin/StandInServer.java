@@ -4,8 +4,8 @@
  * under /usercenter/user/v1, the BI report collector under /bi/v1/report).
  * It listens on 127.0.0.1, on a free port unless one is given, and tells its base URL.
  *
- * Its certificate (for 127.0.0.1 and localhost) is made at start and written to a PKCS12 trust
- * store. The clients keep their TLS rules; they trust the stand-in through the JVM's trust-store
+ * Its certificate (for 127.0.0.1 and localhost) is made at the first start in a JVM and written to
+ * a PKCS12 trust store. The clients keep their TLS rules; they trust the stand-in through the JVM's trust-store
  * setting: -Djavax.net.ssl.trustStore=<file> -Djavax.net.ssl.trustStorePassword=standin
  * -Djavax.net.ssl.trustStoreType=PKCS12, which trustInThisJvm() sets for a client in this JVM.
  *
@@ -37,6 +37,7 @@ import okhttp3.tls.HeldCertificate;
 
 public class StandInServer {
     public static final String TRUST_STORE_PASSWORD = "standin";
+    private static HeldCertificate certificate;
 
     private final HttpsServer server;
     private final Path trustStore;
@@ -69,11 +70,7 @@ public class StandInServer {
     }
 
     public static StandInServer start(int port, Path trustStore) throws Exception {
-        HeldCertificate certificate = new HeldCertificate.Builder()
-                .commonName("stand-in")
-                .addSubjectAlternativeName("127.0.0.1")
-                .addSubjectAlternativeName("localhost")
-                .build();
+        HeldCertificate certificate = certificate();
         KeyStore store = KeyStore.getInstance("PKCS12");
         store.load(null, null);
         store.setCertificateEntry("stand-in", certificate.certificate());
@@ -93,6 +90,21 @@ public class StandInServer {
 
         server.start();
         return new StandInServer(server, trustStore, baseUrl, account);
+    }
+
+    /**
+     * One certificate for every stand-in this JVM starts: HttpsURLConnection (Volley's stack) keeps
+     * the trust store it met first for the whole JVM.
+     */
+    private static synchronized HeldCertificate certificate() {
+        if (certificate == null) {
+            certificate = new HeldCertificate.Builder()
+                    .commonName("stand-in")
+                    .addSubjectAlternativeName("127.0.0.1")
+                    .addSubjectAlternativeName("localhost")
+                    .build();
+        }
+        return certificate;
     }
 
     /** For example https://127.0.0.1:40123, no trailing slash. */
