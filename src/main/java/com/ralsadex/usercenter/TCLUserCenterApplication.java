@@ -5,6 +5,8 @@ import android.app.Application;
 import android.content.Context;
 import android.os.Bundle;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.ralsadex.usercenter.baseapi.common.Logger;
 import com.ralsadex.usercenter.paramsign.ParamsSign;
 import com.ralsadex.usercenter.util.init.InitTaskManager;
@@ -99,6 +101,8 @@ public class TCLUserCenterApplication extends Application {
         super.onCreate();
         // The older REST requests sign their parameters with the key ParamsSign reads through this context.
         new ParamsSign(this);
+        // The older screens show avatars through Universal Image Loader, which needs its configuration first.
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
         registerActivityLifecycleCallbacks(new com.ralsadex.usercenter.baseapi.common.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

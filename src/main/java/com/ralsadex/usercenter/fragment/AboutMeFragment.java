@@ -11,7 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.ralsadex.usercenter.baseapi.common.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralsadex.usercenter.R;
 import com.ralsadex.usercenter.activity.UserManagerActivity;
 import com.ralsadex.usercenter.bi.DataReports;
@@ -123,7 +123,7 @@ public class AboutMeFragment extends BackHandledFragment {
     private void loadUserNewAvatar(String avatarUrl) {
 
         if (!TextUtils.isEmpty(avatarUrl)) {
-            ImageLoader.of(mUserHeadView).loadUrl(avatarUrl);
+            ImageLoader.getInstance().displayImage(avatarUrl, mUserHeadView);
         }
     }
 

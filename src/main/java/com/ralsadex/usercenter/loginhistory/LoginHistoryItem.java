@@ -23,7 +23,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.ralsadex.usercenter.baseapi.common.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.ralsadex.usercenter.R;
 import com.ralsadex.usercenter.common.mywidget.FontTextView;
 import com.ralsadex.usercenter.db.GetCurrentUserAvatarThread;
@@ -189,7 +189,7 @@ public class LoginHistoryItem extends LinearLayout {
         if (TextUtils.isEmpty(avatar)) {
             Log.d(TAG, "avatar uri is empty");
         } else {
-            ImageLoader.of(mUserAvatar).loadUrl(avatar);
+            ImageLoader.getInstance().displayImage(avatar, mUserAvatar);
         }
     }
 
