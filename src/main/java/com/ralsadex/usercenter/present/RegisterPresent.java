@@ -6,7 +6,7 @@ import android.util.Log;
 import com.ralsadex.usercenter.datapase.Const;
 import com.ralsadex.usercenter.datapase.IDataNotifyListener;
 import com.ralsadex.usercenter.model.LoginBean;
-import com.ralsadex.usercenter.model.RegisterBean;
+import com.ralsadex.usercenter.baseapi.model2.RegisterBean;
 import com.ralsadex.usercenter.model.VertifyCodeBean;
 import com.ralsadex.usercenter.request.LoginRequest;
 import com.ralsadex.usercenter.request.RegisterUserRequest;

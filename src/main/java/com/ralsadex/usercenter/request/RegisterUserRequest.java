@@ -5,7 +5,7 @@ import androidx.annotation.NonNull;
 import com.google.gson.reflect.TypeToken;
 import com.ralsadex.usercenter.datapase.IReqeust;
 import com.ralsadex.usercenter.datapase.RequestParams;
-import com.ralsadex.usercenter.model.RegisterBean;
+import com.ralsadex.usercenter.baseapi.model2.RegisterBean;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
