@@ -101,7 +101,7 @@ public class OldScreensTest {
         register("new@mail.example", "abcd1234");
 
         signIn("new@mail.example", "abcd1234");
-        assertEquals(UserManagerActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(UserManagerActivity.class.getName(), StandInApp.nextStarted().getComponent().getClassName());
 
         RegisterBean[] session = {null};
         new LoginPresenter(new LoginView() {
@@ -129,7 +129,7 @@ public class OldScreensTest {
         assertEquals(wrong.getString(R.string.passwd_error_text), error.getText().toString());
 
         signIn("viewer@mail.example", "abcd1234");
-        Intent started = nextStarted();
+        Intent started = StandInApp.nextStarted();
         assertEquals(UserManagerActivity.class.getName(), started.getComponent().getClassName());
         StandInApp.await(() -> "viewer@mail.example".equals(stored(CurrentUserUri.CURRENT_USER, "email")));
         String utoken = stored(CurrentUserUri.CURRENT_USER, "utoken");
@@ -146,7 +146,7 @@ public class OldScreensTest {
         ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.scroll_view)).getChildAt(0);
         row.getChildAt(0).performClick();
 
-        assertEquals(UserManagerActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(UserManagerActivity.class.getName(), StandInApp.nextStarted().getComponent().getClassName());
         StandInApp.await(() -> "earlier@mail.example".equals(stored(CurrentUserUri.CURRENT_USER, "email")));
     }
 
@@ -161,10 +161,10 @@ public class OldScreensTest {
         type(reset, R.id.password, "newpass99");
         type(reset, R.id.password_again, "newpass99");
         reset.findViewById(R.id.regist_btn).performClick();
-        assertEquals(UserManagerActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(UserManagerActivity.class.getName(), StandInApp.nextStarted().getComponent().getClassName());
 
         signIn("forgot@mail.example", "newpass99");
-        assertEquals(UserManagerActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(UserManagerActivity.class.getName(), StandInApp.nextStarted().getComponent().getClassName());
     }
 
     @Test
@@ -181,7 +181,7 @@ public class OldScreensTest {
 
         assertTrue(standIn.account.confirm(code.toString(), "tv@mail.example"));
 
-        assertEquals("com.ralsadex.usercenter.activity.userdetail", nextStarted().getAction());
+        assertEquals("com.ralsadex.usercenter.activity.userdetail", StandInApp.nextStarted().getAction());
         StandInApp.await(() -> "tv@mail.example".equals(stored(CurrentUserUri.CURRENT_USER, "email")));
     }
 
@@ -196,12 +196,12 @@ public class OldScreensTest {
         order.put("payChannelName", "Card");
         standIn.oldUser.addOrder("buyer@mail.example", order);
         signIn("buyer@mail.example", "abcd1234");
-        Activity account = Robolectric.buildActivity(UserManagerActivity.class, nextStarted()).setup().get();
+        Activity account = Robolectric.buildActivity(UserManagerActivity.class, StandInApp.nextStarted()).setup().get();
 
         TextView latest = account.findViewById(R.id.latest_pay);
         StandInApp.await(() -> latest.getText().toString().contains("4.99 EUR"));
         account.findViewById(R.id.view_history).performClick();
-        Activity orders = Robolectric.buildActivity(UserCostRecordActivity.class, nextStarted()).setup().get();
+        Activity orders = Robolectric.buildActivity(UserCostRecordActivity.class, StandInApp.nextStarted()).setup().get();
         ListView list = orders.findViewById(R.id.costBill_listView);
         StandInApp.await(() -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         View row = list.getAdapter().getView(0, null, list);
@@ -285,7 +285,7 @@ public class OldScreensTest {
         UserCenterServiceUtil.getInstance().getListenerList().put("app-2", app);
 
         UserCenterServiceUtil.getInstance().startLoginPage(RuntimeEnvironment.getApplication(), "app-2", false);
-        Intent login = nextStarted();
+        Intent login = StandInApp.nextStarted();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         Activity activity = signIn(login, "player@mail.example", "abcd1234");
 
@@ -405,9 +405,4 @@ public class OldScreensTest {
         field.setText(text);
     }
 
-    private static Intent nextStarted() {
-        Intent[] started = {null};
-        StandInApp.await(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return started[0];
-    }
 }
