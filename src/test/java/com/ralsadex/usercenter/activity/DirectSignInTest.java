@@ -121,7 +121,7 @@ public class DirectSignInTest {
     @Test
     public void emptyAccountOrPasswordOrCodeShowsItsTipAndSendsNothing() {
         Activity direct = fromChooser(R.id.login_type_direct);
-        int requests = standIn.account.received().size();
+        long requests = signInRequests();
 
         direct.findViewById(R.id.loginButton).performClick();
         assertEquals(direct.getString(R.string.input_phone_number), tipOf(direct, R.id.pwdErrorTip));
@@ -132,7 +132,14 @@ public class DirectSignInTest {
         direct.findViewById(R.id.button_quick_login).performClick();
         assertEquals(direct.getString(R.string.input_code_empty), tipOf(direct, R.id.codeErrorTip));
 
-        assertEquals(requests, standIn.account.received().size());
+        assertEquals(requests, signInRequests());
+    }
+
+    /** The requests these fields would send (the chooser behind keeps polling its pairing code). */
+    private static long signInRequests() {
+        return standIn.account.received().stream()
+                .filter(r -> r.path.endsWith("/login") || r.path.endsWith("/sendVerifyCode") || r.path.endsWith("/quickLogin"))
+                .count();
     }
 
     @Test
