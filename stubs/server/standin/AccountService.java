@@ -573,7 +573,8 @@ public class AccountService implements HttpHandler {
         return hex.toString();
     }
 
-    private String randomHex() {
+    /** A random token: 32 hex digits (the older user service's tokens and codes too). */
+    String randomHex() {
         byte[] bytes = new byte[16];
         random.nextBytes(bytes);
         StringBuilder hex = new StringBuilder();

@@ -261,10 +261,10 @@ public class OldUserService implements HttpHandler {
                 return call.equals("refreshUToken") ? session(username) : reply(OK, "removed");
             }
             case "getQrcodeInfo": {
-                String requestCode = hex();
+                String requestCode = accounts.randomHex();
                 Map<String, String> qr = new HashMap<>();
                 qr.put("type", args.get("type"));
-                qr.put("secretCode", hex());
+                qr.put("secretCode", accounts.randomHex());
                 qrCodes.put(requestCode, qr);
                 Map<String, Object> result = new LinkedHashMap<>();
                 result.put("url", baseUrl + "/qr/" + args.get("type") + "?requestCode=" + requestCode);
@@ -310,8 +310,8 @@ public class OldUserService implements HttpHandler {
 
     /** New tokens for the account: {"utoken","rtoken","userInfo"}. */
     private Map<String, Object> session(String username) {
-        String utoken = hex();
-        String rtoken = hex();
+        String utoken = accounts.randomHex();
+        String rtoken = accounts.randomHex();
         utokens.put(utoken, username);
         rtokens.put(rtoken, username);
         Map<String, Object> result = new LinkedHashMap<>();
@@ -353,15 +353,5 @@ public class OldUserService implements HttpHandler {
             reply.put("result", result);
         }
         return reply;
-    }
-
-    private String hex() {
-        byte[] bytes = new byte[16];
-        random.nextBytes(bytes);
-        StringBuilder hex = new StringBuilder();
-        for (byte b : bytes) {
-            hex.append(String.format("%02x", b));
-        }
-        return hex.toString();
     }
 }

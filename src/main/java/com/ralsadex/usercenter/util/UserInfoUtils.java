@@ -216,7 +216,6 @@ public class UserInfoUtils {
         return userInfo;
     }
 
-
     /** The history entry (old table_user_history) of a user of the older screens. */
     public static UserHistoryInfo UserInfo2HistoryInfo(com.ralsadex.usercenter.UserInfo userInfo) {
         UserHistoryInfo history = new UserHistoryInfo();
