@@ -15,23 +15,20 @@ import okhttp3.Response;
  **/
 public class UrlChangeInterceptor implements Interceptor {
 
-    private Request request;
-    private HttpUrl httpUrl;
-    private String host;
-    private Response response;
-
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        request = chain.request();
+        // One interceptor serves every call at once, so the request and response are locals.
+        Request request = chain.request();
 
         if (!HttpCore.getInstance().isUrlChangerActive()) {
             return chain.proceed(request);
         }
 
-        httpUrl = request.url();
-        host = request.url().host();
+        HttpUrl httpUrl = request.url();
+        String host = request.url().host();
 
         String baseUrl = HttpHostCache.getInstance().query(host);
+        Response response;
         // "NOCACHE" is the marker for no cached host. The request is sent unchanged.
         if ("NOCACHE".equals(baseUrl)) {
             // No cached host for this request
