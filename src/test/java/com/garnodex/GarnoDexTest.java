@@ -22,7 +22,9 @@ import com.ralsadex.usercenter.StandInApp;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -48,6 +50,9 @@ public class GarnoDexTest {
     /** What the SDK reported to its listener: data, isError, mapInfo. */
     private final List<Object[]> results = new ArrayList<>();
     private Activity caller;
+
+    @Rule
+    public final TestRule closed = StandInApp.closesScreens();
 
     @BeforeClass
     public static void startStandIn() throws Exception {

@@ -20,7 +20,9 @@ import com.ralsadex.usercenter.StandInApp;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -48,6 +50,9 @@ import standin.StandInServer;
 public class OemTabProviderTest {
     private static final String REFRESH = "com.google.android.apps.tv.launcherx.RefreshOEMTab";
     private static StandInServer standIn;
+
+    @Rule
+    public final TestRule closed = StandInApp.closesScreens();
 
     @BeforeClass
     public static void startStandIn() throws Exception {

@@ -3,10 +3,14 @@ package com.ralsadex.usercenter;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ralsadex.tclloginsdk.ITclComLoginManager;
 import com.ralsadex.tclloginsdk.retrofitlib.interfaces.TclCallBack;
@@ -17,6 +21,8 @@ import com.ralsadex.usercenter.baseapi.http.tokeninvalid.TokenInvalidManager;
 import com.ralsadex.usercenter.baseapi.model2.RegisterBean;
 import com.ralsadex.usercenter.baseapi.model2.UserInfo;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -29,7 +35,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -70,6 +78,63 @@ public final class StandInApp {
         broadcasts.setAccessible(true);
         broadcasts.set(null, null);
         return standIn;
+    }
+
+    /**
+     * A @Rule that ends each test as a user leaving the app does: the screens it opened are
+     * destroyed, so their timers and polls stop, and their windows are removed. Else a reply or a
+     * tick from another thread lands on the main looper after the test, and the next test's
+     * set-up, before its Application exists, lays out a screen of the last one.
+     */
+    public static TestRule closesScreens() {
+        return new ExternalResource() {
+            private final List<Activity> opened = new ArrayList<>();
+
+            @Override
+            protected void before() {
+                RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                    @Override
+                    public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+                        opened.add(activity);
+                    }
+
+                    @Override
+                    public void onActivityStarted(Activity activity) {
+                    }
+
+                    @Override
+                    public void onActivityResumed(Activity activity) {
+                    }
+
+                    @Override
+                    public void onActivityPaused(Activity activity) {
+                    }
+
+                    @Override
+                    public void onActivityStopped(Activity activity) {
+                    }
+
+                    @Override
+                    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+                    }
+
+                    @Override
+                    public void onActivityDestroyed(Activity activity) {
+                        opened.remove(activity);
+                    }
+                });
+            }
+
+            @Override
+            protected void after() {
+                for (Activity activity : new ArrayList<>(opened)) {
+                    InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(activity);
+                    if (activity.getWindow().getDecorView().isAttachedToWindow()) {
+                        activity.getWindowManager().removeViewImmediate(activity.getWindow().getDecorView());
+                    }
+                }
+            }
+        };
     }
 
     /** Stores the current user through the app's session store, and waits until it is written. */

@@ -32,7 +32,9 @@ import com.ralsadex.usercenter.webview.LegalWebActivity;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +56,9 @@ import standin.StandInServer;
 public class AccountPagesTest {
     private static StandInServer standIn;
     private Application app;
+
+    @Rule
+    public final TestRule closed = StandInApp.closesScreens();
 
     @BeforeClass
     public static void startStandIn() throws Exception {

@@ -31,7 +31,9 @@ import com.ralsadex.usercenter.util.BirthdayDialog;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -60,6 +62,9 @@ import standin.StandInServer;
 public class DirectSignInTest {
     private static StandInServer standIn;
     private static int accounts;
+
+    @Rule
+    public final TestRule closed = StandInApp.closesScreens();
 
     @BeforeClass
     public static void startStandIn() throws Exception {

@@ -28,7 +28,9 @@ import com.ralsadex.usercenter.platforminfo.PlatformInfo;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +39,8 @@ import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 import standin.AccountService;
 import standin.StandInServer;
@@ -51,6 +55,9 @@ import standin.StandInServer;
 public class LoginTypeActivityTest {
     private static final String THIRD_LOGIN = "/account/thirdParty/thirdLoginByAccessToken";
     private static StandInServer standIn;
+
+    @Rule
+    public final TestRule closed = StandInApp.closesScreens();
 
     @BeforeClass
     public static void startStandIn() throws Exception {
@@ -77,6 +84,7 @@ public class LoginTypeActivityTest {
         LoginTypeActivity screen = Robolectric.buildActivity(LoginTypeActivity.class, chooser).setup().get();
         TextView code = screen.findViewById(R.id.login_type_code);
         StandInApp.await(() -> code.isShown());
+        awaitAgreement(screen);
         assertNotNull(((ImageView) screen.findViewById(R.id.login_type_qr_image)).getDrawable());
 
         StandInApp.confirmOnPhone(standIn, code.getText().toString(), "fan@mail.example");
@@ -95,6 +103,7 @@ public class LoginTypeActivityTest {
     @Test
     public void aFirstGoogleSignInSendsTheServerAuthCodeAndOpensUserDetailAfterTheAgreement() throws Exception {
         LoginTypeActivity screen = Robolectric.buildActivity(LoginTypeActivity.class, new Intent()).setup().get();
+        awaitAgreement(screen);
         ShadowActivity.IntentForResult signIn = startGoogleSignIn(screen);
         assertEquals(SignInHubActivity.class.getName(), signIn.intent.getComponent().getClassName());
 
@@ -129,6 +138,22 @@ public class LoginTypeActivityTest {
         assertTrue(standIn.account.received().subList(sent, standIn.account.received().size()).stream()
                 .noneMatch(request -> request.path.equals(THIRD_LOGIN)));
         assertNull(UserInfoStore.readCurrentUser(RuntimeEnvironment.getApplication()));
+    }
+
+    /**
+     * The VIP agreement that a first sign-in saves is the one the screen loaded at its start; a
+     * user signs in on the screen once shown, after that load, so a test waits for it too.
+     */
+    private static void awaitAgreement(LoginTypeActivity screen) throws Exception {
+        Field agreement = LoginTypeActivity.class.getDeclaredField("vipAgreementData");
+        agreement.setAccessible(true);
+        StandInApp.await(() -> {
+            try {
+                return agreement.get(screen) != null;
+            } catch (IllegalAccessException e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 
     private static ShadowActivity.IntentForResult startGoogleSignIn(LoginTypeActivity screen) {

@@ -28,7 +28,9 @@ import com.ralsadex.usercenter.webview.WebViewActivity;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -53,6 +55,9 @@ import standin.StandInServer;
 @ConscryptMode(ConscryptMode.Mode.OFF)
 public class UserDetailActivityTest {
     private static StandInServer standIn;
+
+    @Rule
+    public final TestRule closed = StandInApp.closesScreens();
 
     @BeforeClass
     public static void startStandIn() throws Exception {
@@ -135,14 +140,17 @@ public class UserDetailActivityTest {
         }
     }
 
-    /** The grid's rows once the banners, the menu and the activity rows have arrived. */
+    /**
+     * The grid's rows once the banners, the stand-in's menu (the row starts with the three default
+     * items, without Help) and the activity rows have arrived.
+     */
     private static List<Object> awaitRows(UserDetailActivity home) {
         List<Object>[] items = new List[1];
         StandInApp.await(() -> {
             items[0] = new ArrayList<>(adapter(home).getItems());
             return items[0].size() >= 4 && items[0].get(0) instanceof BannerGroup
                     && ((BannerGroup) items[0].get(0)).getItems() != null && items[0].get(1) instanceof MenuRow
-                    && items[0].get(2) instanceof MyActivityRow && !menuNames(items[0]).isEmpty();
+                    && items[0].get(2) instanceof MyActivityRow && menuNames(items[0]).contains("Help");
         });
         return items[0];
     }

@@ -28,7 +28,9 @@ import com.ralsadex.usercenter.util.SqliteUtils;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -62,6 +64,9 @@ public class CardPayTest {
     /** What the calling app's listener was told: "success" or "fail: <reason>". */
     private final List<String> told = new ArrayList<>();
     private UserInfo user;
+
+    @Rule
+    public final TestRule closed = StandInApp.closesScreens();
 
     @BeforeClass
     public static void startStandIn() throws Exception {

@@ -23,7 +23,9 @@ import com.ralsadex.usercenter.baseapi.model2.UserInfo;
 import org.json.JSONObject;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -47,6 +49,9 @@ public class UserCenterServiceTest {
     private static final String LISTENER = "com.ralsadex.usercenter.aidl.IUserCenterListener";
     private static final String APP_ID = "com.example.player";
     private static StandInServer standIn;
+
+    @Rule
+    public final TestRule closed = StandInApp.closesScreens();
 
     @BeforeClass
     public static void startStandIn() throws Exception {

@@ -25,7 +25,9 @@ import com.ralsadex.usercenter.webview.WebViewActivity;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
+import org.junit.Rule;
 import org.junit.Test;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -49,6 +51,9 @@ public class DebugToolsInitTaskTest {
     private static final String[] SETTINGS = {"persist.url.usercenter.log",
             "persist.url.usercenter.debug_tools", "persist.url.usercenter"};
     private static StandInServer standIn;
+
+    @Rule
+    public final TestRule closed = StandInApp.closesScreens();
 
     @BeforeClass
     public static void debugDevice() throws Exception {
