@@ -4,7 +4,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -15,6 +14,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import com.ralsadex.tclloginsdk.ITclComLoginManager;
 import com.ralsadex.tclloginsdk.retrofitlib.interfaces.TclCallBack;
 import com.ralsadex.usercenter.background.services.session.UserInfoStore;
+import com.ralsadex.usercenter.baseapi.common.ActivityLifecycleCallbacks;
 import com.ralsadex.usercenter.baseapi.common.PasswordEncoder;
 import com.ralsadex.usercenter.baseapi.config.BaseUrls;
 import com.ralsadex.usercenter.baseapi.http.tokeninvalid.TokenInvalidManager;
@@ -92,30 +92,10 @@ public final class StandInApp {
 
             @Override
             protected void before() {
-                RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+                RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
                     @Override
                     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
                         opened.add(activity);
-                    }
-
-                    @Override
-                    public void onActivityStarted(Activity activity) {
-                    }
-
-                    @Override
-                    public void onActivityResumed(Activity activity) {
-                    }
-
-                    @Override
-                    public void onActivityPaused(Activity activity) {
-                    }
-
-                    @Override
-                    public void onActivityStopped(Activity activity) {
-                    }
-
-                    @Override
-                    public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
                     }
 
                     @Override
