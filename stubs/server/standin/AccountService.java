@@ -107,7 +107,8 @@ public class AccountService implements HttpHandler {
     final Map<String, String> passwords = new HashMap<>();
     private final Map<String, String> thirdPartyUsers = new HashMap<>();
     private final Map<String, String> codes = new HashMap<>();
-    private final Map<String, String> tokens = new HashMap<>();
+    /** Session token -> username; OldUserService takes these as utokens too. */
+    final Map<String, String> tokens = new HashMap<>();
     private final Map<String, String> refreshTokens = new HashMap<>();
     private final Map<String, Pending> pending = new HashMap<>();
     /** Per account: the phone number or mail address a binding was applied for. */

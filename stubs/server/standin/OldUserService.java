@@ -2,7 +2,8 @@
  * Stand-in for the older REST user service the older screens call (datapase/RequestParams:
  * <domain>/usercenter/user/v1/...). Its accounts are the account service's (AccountService.users and
  * passwords), so an account made through one generation signs in through the other; its tokens,
- * verification codes and QR codes are its own, in memory.
+ * verification codes and QR codes are its own, in memory, and it takes a session token of the
+ * account service as a utoken too (the activation page signs in through that service).
  *
  * The older screens send a password as typed; it is kept and compared as the newer app sends it,
  * as its MD5 in hex.
@@ -121,9 +122,13 @@ public class OldUserService implements HttpHandler {
         }
     }
 
-    /** The username the token stands for, or null. */
-    public synchronized String userOfToken(String utoken) {
-        return utokens.get(utoken);
+    /** The username the token stands for, or null: its own tokens, or the account service's sessions. */
+    public String userOfToken(String utoken) {
+        synchronized (accounts) {
+            synchronized (this) {
+                return utokens.containsKey(utoken) ? utokens.get(utoken) : accounts.tokens.get(utoken);
+            }
+        }
     }
 
     @Override
@@ -169,7 +174,7 @@ public class OldUserService implements HttpHandler {
 
     /** The account's orders, the newest first; with paging (pageNum from 1, pageSize) when given. */
     private Map<String, Object> orders(Map<String, String> args) {
-        String username = utokens.get(args.get("utoken"));
+        String username = userOfToken(args.get("utoken"));
         if (username == null) {
             return reply(BAD_UTOKEN, "utoken invalid");
         }
@@ -237,7 +242,7 @@ public class OldUserService implements HttpHandler {
                 return session(account);
             }
             case "userInfo": {
-                String username = utokens.get(args.get("utoken"));
+                String username = userOfToken(args.get("utoken"));
                 if (username == null) {
                     return reply(BAD_UTOKEN, "utoken invalid");
                 }
@@ -247,7 +252,7 @@ public class OldUserService implements HttpHandler {
                 return reply(OK, "success", result);
             }
             case "logout":
-                if (utokens.remove(args.get("utoken")) == null) {
+                if (utokens.remove(args.get("utoken")) == null && accounts.tokens.remove(args.get("utoken")) == null) {
                     return reply(BAD_UTOKEN, "utoken invalid");
                 }
                 return reply(OK, "signed out");
@@ -328,7 +333,15 @@ public class OldUserService implements HttpHandler {
         old.put("id", String.valueOf(user.get("id")));
         old.put("phone", user.get("phone"));
         old.put("email", user.get("email"));
-        old.put("nickName", user.get("nickname"));
+        // An account without a nickname gets the name the newer app makes for it
+        // (UserInfoUtils.fillNickName): the mail address's name part, else the phone number.
+        Object nickname = user.get("nickname");
+        String email = (String) user.get("email");
+        if (nickname == null || "".equals(nickname)) {
+            nickname = email != null && !email.isEmpty()
+                    ? (email.contains("@") ? email.substring(0, email.lastIndexOf('@')) : email) : user.get("phone");
+        }
+        old.put("nickName", nickname);
         old.put("avatar", user.get("headpic"));
         old.put("country", user.get("countryAbbr"));
         old.put("region", "");

@@ -1,10 +1,12 @@
 package com.ralsadex.usercenter;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -141,6 +143,14 @@ public final class StandInApp {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** The explicit intent another app sends to this screen, which must be exported to take it. */
+    public static Intent fromAnotherApp(Class<? extends Activity> screen) {
+        Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication().getPackageName(), screen.getName());
+        ResolveInfo found = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0);
+        assertTrue(screen.getName() + " is not exported", found.activityInfo.exported);
+        return intent;
     }
 
     /** The next activity the app starts, once it has started one. */

@@ -282,8 +282,8 @@ public class PcMobileActivity extends BaseActivity implements PcMobileView, Chec
             ReportSnUtils.reportSn(dataReturned.getData().getToken());
             // Kept in the old table, as the older check of the code did.
             UserInfo user = new UserInfo();
-            user.setAccessToken(dataReturned.getData().getToken());
-            user.setRefreshToken(dataReturned.getData().getRefreshToken());
+            user.setUtoken(dataReturned.getData().getToken());
+            user.setRtoken(dataReturned.getData().getRefreshToken());
             user.setEmail(dataReturned.getData().getUser().getUsername());
             user.setLoginState("1");
             SqliteUtils.insertCurrentUser(this, user);

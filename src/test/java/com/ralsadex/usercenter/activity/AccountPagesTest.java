@@ -118,7 +118,7 @@ public class AccountPagesTest {
     @Test
     public void pcOrMobileSignsInWhenItsCodeIsConfirmed() {
         StandInApp.register(standIn, "pair@mail.example");
-        Activity screen = Robolectric.buildActivity(PcOrMobileActivity.class, new Intent()).setup().get();
+        Activity screen = Robolectric.buildActivity(PcOrMobileActivity.class, StandInApp.fromAnotherApp(PcOrMobileActivity.class)).setup().get();
         TextView[] digits = new TextView[6];
         int[] ids = {R.id.text_code_digit1, R.id.text_code_digit2, R.id.text_code_digit3,
                 R.id.text_code_digit4, R.id.text_code_digit5, R.id.text_code_digit6};

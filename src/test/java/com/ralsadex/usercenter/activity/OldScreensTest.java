@@ -31,6 +31,7 @@ import com.ralsadex.usercenter.aidl.IUserCenterListener;
 import com.ralsadex.usercenter.aidl.UserCenterServiceUtil;
 import com.ralsadex.usercenter.baseapi.model2.RegisterBean;
 import com.ralsadex.usercenter.common.mywidget.noconnectview.NoConnectView;
+import com.ralsadex.usercenter.datapase.RequestParams;
 import com.ralsadex.usercenter.db.CurrentUserOpenHelper;
 import com.ralsadex.usercenter.db.CurrentUserUri;
 import com.ralsadex.usercenter.presenter.LoginPresenter;
@@ -149,6 +150,8 @@ public class OldScreensTest {
 
         Activity activity = history(new Intent());
         ViewGroup row = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.scroll_view)).getChildAt(0);
+        TextView name = ReflectionHelpers.getField(row.getChildAt(0), "mUserName");
+        assertEquals("earlier", name.getText().toString());
         row.getChildAt(0).performClick();
 
         assertEquals(UserManagerActivity.class.getName(), StandInApp.nextStarted().getComponent().getClassName());
@@ -173,10 +176,11 @@ public class OldScreensTest {
     }
 
     @Test
-    public void theActivationPageShowsACodeThatSignsInOnceConfirmed() {
+    public void theActivationPageSignsInForTheAppThatOpenedItWithATokenItsLogOutEnds() {
         register("tv@mail.example", "abcd1234");
         RuntimeEnvironment.getApplication().getContentResolver().delete(CurrentUserUri.CURRENT_USER, null, null);
-        Activity page = Robolectric.buildActivity(PcMobileActivity.class, new Intent()).setup().get();
+        Activity page = Robolectric.buildActivity(PcMobileActivity.class,
+                StandInApp.fromAnotherApp(PcMobileActivity.class).putExtra("packageName", "com.example.caller")).setup().get();
         GridView digits = page.findViewById(R.id.grid_layout);
         StandInApp.await(() -> digits.getAdapter() != null);
         StringBuilder code = new StringBuilder();
@@ -186,8 +190,17 @@ public class OldScreensTest {
 
         assertTrue(standIn.account.confirm(code.toString(), "tv@mail.example"));
 
-        assertEquals("com.ralsadex.usercenter.activity.userdetail", StandInApp.nextStarted().getAction());
         StandInApp.await(() -> "tv@mail.example".equals(stored(CurrentUserUri.CURRENT_USER, "email")));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertTrue(shadowOf(page).getResultIntent().getBooleanExtra(RequestParams.LOGIN_SUCCESS, false));
+        String utoken = stored(CurrentUserUri.CURRENT_USER, "utoken");
+        assertEquals("tv@mail.example", standIn.oldUser.userOfToken(utoken));
+
+        CallingApp app = new CallingApp();
+        UserCenterServiceUtil.getInstance().getListenerList().put("app-4", app);
+        UserCenterServiceUtil.getInstance().logOut(RuntimeEnvironment.getApplication(), "app-4");
+        StandInApp.await(() -> app.signedOut);
+        assertNull(standIn.oldUser.userOfToken(utoken));
     }
 
     @Test
@@ -205,6 +218,7 @@ public class OldScreensTest {
 
         TextView latest = account.findViewById(R.id.latest_pay);
         StandInApp.await(() -> latest.getText().toString().contains("4.99 EUR"));
+        assertEquals(account.getString(R.string.welcometitle) + "buyer", ((TextView) account.findViewById(R.id.title)).getText().toString());
         account.findViewById(R.id.view_history).performClick();
         Activity orders = Robolectric.buildActivity(UserCostRecordActivity.class, StandInApp.nextStarted()).setup().get();
         ListView list = orders.findViewById(R.id.costBill_listView);
@@ -305,9 +319,23 @@ public class OldScreensTest {
     }
 
     @Test
+    public void registeringForACallingAppTellsItsListenerAndEndsTheScreens() {
+        CallingApp app = new CallingApp();
+        UserCenterServiceUtil.getInstance().getListenerList().put("app-3", app);
+        UserCenterServiceUtil.getInstance().startLoginPage(RuntimeEnvironment.getApplication(), "app-3", false);
+        Activity login = history(StandInApp.nextStarted());
+        login.findViewById(R.id.regist).performClick();
+
+        Activity form = register(StandInApp.nextStarted(), "joiner@mail.example", "abcd1234");
+
+        StandInApp.await(() -> app.signedIn && form.isFinishing() && login.isFinishing());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void theOldBaseScreenShowsDeviceIdsTheNetworkStateAndFinishesOnTheBroadcast() {
         Application app = RuntimeEnvironment.getApplication();
-        Activity screen = Robolectric.buildActivity(PrivacyActivity.class, new Intent()).setup().get();
+        Activity screen = Robolectric.buildActivity(PrivacyActivity.class, StandInApp.fromAnotherApp(PrivacyActivity.class)).setup().get();
         for (int i = 0; i < 5; i++) {
             screen.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
         }
@@ -347,9 +375,18 @@ public class OldScreensTest {
         @Override public void onLogoutFail() { }
     }
 
-    /** Through RegisterActivity: the code, then the form. */
+    /**
+     * Through RegisterActivity opened by itself: the code, then the form; its success dialog ends
+     * the screen and opens the user manager.
+     */
     private static void register(String account, String password) {
-        Activity activity = Robolectric.buildActivity(RegisterActivity.class, new Intent()).setup().get();
+        Activity activity = register(new Intent(), account, password);
+        assertEquals(UserManagerActivity.class.getName(), StandInApp.nextStarted().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    private static Activity register(Intent intent, String account, String password) {
+        Activity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
         type(activity, R.id.phonenum, account);
         activity.findViewById(R.id.verifycode_btn).performClick();
         StandInApp.await(() -> standIn.oldUser.sentCode(account) != null);
@@ -359,6 +396,7 @@ public class OldScreensTest {
         activity.findViewById(R.id.regist_btn).performClick();
         StandInApp.await(() -> account.equals(stored(CurrentUserUri.CURRENT_USER, "email"))
                 && inHistory(account));
+        return activity;
     }
 
     /** Through LoginActivity's password form, reached through the history's last entry when it shows. */

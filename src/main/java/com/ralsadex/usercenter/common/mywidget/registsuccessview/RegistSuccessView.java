@@ -45,7 +45,8 @@ public class RegistSuccessView{
         animationDrawable = (AnimationDrawable) animImageView.getBackground();
         animationDrawable.start();
 
-        View view = new View(context);
+        // Posted on the dialog's decor view: a view that is never attached runs no posts.
+        View view = window.getDecorView();
         view.postDelayed(new Runnable() {
             @Override
             public void run() {
