@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 
 import java.io.File;
@@ -154,6 +155,29 @@ public class CardPayTest {
     }
 
     @Test
+    public void retryPaysTheSameTradeAgainAndTheCallingAppHearsOnlyTheNewAttempt() {
+        standIn.payCenter.addCard(user.getUserId(), "4111111111111111", "card-1");
+        PayPasswdActivity first = passwordScreen(payByCreditCard());
+        type(first, R.id.card_pay_fragment_password_et_password, "abcd1234");
+        type(first, R.id.card_pay_fragment_password_et_password_confirm, "abcd1234");
+        first.findViewById(R.id.card_pay_fragment_password_password_bt_commit).performClick();
+        ActivityController<PaySuccessActivity> failed = Robolectric.buildActivity(PaySuccessActivity.class,
+                started(PaySuccessActivity.class)).setup();
+
+        failed.get().findViewById(R.id.activity_pay_success_bt_retry).performClick();
+        PayMethodActivity again = Robolectric.buildActivity(PayMethodActivity.class, started(PayMethodActivity.class)).setup().get();
+        assertTrue(failed.get().isFinishing());
+        failed.pause().stop().destroy();
+        assertEquals("T-" + accounts, again.getTradeInfo().getOutTradeNo());
+
+        PayPasswdActivity second = passwordScreen(payByCreditCard(again));
+        type(second, R.id.card_pay_fragment_password_et_password, "abcd1234");
+        second.findViewById(R.id.card_pay_fragment_password_password_bt_commit).performClick();
+        assertEquals("fail: " + PayCenter.UNPAID, result());
+        assertEquals(1, told.size());
+    }
+
+    @Test
     public void aWrongPayPasswordShowsItsMessage() {
         standIn.payCenter.addCard(user.getUserId(), "4111111111111111", "card-1");
         PayPasswdActivity first = passwordScreen(payByCreditCard());
@@ -198,7 +222,10 @@ public class CardPayTest {
 
     /** The order's confirmation, the method list, credit card chosen. */
     private PayActivity payByCreditCard() {
-        PayMethodActivity method = startPay();
+        return payByCreditCard(startPay());
+    }
+
+    private PayActivity payByCreditCard(PayMethodActivity method) {
         StandInApp.await(() -> method.findViewById(R.id.card_pay_fragment_confirm_money) != null);
         assertEquals("9.99 USD", ((TextView) method.findViewById(R.id.card_pay_fragment_confirm_money)).getText().toString());
         method.findViewById(R.id.card_pay_fragment_confirm_confirm).performClick();
@@ -251,6 +278,8 @@ public class CardPayTest {
         type(activity, R.id.password_again, "abcd1234");
         activity.findViewById(R.id.regist_btn).performClick();
         StandInApp.await(() -> account.equals(SqliteUtils.getCurrentUserFromDB(RuntimeEnvironment.getApplication()).getEmail()));
+        // its success dialog ends the older screens after 3 s, before the payment opens any
+        StandInApp.await(activity::isFinishing);
         return SqliteUtils.getCurrentUserFromDB(RuntimeEnvironment.getApplication());
     }
 

@@ -8,10 +8,12 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.gson.Gson;
 import com.ralsadex.usercenter.R;
 import com.ralsadex.usercenter.TradeInfo;
 import com.ralsadex.usercenter.activity.base.BaseActivity;
 import com.ralsadex.usercenter.aidl.PayCallBack;
+import com.ralsadex.usercenter.aidl.UserCenterServiceUtil;
 import com.ralsadex.usercenter.common.mywidget.FontTextView;
 import com.ralsadex.usercenter.common.mywidget.FontTextViewButton;
 import com.ralsadex.usercenter.datapase.entry.PayMethodBean;
@@ -169,8 +171,17 @@ public class PaySuccessActivity extends BaseActivity {
         return mPayAnim;
     }
 
+    /**
+     * Pays again for the same trade: startPay opens the pay-method screen for the same appid, trade
+     * and user (its tokens as stored now). This screen closes without reporting, so the calling app
+     * hears only the new attempt's result.
+     */
     private void retry() {
         Log.d(TAG, "retry to pay");
+        mSendPaySuccess = true;
+        UserCenterServiceUtil.getInstance().startPay(mIntent.getStringExtra("appid"), mIntent.getStringExtra("tradeinfo"),
+                new Gson().toJson(mIntent.getSerializableExtra("userinfo")), getApplicationContext());
+        finish();
     }
 
     private void returnUserCenter() {
