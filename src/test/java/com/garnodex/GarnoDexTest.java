@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -17,6 +19,7 @@ import android.widget.TextView;
 import com.garnodex.ui.CreditCardActivity;
 import com.garnodex.ui.MethodsActivity;
 import com.garnodex.ui.MResource;
+import com.garnodex.ui.WebPayActivity;
 import com.ralsadex.usercenter.StandInApp;
 
 import org.junit.AfterClass;
@@ -146,6 +149,32 @@ public class GarnoDexTest {
         assertEquals(26, shadowOf(screen).getResultCode());
     }
 
+    @Test
+    public void aWebPaymentReportsTheOrdersCheckAtTheBackUrlUnpaidThenPaidOnceTheTestMarksIt() {
+        WebPayActivity screen = openWebPay("T-6");
+        reachBackUrl(screen);
+        StandInApp.await(() -> !results.isEmpty());
+        assertEquals(true, results.get(0)[1]);
+        assertEquals(Gateway.UNPAID, ((List<Map<?, ?>>) results.get(0)[0]).get(0).get("payment_details"));
+        assertTrue(screen.isFinishing());
+
+        standIn.gateway.markPaid("T-6");
+        reachBackUrl(openWebPay("T-6"));
+        StandInApp.await(() -> results.size() == 2);
+        assertEquals(false, results.get(1)[1]);
+        assertEquals("1", ((List<Map<?, ?>>) results.get(1)[0]).get(0).get("payment_results"));
+    }
+
+    @Test
+    public void backOnTheWebPaymentPageReportsTheUsersCancel() {
+        WebPayActivity screen = openWebPay("T-7");
+
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, results.size());
+        assertEquals(GarnoDex.OceanErrorCode.OPErrorCodeUserCancel, ((Map<?, ?>) results.get(0)[2]).get("errorCode"));
+        assertTrue(screen.isFinishing());
+    }
+
     private void pay(Map<String, String> request) {
         GarnoDex.getInstance().startPayWithParams(caller, request,
                 (data, isError, info) -> results.add(new Object[]{data, isError, info}));
@@ -159,6 +188,23 @@ public class GarnoDexTest {
         Intent opened = shadowOf(caller).getNextStartedActivity();
         assertEquals(CreditCardActivity.class.getName(), opened.getComponent().getClassName());
         return Robolectric.buildActivity(CreditCardActivity.class, opened).setup().get();
+    }
+
+    /** startPayWithParams with a web method preset: the method list hands it to the web payment page. */
+    private WebPayActivity openWebPay(String orderNumber) {
+        Map<String, String> request = order(orderNumber);
+        request.put("methods", "Online Banking");
+        pay(request);
+        Robolectric.buildActivity(MethodsActivity.class, StandInApp.nextStarted()).setup();
+        Intent opened = StandInApp.nextStarted();
+        assertEquals(WebPayActivity.class.getName(), opened.getComponent().getClassName());
+        return Robolectric.buildActivity(WebPayActivity.class, opened).setup().get();
+    }
+
+    /** What the gateway's page does once the payment ends: it sends the browser to the request's backUrl. */
+    private static void reachBackUrl(WebPayActivity screen) {
+        WebView page = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        shadowOf(page).getWebViewClient().onPageStarted(page, GarnoDex.getInstance().getReqInfoValue("backUrl"), null);
     }
 
     private static void type(Activity screen, String field, String text) {
