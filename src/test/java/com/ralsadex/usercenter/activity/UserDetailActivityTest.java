@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -113,6 +115,30 @@ public class UserDetailActivityTest {
     }
 
     @Test
+    public void okOnAMyActivitiesCardFocusedWithTheKeysOpensItsPage() {
+        UserDetailActivity home = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
+        awaitRows(home);
+        View window = home.getWindow().getDecorView();
+        StandInApp.await(() -> window.findFocus() != null);
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        // the grid lays the row out once the menu row has scrolled up, and its cards come after
+        StandInApp.await(() -> home.findViewById(R.id.my_activity_row_items) instanceof ViewGroup
+                && ((ViewGroup) home.findViewById(R.id.my_activity_row_items)).getChildCount() > 0);
+        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
+        View card = window.findFocus();
+        assertEquals(R.id.glow_container_layout, card.getId());
+        assertEquals(R.id.my_activity_row_items, ((View) card.getParent()).getId());
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+
+        press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("https://api.usercenter.example/activity/spring.html", page.getStringExtra("url"));
+    }
+
+    @Test
     public void signedOutTheAccountButtonOpensLoginType() {
         UserDetailActivity home = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
         awaitRows(home);
@@ -184,6 +210,19 @@ public class UserDetailActivityTest {
 
     private static String text(UserDetailActivity home, int id) {
         return ((TextView) home.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * A remote's key as the window hands it on: to the focused view, and a DOWN that no view takes
+     * moves the focus as ViewRootImpl's focus search does.
+     */
+    private static void press(UserDetailActivity home, int keyCode) {
+        View window = home.getWindow().getDecorView();
+        if (!home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode)) && keyCode == KeyEvent.KEYCODE_DPAD_DOWN) {
+            window.findFocus().focusSearch(View.FOCUS_DOWN).requestFocus(View.FOCUS_DOWN);
+        }
+        home.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, keyCode));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Clicks the menu row's entry with this title, as the remote's OK key does. */
