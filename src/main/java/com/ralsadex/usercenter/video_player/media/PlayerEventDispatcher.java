@@ -18,7 +18,8 @@ public final class PlayerEventDispatcher {
     /**
      * These are plain ArrayLists without locking, so registering, unregistering and dispatching
      * belong on one thread. A listener that registers or unregisters during a dispatch can make
-     * the loop throw ConcurrentModificationException, which the try does not cover.
+     * the loop throw ConcurrentModificationException, which the try does not cover; errors are
+     * dispatched over a copy, because a video view unregisters itself when its player fails.
      */
     private final List<BufferingListener> bufferingListeners;
     private final List<PlayerStateListener> stateListeners;
@@ -98,7 +99,7 @@ public final class PlayerEventDispatcher {
     }
 
     void dispatchError(PlayerError error, String message) {
-        for (ErrorListener listener : errorListeners) {
+        for (ErrorListener listener : new ArrayList<>(errorListeners)) {
             try {
                 listener.onError(error, message);
             } catch (Throwable e) {
