@@ -309,7 +309,10 @@ public class AccountService implements HttpHandler {
                 if (first) {
                     username = "thirdparty" + (users.size() + 1);
                     thirdPartyUsers.put(identity, username);
-                    newUser(username, args);
+                    // the name is only the account's key: it has no phone or e-mail unless the sign-in gives one
+                    Map<String, Object> made = newUser(username, args);
+                    made.put("phone", args.getOrDefault("phone", ""));
+                    made.put("email", args.getOrDefault("email", ""));
                 }
                 // this reply's user also says whether it is the first sign-in ("1"/"0")
                 Map<String, Object> user = new LinkedHashMap<>(user(username));
