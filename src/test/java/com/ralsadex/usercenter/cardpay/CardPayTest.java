@@ -138,11 +138,7 @@ public class CardPayTest {
 
     @Test
     public void aPaymentStaysUnpaidAndIsReportedFailedUntilTheTestMarksTheOrderPaid() throws Exception {
-        standIn.payCenter.addCard(user.getUserId(), "4111111111111111", "card-1");
-        PayPasswdActivity first = passwordScreen(payByCreditCard());
-        type(first, R.id.card_pay_fragment_password_et_password, "abcd1234");
-        type(first, R.id.card_pay_fragment_password_et_password_confirm, "abcd1234");
-        first.findViewById(R.id.card_pay_fragment_password_password_bt_commit).performClick();
+        PayPasswdActivity first = firstPayment();
         assertEquals("fail: " + PayCenter.UNPAID, result());
 
         Map<String, Object> order = standIn.payCenter.orders().get(standIn.payCenter.orders().size() - 1);
@@ -156,11 +152,7 @@ public class CardPayTest {
 
     @Test
     public void retryPaysTheSameTradeAgainAndTheCallingAppHearsOnlyTheNewAttempt() {
-        standIn.payCenter.addCard(user.getUserId(), "4111111111111111", "card-1");
-        PayPasswdActivity first = passwordScreen(payByCreditCard());
-        type(first, R.id.card_pay_fragment_password_et_password, "abcd1234");
-        type(first, R.id.card_pay_fragment_password_et_password_confirm, "abcd1234");
-        first.findViewById(R.id.card_pay_fragment_password_password_bt_commit).performClick();
+        firstPayment();
         ActivityController<PaySuccessActivity> failed = Robolectric.buildActivity(PaySuccessActivity.class,
                 started(PaySuccessActivity.class)).setup();
 
@@ -179,11 +171,7 @@ public class CardPayTest {
 
     @Test
     public void aWrongPayPasswordShowsItsMessage() {
-        standIn.payCenter.addCard(user.getUserId(), "4111111111111111", "card-1");
-        PayPasswdActivity first = passwordScreen(payByCreditCard());
-        type(first, R.id.card_pay_fragment_password_et_password, "abcd1234");
-        type(first, R.id.card_pay_fragment_password_et_password_confirm, "abcd1234");
-        first.findViewById(R.id.card_pay_fragment_password_password_bt_commit).performClick();
+        PayPasswdActivity first = firstPayment();
         result();
 
         PayPasswdActivity again = Robolectric.buildActivity(PayPasswdActivity.class, first.getIntent()).setup().get();
@@ -237,6 +225,16 @@ public class CardPayTest {
         assertEquals("Credit card", ((TextView) methods.getChildAt(0).findViewById(R.id.list_view_pay_type_name)).getText().toString());
         methods.performItemClick(methods.getChildAt(0), 0, 0);
         return Robolectric.buildActivity(PayActivity.class, started(PayActivity.class)).setup().get();
+    }
+
+    /** A saved card, paid with for the first time: the pay password set (abcd1234) and sent. */
+    private PayPasswdActivity firstPayment() {
+        standIn.payCenter.addCard(user.getUserId(), "4111111111111111", "card-1");
+        PayPasswdActivity first = passwordScreen(payByCreditCard());
+        type(first, R.id.card_pay_fragment_password_et_password, "abcd1234");
+        type(first, R.id.card_pay_fragment_password_et_password_confirm, "abcd1234");
+        first.findViewById(R.id.card_pay_fragment_password_password_bt_commit).performClick();
+        return first;
     }
 
     /** The first saved card chosen: the pay password screen once it has asked whether one is set. */
