@@ -119,9 +119,9 @@ public class UserDetailActivityTest {
         UserDetailActivity home = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
         awaitRows(home);
         View window = home.getWindow().getDecorView();
-        StandInApp.await(() -> window.findFocus() != null);
-        press(home, KeyEvent.KEYCODE_DPAD_DOWN);
-        // the grid lays the row out once the menu row has scrolled up, and its cards come after
+        // from the menu row (the start focuses the banner or the menu, as the rows arrive); the
+        // grid lays the row below out once the menu row has scrolled up, and its cards come after
+        ((ViewGroup) home.findViewById(R.id.menu_list)).getChildAt(0).requestFocus();
         StandInApp.await(() -> home.findViewById(R.id.my_activity_row_items) instanceof ViewGroup
                 && ((ViewGroup) home.findViewById(R.id.my_activity_row_items)).getChildCount() > 0);
         press(home, KeyEvent.KEYCODE_DPAD_DOWN);

@@ -25,7 +25,7 @@ import java.util.Locale;
 /**
  * Shows the result of a payment, success or failure, taken from the launching intent's extras. The
  * result is reported through PayCallBack at most once. The activity then finishes after 5 seconds,
- * on the return button, or on destroy.
+ * on the return button, or on destroy; Retry hands the trade to a new attempt and reports nothing.
  */
 public class PaySuccessActivity extends BaseActivity {
     private final String TAG = "UserCenter_OverSeas_" + PaySuccessActivity.class.getName();
