@@ -9,12 +9,14 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.ralsadex.tclloginsdk.ITclComLoginManager;
 import com.ralsadex.tclloginsdk.retrofitlib.interfaces.TclCallBack;
+import com.ralsadex.usercenter.activity.RegisterActivity;
 import com.ralsadex.usercenter.background.services.session.UserInfoStore;
 import com.ralsadex.usercenter.baseapi.common.ActivityLifecycleCallbacks;
 import com.ralsadex.usercenter.baseapi.common.PasswordEncoder;
@@ -25,6 +27,7 @@ import com.ralsadex.usercenter.baseapi.model2.UserInfo;
 
 import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
@@ -183,6 +186,22 @@ public final class StandInApp {
         Reply<RegisterBean> registered = new Reply<RegisterBean>() { };
         ITclComLoginManager.getTclAccountManager().quickRegister(client, account, registered);
         return registered.await();
+    }
+
+    /**
+     * Registers through the older RegisterActivity as a user fills it in: the account, the code the
+     * older user service printed, the password twice, then the button. The screen, once sent.
+     */
+    public static Activity registerOnOldScreen(StandInServer standIn, Intent intent, String account, String password) {
+        Activity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
+        ((TextView) activity.findViewById(R.id.phonenum)).setText(account);
+        activity.findViewById(R.id.verifycode_btn).performClick();
+        await(() -> standIn.oldUser.sentCode(account) != null);
+        ((TextView) activity.findViewById(R.id.verifycode_edit)).setText(standIn.oldUser.sentCode(account));
+        ((TextView) activity.findViewById(R.id.password)).setText(password);
+        ((TextView) activity.findViewById(R.id.password_again)).setText(password);
+        activity.findViewById(R.id.regist_btn).performClick();
+        return activity;
     }
 
     /** Confirms a pairing or QR code for this account, as the phone's browser does on the stand-in. */

@@ -386,14 +386,7 @@ public class OldScreensTest {
     }
 
     private static Activity register(Intent intent, String account, String password) {
-        Activity activity = Robolectric.buildActivity(RegisterActivity.class, intent).setup().get();
-        type(activity, R.id.phonenum, account);
-        activity.findViewById(R.id.verifycode_btn).performClick();
-        StandInApp.await(() -> standIn.oldUser.sentCode(account) != null);
-        type(activity, R.id.verifycode_edit, standIn.oldUser.sentCode(account));
-        type(activity, R.id.password, password);
-        type(activity, R.id.password_again, password);
-        activity.findViewById(R.id.regist_btn).performClick();
+        Activity activity = StandInApp.registerOnOldScreen(standIn, intent, account, password);
         StandInApp.await(() -> account.equals(stored(CurrentUserUri.CURRENT_USER, "email"))
                 && inHistory(account));
         return activity;

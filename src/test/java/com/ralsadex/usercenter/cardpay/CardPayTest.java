@@ -14,7 +14,6 @@ import com.ralsadex.usercenter.R;
 import com.ralsadex.usercenter.StandInApp;
 import com.ralsadex.usercenter.TradeInfo;
 import com.ralsadex.usercenter.UserInfo;
-import com.ralsadex.usercenter.activity.RegisterActivity;
 import com.ralsadex.usercenter.aidl.IUserCenterListener;
 import com.ralsadex.usercenter.aidl.UserCenterServiceUtil;
 import com.ralsadex.usercenter.cardpay.passwd.activity.PayPasswdActivity;
@@ -267,14 +266,7 @@ public class CardPayTest {
     /** An account registered through RegisterActivity, signed in and stored as the current user. */
     private static UserInfo register(String account) {
         SqliteUtils.deleteCurrentUserFromTable(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(RegisterActivity.class, new Intent()).setup().get();
-        type(activity, R.id.phonenum, account);
-        activity.findViewById(R.id.verifycode_btn).performClick();
-        StandInApp.await(() -> standIn.oldUser.sentCode(account) != null);
-        type(activity, R.id.verifycode_edit, standIn.oldUser.sentCode(account));
-        type(activity, R.id.password, "abcd1234");
-        type(activity, R.id.password_again, "abcd1234");
-        activity.findViewById(R.id.regist_btn).performClick();
+        Activity activity = StandInApp.registerOnOldScreen(standIn, new Intent(), account, "abcd1234");
         StandInApp.await(() -> account.equals(SqliteUtils.getCurrentUserFromDB(RuntimeEnvironment.getApplication()).getEmail()));
         // its success dialog ends the older screens after 3 s, before the payment opens any
         StandInApp.await(activity::isFinishing);
