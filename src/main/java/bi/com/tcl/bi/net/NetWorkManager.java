@@ -64,7 +64,7 @@ public class NetWorkManager {
      *
      * @param sendMessage
      */
-    public void addToQueue(String sendMessage) {
+    public synchronized void addToQueue(String sendMessage) {
         mMessageQueue.addQueue(sendMessage);
         // This is the projected request size: queued string bytes plus the basicInfo bytes. For
         // example, 900 queued + 120 base = 1020, which is compared with NETWORK_SEND_SIZE.
@@ -98,7 +98,7 @@ public class NetWorkManager {
     /**
      * send message to Volley
      */
-    private void sendMessageToVolley() {
+    private synchronized void sendMessageToVolley() {
         BILog.d("sendMessageToVolley()");
         if (!mMessageQueue.isQueueEmpty()) {
             CopyOnWriteArrayList<Object> sendLinked = mMessageQueue.getList();
