@@ -404,6 +404,7 @@ public class GarnoDex {
             // Validation runs only when methods or payment_bankInfo is missing. The local methods
             // keeps the value read before validation, not the "" written by it.
             if (methods == null || payment_bankInfo == null) {
+                updateSDKSettingsWithRequest();
                 rtn = checkSDKSettingError();
                 if ((Boolean)rtn.get("result") == false) {
                     this.listener.onResult(null, true, rtn);
