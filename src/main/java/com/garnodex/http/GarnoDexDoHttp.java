@@ -167,9 +167,9 @@ public class GarnoDexDoHttp {
                 String responseString = response.body().string();
 
                 if(reqType.compareTo(GarnoDex.OceanReqType.OceanReqTypeGetPayMethods) == 0) {
-                    // An empty pay-methods body is replaced by the saved copy. A non-empty body is
-                    // saved before parsing and becomes the next fallback.
-                    if (responseString.isEmpty()) {
+                    // An empty pay-methods body or an unsuccessful status is replaced by the saved
+                    // copy. Any other body is saved before parsing and becomes the next fallback.
+                    if (!response.isSuccessful() || responseString.isEmpty()) {
                         responseString = RequestUtil.readMethodString(context);
                     } else {
                         RequestUtil.writeMethodString(context, responseString);
