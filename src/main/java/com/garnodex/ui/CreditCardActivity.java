@@ -1015,6 +1015,9 @@ public class CreditCardActivity extends Activity {
     private GarnoDexDoHttp.DoHttpListener checkPaymentHttpListener = new GarnoDexDoHttp.DoHttpListener() {
         @Override
         public void onFinish(GarnoDex.OceanReqType reqType, Object data, String ErrCode) {
+            if (checkCanceled == true) {
+                return;
+            }
             // A null or empty response, or one for an unexpected request type, just schedules the
             // next poll.
             if (data == null) {
