@@ -214,7 +214,7 @@ public class MethodsActivity extends Activity {
 			String sdata = CommonUtil.getPostString(GarnoDex.getInstance().getReqInfo());
 
 			Log.v("WEBPAY", "url:["+url + "]");
-			Log.v("WEBPAY", "sdata:["+sdata + "]");
+			Log.v("WEBPAY", "sdata length:["+sdata.length() + "]");
 			byte[] bData;
 			try {
 				// UTF-8 is a charset every Java platform must support, so the catch is not reached
