@@ -190,6 +190,11 @@ public class HttpEngine {
 						LogHelper.i(TAG, "Start download");
 						RequestInfo request = new RequestInfo(fileUrl);
 						Response response = HttpHelper.invoke(request);
+						if (!response.isSuccessful()) {
+							response.body().close();
+							throw new IOException("response code is : "
+									+ response.code());
+						}
 						in = response.body().byteStream();
 						long fileSize = response.body().contentLength();
 						fos = new FileOutputStream(fileTemp);
