@@ -397,7 +397,12 @@ public class CommonUpdatePresenter implements CommonUpdateConstruct.IPresenter {
     @Override
     public void judgeForDownload(boolean IsForce) {
 
-        long dSize = (long) Double.parseDouble(mUpgradeFileBean.getSize());
+        long dSize = 0;
+        try {
+            dSize = (long) Double.parseDouble(mUpgradeFileBean.getSize());
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
         long fileSize = (long) dSize;
 
 
@@ -520,7 +525,12 @@ public class CommonUpdatePresenter implements CommonUpdateConstruct.IPresenter {
                     mICustomUIListener.downloadComplete(updateMode, apkPath);
                 }
 
-                long dSize = (long) Double.parseDouble(mUpgradeFileBean.getSize());
+                long dSize = 0;
+                try {
+                    dSize = (long) Double.parseDouble(mUpgradeFileBean.getSize());
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                }
                 long fileSize = (long) dSize;
                 if (!isDataspaceEnough(mContext, fileSize * M_BYTE)) {
                     CommonUpdateService.getInstance(mContext).setRelease();
@@ -737,7 +747,11 @@ public class CommonUpdatePresenter implements CommonUpdateConstruct.IPresenter {
                 InstallReceiver installReceiver = new InstallReceiver(filepathApk, updateMode);
                 context.registerReceiver(installReceiver, ifliter);
                 Intent intent = new Intent(edittextStr);
-                test = PendingIntent.getBroadcast(mContext, sessionId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                intent.setPackage(context.getPackageName());
+                test = PendingIntent.getBroadcast(mContext, sessionId, intent,
+                        Build.VERSION.SDK_INT >= 31
+                                ? PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE
+                                : PendingIntent.FLAG_UPDATE_CURRENT);
                 LogHelper.d(TAG, "installFromP session finish");
             } catch (IOException e) {
                 error = true;
