@@ -3,6 +3,7 @@ package com.ralsadex.commonupdate.utils;
 import android.util.Log;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 
 /*
 Reads system properties by reflection, using the TCL implementation when
@@ -28,7 +29,8 @@ public class SystemPropertiesUtils {
       	
     	try {
        		Method get = SysPropClass.getMethod("get",String.class, String.class);
-       		def = (String)(get.invoke(SysPropClass.newInstance(), key,def));
+       		Object target = Modifier.isStatic(get.getModifiers()) ? null : SysPropClass.newInstance();
+       		def = (String)(get.invoke(target, key,def));
        		return def;
     	} catch (Exception e) {
     		Log.e(TAG, "getProp "+key+" error; "+e.getMessage());
