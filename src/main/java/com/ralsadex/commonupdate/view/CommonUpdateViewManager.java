@@ -67,6 +67,7 @@ public class CommonUpdateViewManager implements CommonUpdateConstruct.IViewManag
     private CheckBox checkBox;
 
     private HomeBroadCastReceiver mHomeBroadCastReceiver;
+    private boolean mReceiverRegistered = false;
 
     private static final String HOME_CODE = "android.intent.action.ENTER_HOME";
 
@@ -492,8 +493,8 @@ public class CommonUpdateViewManager implements CommonUpdateConstruct.IViewManag
     /* 两个dialog共有的部分，初始化背景 */
     private void initBaseUI() {
         LogHelper.i(TAG, " initBaseUI ");
-        // The previous dialog is dismissed before it is replaced. Its dismiss listener then
-        // unregisters the receiver before show() registers it again for the new dialog. Only one
+        // The previous dialog is dismissed before it is replaced. Its dismiss listener leaves the
+        // receiver registered, and show() keeps it for the new dialog. Only one
         // dialog is kept at a time, and all the view fields are rebuilt for the new one.
         DialogDismiss();
         mAlertDialog = null;
@@ -722,13 +723,17 @@ public class CommonUpdateViewManager implements CommonUpdateConstruct.IViewManag
                 mAlertDialog.show();
                 IntentFilter mIntentFilter = new IntentFilter(HOME_CODE);
                 mIntentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-                mApplicationContext.registerReceiver(mHomeBroadCastReceiver, mIntentFilter);
+                if (!mReceiverRegistered) {
+                    mApplicationContext.registerReceiver(mHomeBroadCastReceiver, mIntentFilter);
+                    mReceiverRegistered = true;
+                }
                 mAlertDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                     @Override
                     public void onDismiss(DialogInterface dialog) {
                         LogHelper.d(TAG, "dialog dismiss,unregisterReceiver");
-                        if (mHomeBroadCastReceiver != null) {
+                        if (mHomeBroadCastReceiver != null && dialog == mAlertDialog && mReceiverRegistered) {
                             mApplicationContext.unregisterReceiver(mHomeBroadCastReceiver);
+                            mReceiverRegistered = false;
                         }
                     }
                 });
