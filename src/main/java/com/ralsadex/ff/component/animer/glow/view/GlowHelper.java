@@ -329,6 +329,7 @@ class GlowHelper {
     public void setNeedBorder(boolean needBorder) {
         if (this.needBorder != needBorder) {
             this.needBorder = needBorder;
+            borderInitialized = false;
         }
     }
 
