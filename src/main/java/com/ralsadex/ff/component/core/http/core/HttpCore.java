@@ -340,6 +340,11 @@ public class HttpCore implements Http, ComponentCallbacks {
                         final HostCacheBean bean = new HostCacheBean(clientType, area);
                         HttpHostCache.getInstance().init(bean);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
                 });
     }
 
@@ -400,12 +405,13 @@ public class HttpCore implements Http, ComponentCallbacks {
                 SSLContext sslContext = SSLContext.getInstance("TLS");
                 sslContext.init(null, trustManagerFactory.getTrustManagers(),
                         new SecureRandom());
-                // Only okHttpClientWithSSL is replaced; no Retrofit instance is rebuilt here.
+                // okHttpClientWithSSL is replaced and retrofitWithSSL is rebuilt around it.
                 OkHttpClient.Builder okHttpClientBuilder = getOkHttpClientWithSSL().newBuilder();
                 okHttpClientBuilder.sslSocketFactory(sslContext.getSocketFactory(),
                         (X509TrustManager) trustManagerFactory.getTrustManagers()[0]);
                 okHttpClientBuilder.hostnameVerifier(OkHostnameVerifier.INSTANCE);
                 okHttpClientWithSSL = okHttpClientBuilder.build();
+                retrofitWithSSL = getRetrofitWithSSL().newBuilder().client(okHttpClientWithSSL).build();
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -439,10 +445,10 @@ public class HttpCore implements Http, ComponentCallbacks {
 
     @Override
     public void onLowMemory() {
-        // A disposed CompositeDisposable disposes anything added afterwards straight away, so
-        // after low memory every addDisposable call cancels its argument at once. The host cache
+        // Clearing disposes the current subscriptions but keeps the container usable, so later
+        // addDisposable calls still work. The host cache
         // timer is not in this container and keeps running.
-        mCompositeDisposable.dispose();
+        mCompositeDisposable.clear();
     }
 
     public void setAppInfo(String appId, String appKey) {
