@@ -21,8 +21,9 @@ public abstract class HttpComponetDns implements Dns {
     @Override
     public List<InetAddress> lookup(String hostname) throws UnknownHostException {
         List<InetAddress> result = new ArrayList<>();
-        if (!TextUtils.isEmpty(thirdPartDns(hostname))) {
-            result.addAll(Arrays.asList(InetAddress.getAllByName(hostname)));
+        String thirdPartAddress = thirdPartDns(hostname);
+        if (!TextUtils.isEmpty(thirdPartAddress)) {
+            result.addAll(Arrays.asList(InetAddress.getAllByName(thirdPartAddress)));
         }
 
         if (!CollectionUtils.isEmpty(Dns.SYSTEM.lookup(hostname))) {
