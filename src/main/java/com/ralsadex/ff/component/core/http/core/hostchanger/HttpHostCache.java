@@ -125,7 +125,22 @@ public class HttpHostCache {
             }
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                ResponseBean responseBean = GsonUtils.fromJson(response.body().string(),ResponseBean.class);
+                if(!response.isSuccessful()){
+                    LogUtils.v(TAG,"HostChanger response status: " + response.code());
+                    response.close();
+                    return;
+                }
+                ResponseBean responseBean;
+                try {
+                    responseBean = GsonUtils.fromJson(response.body().string(),ResponseBean.class);
+                } catch (RuntimeException e) {
+                    LogUtils.v(TAG,"the HostChanger response CANNOT be parsed !");
+                    return;
+                }
+                if(responseBean == null){
+                    LogUtils.v(TAG,"the HostChanger response is empty !");
+                    return;
+                }
                 String packageName = responseBean.getPackageName();
                 String Etag = responseBean.getEtag();
                 // ResponseBean gives NO_PACKAGENAME when data is null; nothing stored is changed
