@@ -275,6 +275,8 @@ public class HttpLogInterceptor implements Interceptor {
                     LogUtils.v(TAG, stringBuilderRequest.append(String.format(LOG_LINE_START, "--> END " + request.method() + " (binary " + requestBody.contentLength() + "-byte body omitted)")).append("\n").append(LOG_BOTTOM).toString());
                 }
             }
+        } else {
+            LogUtils.v(TAG, stringBuilderRequest.append(LOG_BOTTOM).toString());
         }
 
         StringBuilder stringBuilderResponse = new StringBuilder();
@@ -359,6 +361,8 @@ public class HttpLogInterceptor implements Interceptor {
                     LogUtils.i(TAG, LOG_BOTTOM);
                 }
             }
+        } else {
+            LogUtils.i(TAG, stringBuilderResponse.append(LOG_BOTTOM).toString());
         }
 
         stringBuilderResponse.setLength(0);
