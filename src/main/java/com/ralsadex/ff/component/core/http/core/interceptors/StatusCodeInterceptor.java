@@ -21,6 +21,7 @@ public class StatusCodeInterceptor implements Interceptor {
         // Responses for which response.isSuccessful() is false become a StatusCodeException built from
         // response.request().url() and response.code(). Callers never receive them as return values.
         if (!response.isSuccessful()) {
+            response.close();
             throw new StatusCodeException(response.request().url().toString(), response.code());
         }
 
