@@ -44,6 +44,7 @@ public class UrlChangeInterceptor implements Interceptor {
             // If the rewritten request's response fails response.isSuccessful(), the original request is sent
             // once more. That second response is returned whatever its outcome.
             if (!response.isSuccessful()) {
+                response.close();
                 response = chain.proceed(request);
             }
         }
