@@ -108,7 +108,7 @@ public class AppCache {
         int DEFAULT_ENTRY_SIZE = 1;
         int DEFAULT_VERSION = 1;// 版本号
 
-        int MAX_CACHE_SIZE = 0;
+        int MAX_CACHE_SIZE = Integer.MAX_VALUE;
         int MAX_ENTRY_SIZE = 1024 * 1024 * 4;
 
 
