@@ -188,7 +188,7 @@ class ChannelGroupParser {
             if (line == null) {
                 throw new EOFException();
             }
-            int comment = line.indexOf('#');
+            int comment = commentStart(line);
             if (comment != -1) {
                 line = line.substring(0, comment);
             }
@@ -242,5 +242,18 @@ class ChannelGroupParser {
         }
 
         return !atEnd;
+    }
+
+    private static int commentStart(String line) {
+        boolean quoted = false;
+        for (int i = 0; i < line.length(); i++) {
+            char c = line.charAt(i);
+            if (c == '"') {
+                quoted = !quoted;
+            } else if (c == '#' && !quoted) {
+                return i;
+            }
+        }
+        return -1;
     }
 }
