@@ -8,6 +8,10 @@ import com.ralsadex.tclloginsdk.beans.callbacks.BaseCallBackBean;
 public class LoginUserInfoBean extends BaseCallBackBean {
     private Data data;
 
+    public Data getData() {
+        return data;
+    }
+
     @Override
     public String toString() {
         return "LoginUserInfoBean{" +
@@ -16,11 +20,10 @@ public class LoginUserInfoBean extends BaseCallBackBean {
     }
 
     /**
-     * Private and without getters, so the parsed values are reachable only through toString. Gson
-     * still fills the fields reflectively, which does not depend on the class being visible from
-     * outside.
+     * The parsed values are reachable through getData and the getters below. Gson still fills the
+     * fields reflectively, which does not depend on the class being visible from outside.
      */
-    private static class Data {
+    public static class Data {
         /**
          * Strings default to null when their key is missing. toString then prints them as 'null'
          * in quotes, which cannot be told apart from the text "null".
@@ -31,6 +34,18 @@ public class LoginUserInfoBean extends BaseCallBackBean {
          * null when the response has no user key, and toString then prints user=null.
          */
         private UserBean user;
+
+        public String getToken() {
+            return token;
+        }
+
+        public String getRefreshToken() {
+            return refreshToken;
+        }
+
+        public UserBean getUser() {
+            return user;
+        }
 
         @Override
         public String toString() {
