@@ -978,6 +978,7 @@ public class TclAppAccountApiImp implements ITclAccountManager {
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
+                    callBack.onFailed(e, e.getMessage());
                 }
 
             }
