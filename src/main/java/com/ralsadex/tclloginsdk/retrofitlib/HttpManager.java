@@ -156,6 +156,7 @@ public class HttpManager implements RxActionManager<Object> {
                 .isLog(true)
                 .addInterceptor(new RequestJsonFactory())
                 .addInterceptor(new RequestErrorFactory(result))
+                .addInterceptor(new EncryptInterceptor2(isEncrypt))
                 .addInterceptor(new AgainstReplayInterceptor())
                 .build()
                 .toPut(requestEntity, result);
