@@ -25,8 +25,8 @@ public class RequestErrorFactory implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Response response = null;
-        // Exceptions from later interceptors or the network are not rethrown. They are logged and,
-        // if a callback is set, passed to onFailure with code 400.
+        // Exceptions from later interceptors or the network are logged and, if a callback is set,
+        // passed to onFailure with code 400, then rethrown.
         try {
             response = chain.proceed(chain.request());
         } catch (Exception e) {
@@ -36,6 +36,7 @@ public class RequestErrorFactory implements Interceptor {
                 responseThrowable.setMessage(e.getMessage());
                 httpRespondResult.onFailure(responseThrowable);
             }
+            throw e;
         }
         return response;
     }
