@@ -120,6 +120,10 @@ public class CommonHttpUtils {
             result.onAfterViewAction();
             result.onFailure(ExceptionHandle.handleException(e));
           }
+        } else {
+          ResponseThrowable e = new ResponseThrowable(null, response.code());
+          result.onAfterViewAction();
+          result.onFailure(ExceptionHandle.handleException(e));
         }
 
       } catch (Exception e) {
