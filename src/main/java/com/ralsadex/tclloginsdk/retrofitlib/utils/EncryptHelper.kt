@@ -168,7 +168,7 @@ class EncryptHelper {
     }
 
     private fun initCipher(mode: Int, key: Key): Cipher {
-        val cipher = Cipher.getInstance(ALGORITHM)
+        val cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding")
         cipher.init(mode, key)
         return cipher
     }
@@ -191,7 +191,7 @@ class EncryptHelper {
 
             override fun onSuccess(result: PublicKeyBean?) {
                 TclLogUtil.logD(TAG, "getPublicKey---->result:${result?.getPublicKey()}")
-                RSA_PUBLIC_KEY = "${result?.getPublicKey()}"
+                result?.getPublicKey()?.let { RSA_PUBLIC_KEY = "$it" }
             }
         })
     }
