@@ -67,7 +67,8 @@ public class HttpUrlParser {
           TclLogUtil.logD(TAG, httpUrl.queryParameterName(i));
 
           for (String queryParam : queryStringArr) {
-            if (queryParam.contains(httpUrl.queryParameterName(i))) {
+            if (queryParam.startsWith(httpUrl.queryParameterName(i) + "=")
+                || queryParam.equals(httpUrl.queryParameterName(i))) {
               // Values are kept exactly as they appear in the raw query, without decoding. For
               // example "b=x%20y" maps b to "x%20y".
               paramsMap.put(httpUrl.queryParameterName(i), queryParam.replace(httpUrl.queryParameterName(i) + "=", ""));
