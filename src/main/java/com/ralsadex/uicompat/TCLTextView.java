@@ -304,6 +304,7 @@ public class TCLTextView extends TextView {
       // thirds the next time the gradient is rebuilt.
       if (0 != ratio) {
         textGradientStart = ratio;
+        lastWidth = 0;
         postInvalidate();
       }
     }
