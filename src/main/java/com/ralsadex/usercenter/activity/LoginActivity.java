@@ -3,6 +3,7 @@ package com.ralsadex.usercenter.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.RemoteException;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
@@ -43,10 +44,18 @@ public class LoginActivity extends ExitConfirmActivity implements BackHandledInt
         mFragmentManager = getSupportFragmentManager();
         initUI();
 
-        // No fragment is added here; the screen stays empty until the history thread's listener
-        // calls initFragment.
-        GetUserHistoryThread thread = new GetUserHistoryThread(this, new LoginGetUserHistoryCompleteListener(this));
-        thread.start();
+        // No fragment is added here; while the container is empty the screen stays empty until the
+        // history thread's listener calls initFragment. On recreation the restored fragments are reused.
+        if (mFragmentManager.findFragmentById(R.id.fragment) == null) {
+            GetUserHistoryThread thread = new GetUserHistoryThread(this, new LoginGetUserHistoryCompleteListener(this));
+            thread.start();
+        } else {
+            for (Fragment f : mFragmentManager.getFragments()) {
+                if (f instanceof LoginHistoryFragment) {
+                    mLoginHistoryFragment = (LoginHistoryFragment) f;
+                }
+            }
+        }
     }
 
     private void initUI() {
