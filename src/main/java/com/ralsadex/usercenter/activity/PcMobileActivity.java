@@ -293,6 +293,7 @@ public class PcMobileActivity extends BaseActivity implements PcMobileView, Chec
             if (TextUtils.isEmpty(packageName)) {
                 Intent intent = new Intent();
                 intent.setAction("com.ralsadex.usercenter.activity.userdetail");
+                intent.setPackage(getPackageName());
                 intent.putExtra("accessToken", dataReturned.getData().getToken());
                 intent.putExtra("email", dataReturned.getData().getUser().getUsername());
                 startActivity(intent);
