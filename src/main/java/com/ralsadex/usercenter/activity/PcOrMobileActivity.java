@@ -152,7 +152,7 @@ public class PcOrMobileActivity extends BaseActivity implements PcMobileView, Ch
         Logger.debug(TAG, "getMatchCodeSuccess  ");
         // The resend lock starts even when the response carries no code.
         startTimeCount();
-        if (bean != null && !TextUtils.isEmpty(bean.getData().getCode())) {
+        if (bean != null && bean.getData() != null && !TextUtils.isEmpty(bean.getData().getCode())) {
             codeHintView.setVisibility(View.GONE);
             // showMatchCode reads the first six characters, one per digit view.
             char[] code = bean.getData().getCode().toCharArray();
