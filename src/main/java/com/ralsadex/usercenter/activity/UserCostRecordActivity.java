@@ -87,6 +87,7 @@ public class UserCostRecordActivity extends BaseActivity {
 	private void addListener() {
 		mRecordListView.setOnScrollListener(new AbsListView.OnScrollListener() {
 			boolean isBottom = false;
+			int requestedCount = 0;
 
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
@@ -114,11 +115,13 @@ public class UserCostRecordActivity extends BaseActivity {
 					isBottom = false;
 				}
 				// Load the next page once focus reaches the last item of a full page
-				if (isBottom && pos == totalItemCount && pos%100 == 0) {
+				if (isBottom && pos == totalItemCount && pos%100 == 0
+						&& totalItemCount > requestedCount) {
 					// The literal 100 has to match PAGESIZE. Example: with 100 rows loaded and
 					// item 99 selected, pos is 100, so page 2 is requested. A short last page,
 					// such as 157 rows, fails pos % 100 and paging stops.
 					Log.d(TAG, "asmith ....." + pageNum);
+					requestedCount = totalItemCount;
 					pageNum++;
 					getRecord(pageNum);
 					
