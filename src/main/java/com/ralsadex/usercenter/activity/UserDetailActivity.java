@@ -131,8 +131,8 @@ public class UserDetailActivity extends BaseActivity
         }
         // Both the legal and the VIP agreement responses must have arrived, success or failure,
         // before anything is shown. Each of the four callbacks calls this method, so whichever
-        // arrives second opens the dialog. The flags are cleared only by resetState, so a reload
-        // that skips resetState reuses the earlier answers.
+        // arrives second opens the dialog. The flags are cleared by resetState and again whenever
+        // loadAgreementData starts, so every load waits for fresh answers.
         if (!legalLoaded || !vipStatusLoaded) {
             return;
         }
@@ -332,6 +332,10 @@ public class UserDetailActivity extends BaseActivity
      * Legal data is requested on every call. The VIP status needs a logged-in user.
      */
     private void loadAgreementData() {
+        legalLoaded = false;
+        vipStatusLoaded = false;
+        legalData = null;
+        vipAgreementData = null;
         if (legalLoader == null) {
             legalLoader = new LegalPresenter(this);
         }
