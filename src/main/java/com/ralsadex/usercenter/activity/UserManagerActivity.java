@@ -134,6 +134,8 @@ public class UserManagerActivity extends ExitConfirmActivity implements
 			} else {
 				super.onBackPressed();
 			}
+		} else {
+			super.onBackPressed();
 		}
 	}
 	/**
