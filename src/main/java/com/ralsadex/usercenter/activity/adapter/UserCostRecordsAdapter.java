@@ -96,9 +96,7 @@ public class UserCostRecordsAdapter extends BaseAdapter {
 			holder.payMethod.setText("");
 		}
 		
-		Log.d(TAG, bean.getProductName() + ":" + bean.getOrderAmount() + ":" +payStatus+ ":"
-				+ bean.getPayChannel() + ":" + bean.getCardNumber()
-				+ ":" + bean.getCreateTime());
+		Log.d(TAG, "position:" + position + ":" + payStatus);
 
 		holder.payStatus.setText(payStatus);
 		holder.payCard.setText(bean.getCardNumber());
