@@ -26,7 +26,9 @@ public class AidlLogOutListener implements IDataNotifyListener {
 	@Override
 	public void dataError(String failReason) {
 		try {			
-			mListener.onLogoutFail();	
+			if (mListener != null) {
+				mListener.onLogoutFail();
+			}
 		} catch (RemoteException e) {
 			e.printStackTrace();
 		}
@@ -45,7 +47,9 @@ public class AidlLogOutListener implements IDataNotifyListener {
 			// The local current user is deleted before the remote listener is told.
 			SqliteUtils.deleteCurrentUserFromTable(mContext);
 			try {			
-				mListener.onLogoutSuccess();	
+				if (mListener != null) {
+					mListener.onLogoutSuccess();
+				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
