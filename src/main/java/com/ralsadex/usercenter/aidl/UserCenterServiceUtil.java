@@ -96,7 +96,6 @@ public class UserCenterServiceUtil {
 	 */
 	public void clearListenerList() {
 		mListenerList.clear();
-		mListenerList = null;
 	}
 
 	/**
