@@ -159,8 +159,9 @@ public class WebpImageViewWithGlide extends ImageView implements AnimatedCover {
                 .setListener(new DownloadListener() {
                     @Override
                     public void onSuccess(File file) {
-                        // A download that completes after clear() is dropped.
-                        if (TextUtils.isEmpty(sourceUrl)) {
+                        // A download that completes after clear() or after another URL was
+                        // loaded is dropped.
+                        if (!TextUtils.equals(sourceUrl, animatedUrl)) {
                             return;
                         }
 
@@ -183,6 +184,7 @@ public class WebpImageViewWithGlide extends ImageView implements AnimatedCover {
      * CacheManager's local file. That drawable is what clear() later recycles.
      */
     private void loadDrawable(File drawableFile) {
+        final String requestedUrl = sourceUrl;
         Glide.with(getContext())
                 .asDrawable()
                 .load(drawableFile.getAbsolutePath())
@@ -193,7 +195,7 @@ public class WebpImageViewWithGlide extends ImageView implements AnimatedCover {
                 .into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
-                        if (TextUtils.isEmpty(sourceUrl)) {
+                        if (TextUtils.isEmpty(sourceUrl) || !TextUtils.equals(sourceUrl, requestedUrl)) {
                             return;
                         }
 
