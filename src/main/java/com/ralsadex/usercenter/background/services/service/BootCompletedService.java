@@ -118,6 +118,7 @@ public class BootCompletedService extends Service implements AutoLoginView {
 
         } else {
             Logger.debug(logTag, "refreshToken null");
+            this.stopSelf();
 
             MixedCommonBI builder_in = CommonBIFactory.createStateBI();
             builder_in.setColumnName("boot_completed");
