@@ -238,8 +238,8 @@ public class BannerView extends RelativeLayout
         int heightSpecMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightSpecSize = MeasureSpec.getSize(heightMeasureSpec);
         // Ratio sizing applies only when exactly one side is exact. With a width of 1920 and a
-        // ratio of 0.5, the height becomes exactly 960. When only the height is exact, the same
-        // factor multiplies the height to give the width.
+        // ratio of 0.5, the height becomes exactly 960. When only the height is exact, the height
+        // is divided by the same factor to give the width.
         if (dimensionRatio > 0)
         {
             if ((widthSpecMode == MeasureSpec.EXACTLY) && (heightSpecMode != MeasureSpec.EXACTLY))
@@ -250,7 +250,7 @@ public class BannerView extends RelativeLayout
             else if ((heightSpecMode == MeasureSpec.EXACTLY) && (widthSpecMode != MeasureSpec.EXACTLY))
             {
                 widthSpecMode = MeasureSpec.EXACTLY;
-                widthSpecSize = (int) (heightSpecSize * dimensionRatio);
+                widthSpecSize = (int) (heightSpecSize / dimensionRatio);
             }
         }
         super.onMeasure(
