@@ -84,6 +84,8 @@ public class FocusDelegate {
         // flag is set.
         if (!view.isAttachedToWindow() || (!this.activateOnFocus && !this.selectOnFocus)) {
             removeFocusListener();
+        } else {
+            addFocusListener();
         }
     }
 
@@ -128,6 +130,7 @@ public class FocusDelegate {
                 // Created once and reused so the same instance can later be removed.
                 focusListener = this.new FocusChangeListener();
             }
+            view.getViewTreeObserver().removeOnGlobalFocusChangeListener(focusListener);
             view.getViewTreeObserver().addOnGlobalFocusChangeListener(focusListener);
         }
     }
