@@ -234,7 +234,8 @@ class GlowLayoutHelper implements ViewTreeObserver.OnGlobalFocusChangeListener {
 
         // The listener is only registered while attached. Otherwise it is removed, so a detached
         // host keeps no registration.
-        if (needFocus && hostView.isAttachedToWindow()) {
+        if (hostView.isAttachedToWindow()) {
+            hostView.getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
             hostView.getViewTreeObserver().addOnGlobalFocusChangeListener(this);
         } else {
             hostView.getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
@@ -759,7 +760,9 @@ class GlowLayoutHelper implements ViewTreeObserver.OnGlobalFocusChangeListener {
     private Runnable refocusRunnable = new Runnable() {
         @Override
         public void run() {
-            onFocusChange(focused);
+            if (animer != null) {
+                animateFocus(focused);
+            }
         }
     };
 
