@@ -303,11 +303,14 @@ public final class ResizeableLayout extends ViewGroup
      * </p>
      */
     public void setCollapsedSize(float px) {
-        // Only the bound changes here; currentSize is clamped to it at the next setCurrentWidth.
+        // With no animation running, currentSize snaps to the size of the current state.
         if (collapsedSize == px) {
             return;
         }
         collapsedSize = px;
+        if (animator == null) {
+            setState(state, false);
+        }
         requestLayout();
     }
 
@@ -330,6 +333,9 @@ public final class ResizeableLayout extends ViewGroup
             return;
         }
         expandedSize = px;
+        if (animator == null) {
+            setState(state, false);
+        }
         requestLayout();
     }
 
