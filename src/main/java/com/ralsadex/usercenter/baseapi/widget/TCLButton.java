@@ -93,8 +93,11 @@ public class TCLButton extends Button {
 
         super.setEnabled(enabled);
         // Called after super, so the delegate sees the view already in its new state; the same
-        // order holds for selected and visibility.
-        stateHelper.onEnabledChanged(enabled);
+        // order holds for selected and visibility. The delegate is not yet created when the
+        // superclass constructor calls this during inflation.
+        if (stateHelper != null) {
+            stateHelper.onEnabledChanged(enabled);
+        }
 
     }
 
