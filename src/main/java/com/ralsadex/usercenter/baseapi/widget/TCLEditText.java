@@ -72,6 +72,7 @@ public class TCLEditText extends EditText {
     @Override
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
+        if (stateHelper != null)
             stateHelper.onEnabledChanged(enabled);
     }
 
