@@ -5,6 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.view.FocusFinder;
 import android.view.View;
+import android.view.ViewParent;
 import android.widget.FrameLayout;
 
 import androidx.annotation.IdRes;
@@ -119,7 +120,7 @@ public class TCLFocusLimitLayout extends FrameLayout {
                 View preferFocusView = null;
                 if (focusedView != null) {
                     View view = focusedView.get();
-                    if (view != null && view.getVisibility() == View.VISIBLE && view.isEnabled() && view.isFocusable()) {
+                    if (view != null && isDescendant(view) && view.getVisibility() == View.VISIBLE && view.isEnabled() && view.isFocusable()) {
                         preferFocusView = view;
                     }
                 }
@@ -187,6 +188,17 @@ public class TCLFocusLimitLayout extends FrameLayout {
             focusedView = new WeakReference<View>(focused);
         }
         super.requestChildFocus(child, focused);
+    }
+
+    private boolean isDescendant(View view) {
+        ViewParent parent = view.getParent();
+        while (parent instanceof View) {
+            if (parent == this) {
+                return true;
+            }
+            parent = parent.getParent();
+        }
+        return false;
     }
 
     public void setFocusChildDefault(@IdRes int focusChildDefault) {
