@@ -53,9 +53,9 @@ public class TCLScrollView extends ScrollView {
         // 获取自定义的属性
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.TCLScrollView);
         topFadingEdge = typedArray.getBoolean(R.styleable.TCLScrollView_TCLFadingEdgeTop, topFadingEdge);
-        bottomFadingEdge = typedArray.getBoolean(R.styleable.TCLScrollView_TCLFadingEdgeBottom, topFadingEdge);
-        startFadingEdge = typedArray.getBoolean(R.styleable.TCLScrollView_TCLFadingEdgeStart, topFadingEdge);
-        endFadingEdge = typedArray.getBoolean(R.styleable.TCLScrollView_TCLFadingEdgeEnd, topFadingEdge);
+        bottomFadingEdge = typedArray.getBoolean(R.styleable.TCLScrollView_TCLFadingEdgeBottom, bottomFadingEdge);
+        startFadingEdge = typedArray.getBoolean(R.styleable.TCLScrollView_TCLFadingEdgeStart, startFadingEdge);
+        endFadingEdge = typedArray.getBoolean(R.styleable.TCLScrollView_TCLFadingEdgeEnd, endFadingEdge);
         typedArray.recycle();
     }
 
