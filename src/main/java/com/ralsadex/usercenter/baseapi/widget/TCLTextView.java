@@ -233,8 +233,8 @@ public class TCLTextView extends com.ralsadex.uicompat.TCLTextView {
             FocusHighlightSpan focusHighlightSpan = new FocusHighlightSpan();
             // 文本内部多选的情况，有且只有选中的span获得焦点时，才显示焦点背景
             focusHighlightSpan.setFocused(isFocused() && selectedSpanIndex == i);
-            focusHighlightSpan.setFocusedBackgroundColor(focusTextColor);
-            focusHighlightSpan.setFocusedTextColor(focusBackgroundColor);
+            focusHighlightSpan.setFocusedBackgroundColor(focusBackgroundColor);
+            focusHighlightSpan.setFocusedTextColor(focusTextColor);
             // 初始化时，背景色即非焦点背景色
             focusHighlightSpan.setBackgroundColor(0);
             // 初始化时,下划线即非焦点下划线颜色
