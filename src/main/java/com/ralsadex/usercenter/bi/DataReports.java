@@ -28,6 +28,9 @@ public class DataReports {
                 map.put("type", "3J8QXTL6M5");
 
                 for(Object o : map.keySet()) {
+                    if ("PhoneNum".equals(o) || "EmailAddr".equals(o)) {
+                        continue;
+                    }
                     Log.d(TAG, "UserInformationBI ButtonDataReport key== " + o + " value==  " + map.get(o));
                 }
 
