@@ -26,9 +26,9 @@ public class CreditCardQuickPayListener<T> extends BaseIDataNotifyListener {
     public void dataNotifySucess(Object dataReturned) {
         if (dataReturned instanceof QuickPayBean) {
             QuickPayBean bean = (QuickPayBean) dataReturned;
-            // getResult() is read before the errcode is checked, so the result must be non-null
-            // even when the response is an error.
-            Log.d(TAG, "QuickPayBean.errCode:" + bean.getErrcode() + ";" + "bean.getResult().getPayStatus():" + bean.getResult().getPayStatus());
+            // getResult() is read before the errcode is checked, so the log line allows a null
+            // result when the response is an error.
+            Log.d(TAG, "QuickPayBean.errCode:" + bean.getErrcode() + ";" + "bean.getResult().getPayStatus():" + (bean.getResult() == null ? null : bean.getResult().getPayStatus()));
             int errCode = Integer.parseInt(bean.getErrcode());
             switch (errCode) {
                 case 1000:
