@@ -164,6 +164,7 @@ public class TimeCountTextView extends FontTextView {
                 if (!TextUtils.isEmpty(mMidText)) {// 中间文字的宽度
                     midTextWidth = mMidPaint.measureText(mMidText.toString());
                     measuredWidth += midTextWidth;
+                    measuredWidth += mMidTextMarginLeft; // 中间文字左侧边距
                 }
             }
             width = (int) measuredWidth;
