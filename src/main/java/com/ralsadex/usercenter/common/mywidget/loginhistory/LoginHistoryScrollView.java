@@ -83,11 +83,11 @@ public class LoginHistoryScrollView extends HorizontalScrollView implements View
                 itemList.remove(v);
 
                 Log.d(TAG, "edit mode item click,  mContainer child count " + mContainer.getChildCount());
-                Log.d(TAG, "mContainer child " + mContainer.getChildAt(0).toString());
-                // When the row was built outside edit mode, the single remaining child is the
-                // hidden new-user entry, so every history item is gone. The host context must be a
+                Log.d(TAG, "mContainer child " + mContainer.getChildAt(0));
+                // Once itemList is empty every history item is gone, whether or not the hidden
+                // new-user entry remains. The host context must be a
                 // LoginActivity.
-                if (mContainer.getChildCount() == 1) {
+                if (itemList.isEmpty()) {
                     Log.d(TAG, "edit mode item click and history list size is null");
                     ((LoginActivity) getContext()).initFragment(new ArrayList<UserHistoryInfo>());
                 }
@@ -128,6 +128,13 @@ public class LoginHistoryScrollView extends HorizontalScrollView implements View
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
+        getViewTreeObserver().addOnGlobalFocusChangeListener(this);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnGlobalFocusChangeListener(this);
+        super.onDetachedFromWindow();
     }
 
 
@@ -138,7 +145,6 @@ public class LoginHistoryScrollView extends HorizontalScrollView implements View
         // The frame stays hidden until the delayed runnable places it on the focused item;
         // getHandler() needs the view attached.
         mFocusView.setVisibility(View.INVISIBLE);
-        getViewTreeObserver().addOnGlobalFocusChangeListener(this);
         // 列表加载后，延迟把焦点框放到当前焦点条目的位置
         getHandler().postDelayed(new Runnable() {
 
@@ -291,9 +297,6 @@ public class LoginHistoryScrollView extends HorizontalScrollView implements View
 
     @Override
     public void onGlobalFocusChanged(View oldFocus, View newFocus) {
-        int tempLeft = getLeft();
-        int tempTop = getTop();
-
         // First focus is ignored; the runnable posted in onLayout places the frame.
         if (null == oldFocus) {
             Log.d(TAG, "oldFocus is null");
@@ -317,13 +320,15 @@ public class LoginHistoryScrollView extends HorizontalScrollView implements View
                                 location[1] + newFocus.getHeight());
                         showFocus(temp);
                     } else {
-                        // Item bounds are relative to their parent; adding this view's left/top
-                        // puts them in this view's parent's space.
-                        oldFocusRect.set(tempLeft + oldFocus.getLeft(), tempTop + oldFocus.getTop(),
-                                tempLeft + oldFocus.getRight(), tempTop + oldFocus.getBottom());
+                        // Window coordinates, matching how the frame is placed elsewhere; they
+                        // include the row's scroll offset and container position.
+                        oldFocus.getLocationInWindow(location);
+                        oldFocusRect.set(location[0], location[1],
+                                location[0] + oldFocus.getWidth(), location[1] + oldFocus.getHeight());
 
-                        newFocusRect.set(tempLeft + newFocus.getLeft(), tempTop + newFocus.getTop(),
-                                tempLeft + newFocus.getRight(), tempTop + newFocus.getBottom());
+                        newFocus.getLocationInWindow(location);
+                        newFocusRect.set(location[0], location[1],
+                                location[0] + newFocus.getWidth(), location[1] + newFocus.getHeight());
 
                         Log.d(TAG, "oldRect  " + oldFocusRect.toString() + "  newRect "
                                 + newFocusRect.toShortString());
