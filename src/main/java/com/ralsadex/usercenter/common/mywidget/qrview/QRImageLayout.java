@@ -80,6 +80,7 @@ public class QRImageLayout<T> extends RelativeLayout {
     private boolean isBackBitmapSet = false;
     private boolean showScannedBitmap = false;
     private boolean isContinuePolling = true;
+    private boolean mPausedByFocus = false;
     private List<View> mViews;
     private Rect mBitmapRect;
     private Rect mViewRect;
@@ -293,6 +294,7 @@ public class QRImageLayout<T> extends RelativeLayout {
         addButton();
         showAnim();
         // 过期后不再轮询
+        mPausedByFocus = false;
         setContinuePolling(false);
     }
 
@@ -308,6 +310,7 @@ public class QRImageLayout<T> extends RelativeLayout {
         addButton();
         showAnim();
         // 报错不再轮询
+        mPausedByFocus = false;
         setContinuePolling(false);
     }
 
@@ -606,11 +609,16 @@ public class QRImageLayout<T> extends RelativeLayout {
         super.onWindowFocusChanged(hasWindowFocus);
         Log.d(TAG, "onWindowFocusChanged " + hasWindowFocus + "  this " + this);
         // Polling is allowed only while the window has focus.
-        setContinuePolling(hasWindowFocus);
-        // Regaining focus reruns setup with the stored bean, type and user info. This regenerates
-        // the QR code and sends a new first poll request. It also turns polling back on after an
-        // expired or error view.
-        if (hasWindowFocus) {
+        if (!hasWindowFocus) {
+            if (isContinuePolling) mPausedByFocus = true;
+            setContinuePolling(false);
+        }
+        // Regaining focus reruns setup with the stored bean, type and user info only when losing
+        // focus stopped the polling. This regenerates the QR code and sends a new first poll
+        // request. An expired or error view keeps polling off.
+        if (hasWindowFocus && mPausedByFocus) {
+            mPausedByFocus = false;
+            setContinuePolling(true);
             setQRCodeUrlAndPolling(mQRBean, mPollingType, mUserInfo);
         }
     }
