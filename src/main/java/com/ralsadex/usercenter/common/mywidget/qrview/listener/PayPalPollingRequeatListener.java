@@ -112,6 +112,8 @@ public class PayPalPollingRequeatListener implements IDataNotifyListener
      */
     private void nextPolling()
     {
+        final QRImageLayout view = mView;
+        final UserInfo userInfo = mUserInfo;
         Thread thread = new Thread(new Runnable()
         {
             @Override
@@ -121,13 +123,13 @@ public class PayPalPollingRequeatListener implements IDataNotifyListener
                 {
                     Log.d(TAG, "next polling");
                     Thread.sleep(2000L);
-                    // setNull can clear mView during the 2 s sleep. This check keeps the restart
-                    // from dereferencing it.
-                    if (mView != null)
+                    // setNull can clear mView during the 2 s sleep, so the view and user info
+                    // are taken before the thread starts.
+                    if (view != null)
                     {
-                        if (mView.isContinuePolling())
+                        if (view.isContinuePolling())
                         {
-                            mView.startPaypalPolling(mUserInfo);
+                            view.startPaypalPolling(userInfo);
                         }
                     }
                 }
