@@ -11,6 +11,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -101,10 +102,13 @@ public class TclEncodeRequest extends Request<JSONObject> {
         StringBuilder encodedParams = new StringBuilder();
         try {
             Map<String, String> params = getParams();
+            if (params == null) {
+                return null;
+            }
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                encodedParams.append(entry.getKey());
+                encodedParams.append(URLEncoder.encode(entry.getKey(), "utf-8"));
                 encodedParams.append('=');
-                encodedParams.append(entry.getValue());
+                encodedParams.append(URLEncoder.encode(entry.getValue(), "utf-8"));
                 encodedParams.append('&');
             }
             return encodedParams.toString().getBytes("utf-8");
