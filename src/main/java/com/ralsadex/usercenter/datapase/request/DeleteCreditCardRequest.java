@@ -65,13 +65,13 @@ public class DeleteCreditCardRequest implements IReqeust {
 	@Override
 	public String getJson() {
 		HashMap<String, Object> params = this.creatParams();
-		Log.d(TAG+APIURL, "params  = "+params);
+		Log.d(TAG+APIURL, "params  count = "+(params == null ? 0 : params.size()));
 		HashMap<String, Object> usermap = new HashMap();
 		usermap.put("params", params);
 
 		Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 		String jsonString = gson.toJson(usermap);
-		Log.d(TAG+APIURL, "jsonString***********" + jsonString);
+		Log.d(TAG+APIURL, "jsonString length***********" + (jsonString == null ? 0 : jsonString.length()));
 		return jsonString;
 	}
 }
