@@ -1,5 +1,6 @@
 package com.ralsadex.usercenter.datapase.request;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
@@ -22,10 +23,10 @@ public class IfExistedRequest implements IReqeust {
 		// phone and email are each appended as "key=value&" only when non-empty. Phone "123" adds
 		// "phone=123&", which leaves a trailing ampersand.
 		if(phone!=null&&!phone.equals("")){
-			APIURL = APIURL+"phone="+phone+"&";
+			APIURL = APIURL+"phone="+Uri.encode(phone)+"&";
 		}
 		if(email!=null&&!email.equals("")){
-			APIURL = APIURL+"email="+email+"&";
+			APIURL = APIURL+"email="+Uri.encode(email)+"&";
 		}
 		Log.d("UserCenter_APIURI=", APIURL);
 		return APIURL;
