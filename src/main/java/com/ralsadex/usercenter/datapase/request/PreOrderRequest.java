@@ -113,8 +113,8 @@ public class PreOrderRequest implements IReqeust {
 
 		HashMap<String, Object> params = creatParams();
 
-		// Logs the whole map, values included, before it is wrapped under "params".
-		Log.d(TAG + APIURL, "params  = " + params);
+		// Logs the map keys only, before it is wrapped under "params".
+		Log.d(TAG + APIURL, "params  = " + params.keySet());
 		HashMap<String, Object> usermap = new HashMap<String, Object>();
 		usermap.put("params", params);
 
@@ -122,7 +122,7 @@ public class PreOrderRequest implements IReqeust {
 
 		String jsonString = gson.toJson(usermap);
 
-		Log.d(TAG + APIURL, "jsonString***********" + jsonString);
+		Log.d(TAG + APIURL, "jsonString length***********" + jsonString.length());
 		return jsonString;
 	}
 
