@@ -76,7 +76,7 @@ public class RefreshUTokenRequest implements IReqeust {
 		
 		String jsonString = gson.toJson(usermap);
 		
-		Log.d(TAG,"jsonString***********" + jsonString);
+		Log.d(TAG,"jsonString***********" + jsonString.length());
 		return jsonString;
 	}
 
