@@ -74,7 +74,7 @@ public class RemoveUserRequest implements IReqeust {
 		
 		String jsonString = gson.toJson(usermap);
 		
-		Log.d(TAG,"jsonString***********" + jsonString);
+		Log.d(TAG,"jsonString***********" + params.keySet());
 		return jsonString;
 	}
 
