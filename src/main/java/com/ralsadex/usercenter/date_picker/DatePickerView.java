@@ -386,6 +386,7 @@ public final class DatePickerView extends FrameLayout {
      */
     private void updateSelection() {
         tempDate.clear();
+        tempDate.setTimeZone(selectedDate.getTimeZone());
 
         // getItem returns null outside the range, for example at position -1. The current selected
         // value is then kept.
@@ -408,8 +409,10 @@ public final class DatePickerView extends FrameLayout {
 
         // A combination outside the range snaps to the nearer bound.
         if (tempDate.before(minDate)) {
+            selectedDate.setTimeZone(minDate.getTimeZone());
             selectedDate.setTime(minDate.getTime());
         } else if (tempDate.after(maxDate)) {
+            selectedDate.setTimeZone(maxDate.getTimeZone());
             selectedDate.setTime(maxDate.getTime());
         } else {
             selectedDate.setTime(tempDate.getTime());
