@@ -20,6 +20,10 @@ public class ResetPayPasswdVerifyButtonOnClickListener implements View.OnClickLi
 
 	@Override
 	public void onClick(View view) {
+		if(mActivity.mUserInfo == null){
+			Log.d(TAG, "onClick mUserInfo == null");
+			return;
+		}
 		// Loading is shown before the request is built, and the verify button is handed to
 		// VerifyRequestListener along with it.
 		mActivity.showLoading();
