@@ -62,13 +62,13 @@ public class UserOrdersRequestListener extends BaseIDataNotifyListener{
 		        }
 
 		        List<UserOrderBean> list = userOrdersBean.getResult().getUserOrders();
-		        // A null page after earlier pages leaves the view as it is and returns without
-		        // calling commonFuncation or setNull.
+		        // A null page after earlier pages leaves the view as it is and goes straight on
+		        // to commonFuncation and setNull.
 		        if(list == null){
 		        	Log.d(TAG,"pengpai.....noOrder");
 		        	if(billlist.size() != 0){
 		        		Log.d(TAG,"pengpai.....noOrder can't Refresh view");
-		        		return;
+		        		break;
 		        	}
 		        }else{
 		        	billlist.addAll(list);
