@@ -40,13 +40,13 @@ final class CacheCleaner implements Runnable {
                 return;
             }
             // Finished downloads are named by HashUtils.hash(url), as in DownloadTask. A ".tmp"
-            // file never matches a kept name, so it is never kept.
+            // file may still be written by a download, so it is left in place.
             List<String> keepFiles = new ArrayList<>();
             for (String url : keepUrls) {
                 keepFiles.add(HashUtils.hash(url));
             }
             for (File child : children) {
-                if (!keepFiles.contains(child.getName())) {
+                if (!keepFiles.contains(child.getName()) && !child.getName().endsWith(".tmp")) {
                     child.delete();
                 }
             }
