@@ -109,11 +109,12 @@ public final class CacheManager {
                         }
                     });
                     try {
-                        downloadExecutor.submit(completionRunnable);
-                        // Tracked only after submit succeeds. A rejected task is still returned
-                        // but never runs.
+                        // Tracked before submit so the removal always follows it. A rejected task is
+                        // untracked again, still returned but never runs.
                         tasks.put(url, task);
+                        downloadExecutor.submit(completionRunnable);
                     } catch (RejectedExecutionException ignore) {
+                        tasks.remove(url);
                     }
                 }
             }
