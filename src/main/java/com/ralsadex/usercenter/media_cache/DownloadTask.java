@@ -22,6 +22,10 @@ import java.util.Map;
 public final class DownloadTask implements Runnable {
     private final String url;
     private DownloadListener listener = null;
+    private File resultFile = null;
+    private Exception resultException = null;
+    private boolean finished = false;
+    private boolean resultPosted = false;
 
     DownloadTask(String url) {
         this.url = url;
@@ -100,7 +104,39 @@ public final class DownloadTask implements Runnable {
     }
 
     public void setListener(DownloadListener listener) {
-        this.listener = listener;
+        final File file;
+        final Exception exception;
+        synchronized (this) {
+            this.listener = listener;
+            if (!finished || resultPosted || listener == null) {
+                return;
+            }
+            resultPosted = true;
+            file = resultFile;
+            exception = resultException;
+        }
+        CacheManager.getInstance().getMainExecutor().execute(new Runnable() {
+            @Override
+            public void run() {
+                DownloadListener current = DownloadTask.this.listener;
+                if (current == null) {
+                    return;
+                }
+                if (exception != null) {
+                    current.onFailure(exception);
+                } else {
+                    current.onSuccess(file);
+                }
+            }
+        });
+    }
+
+    private synchronized boolean finish(File file, Exception exception) {
+        resultFile = file;
+        resultException = exception;
+        finished = true;
+        resultPosted = listener != null;
+        return resultPosted;
     }
 
     private File ensureCacheDir() throws Exception {
@@ -169,7 +205,7 @@ public final class DownloadTask implements Runnable {
         logBuilder.appendSecureKeyValue("url", url);
         logBuilder.appendSecureKeyValue(", file", file.getAbsolutePath());
         logBuilder.print();
-        if (listener != null) {
+        if (finish(file, null)) {
             CacheManager.getInstance().getMainExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
@@ -277,7 +313,7 @@ public final class DownloadTask implements Runnable {
     private void notifyFailure(final Exception exception) {
         exception.printStackTrace();
         Logger.debug("LoadTask", "onFailure: " + exception);
-        if (listener != null) {
+        if (finish(null, exception)) {
             CacheManager.getInstance().getMainExecutor().execute(new Runnable() {
                 @Override
                 public void run() {
