@@ -9,7 +9,7 @@ import com.ralsadex.usercenter.util.TCLSystemProperties;
 public class ReadUpgradeUrl {
     private static final String TAG = "UserCenter_OverSeas_" + ReadUpgradeUrl.class.getName();
     private static String url = null;
-    private static final String OFFICIAL_URL = "http://upgrade.api.example/";
+    private static final String OFFICIAL_URL = "https://upgrade.api.example/";
 
     /*获取接口的域名*/
     public static String getDomainUrl() {
