@@ -96,6 +96,7 @@ public class CheckLoginRunnable implements Runnable {
                                     if(TextUtils.isEmpty(packageName)){
                                         Intent intent=new Intent();
                                         intent.setAction("com.ralsadex.usercenter.activity.userdetail");
+                                        intent.setPackage(TCLUserCenterApplication.getApp().getPackageName());
                                         intent.putExtra("accessToken",dataReturned.getData().getRe_token());
                                         intent.putExtra("email",dataReturned.getData().getUsername());
                                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
