@@ -51,7 +51,7 @@ public class CircleTextSpan extends ReplacementSpan {
 
         float diameter = this.diameter;
 
-        float cy = (bottom - top) / 2f;
+        float cy = top + (bottom - top) / 2f;
         paint.setColor(circleColor);
         canvas.drawCircle(x + diameter / 2, cy, diameter / 2, paint);
 
