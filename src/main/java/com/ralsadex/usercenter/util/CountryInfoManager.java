@@ -11,6 +11,7 @@ import com.ralsadex.usercenter.platforminfo.PlatformInfo;
 import com.ralsadex.usercenter.presenter.CountryInfoPresenter;
 import com.ralsadex.usercenter.view.CountryInfoView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -234,20 +235,20 @@ public final class CountryInfoManager {
             }
         }
 
-        // Delivers the current result to every pending listener, then forgets them.
+        // Forgets every pending listener, then delivers the current result to each of them.
         private void notifyListeners() {
             synchronized (this) {
-                Set<Map.Entry<Object, Listener>> entries = listeners.entrySet();
-                for (Map.Entry<Object, Listener> entry : entries) {
+                List<Listener> pending = new ArrayList<>(listeners.values());
+                listeners.clear();
+                for (Listener pendingListener : pending) {
                     try {
                         // Listeners run while this holder's lock is held. A throwing listener does
                         // not stop the rest from being notified.
-                        entry.getValue().onCountryInfo(info);
+                        pendingListener.onCountryInfo(info);
                     } catch (Throwable throwable) {
                         throwable.printStackTrace();
                     }
                 }
-                listeners.clear();
             }
         }
 
