@@ -99,34 +99,37 @@ public final class HomePagePreloader {
         // 若数据已就绪，立即执行任务
         if (runIfReady(task)) return;
         // 注册监听器或启动超时机制
+        final ObservableValue.ValueListener<BannerGroup> bannersListener = new ObservableValue.ValueListener<BannerGroup>() {
+            @Override
+            public boolean onChanged(BannerGroup value) {
+                HomePagePreloader.this.runIfReady(task);
+                // Returning false removes this listener after its first notification. The task
+                // runs from whichever slot fills last.
+                return false;
+            }
+        };
+        final ObservableValue.ValueListener<MenuRow> menuListener = new ObservableValue.ValueListener<MenuRow>() {
+            @Override
+            public boolean onChanged(MenuRow value) {
+                HomePagePreloader.this.runIfReady(task);
+                return false;
+            }
+        };
+        final ObservableValue.ValueListener<List<MyActivityRow>> activitiesListener = new ObservableValue.ValueListener<List<MyActivityRow>>() {
+            @Override
+            public boolean onChanged(List<MyActivityRow> value) {
+                HomePagePreloader.this.runIfReady(task);
+                return false;
+            }
+        };
         if (!bannersHolder.hasValue()) {
-            bannersHolder.addListener(new ObservableValue.ValueListener<BannerGroup>() {
-                @Override
-                public boolean onChanged(BannerGroup value) {
-                    HomePagePreloader.this.runIfReady(task);
-                    // Returning false removes this listener after its first notification. The task
-                    // runs from whichever slot fills last.
-                    return false;
-                }
-            });
+            bannersHolder.addListener(bannersListener);
         }
         if (!menuHolder.hasValue()) {
-            menuHolder.addListener(new ObservableValue.ValueListener<MenuRow>() {
-                @Override
-                public boolean onChanged(MenuRow value) {
-                    HomePagePreloader.this.runIfReady(task);
-                    return false;
-                }
-            });
+            menuHolder.addListener(menuListener);
         }
         if (!activitiesHolder.hasValue()) {
-            activitiesHolder.addListener(new ObservableValue.ValueListener<List<MyActivityRow>>() {
-                @Override
-                public boolean onChanged(List<MyActivityRow> value) {
-                    HomePagePreloader.this.runIfReady(task);
-                    return false;
-                }
-            });
+            activitiesHolder.addListener(activitiesListener);
         }
         // With a timeout of zero or less there is no fallback: the task runs only once all three
         // slots hold values.
@@ -134,12 +137,12 @@ public final class HomePagePreloader {
             mainHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // Listeners are cleared first so that data arriving after the timeout cannot run
-                // the task again. This clears the listeners of every waiting task, not only this
-                // one.
-                HomePagePreloader.this.bannersHolder.clearListeners();
-                HomePagePreloader.this.menuHolder.clearListeners();
-                HomePagePreloader.this.activitiesHolder.clearListeners();
+                // Listeners are removed first so that data arriving after the timeout cannot run
+                // the task again. Only this task's listeners are removed; other waiting tasks keep
+                // theirs.
+                HomePagePreloader.this.bannersHolder.removeListener(bannersListener);
+                HomePagePreloader.this.menuHolder.removeListener(menuListener);
+                HomePagePreloader.this.activitiesHolder.removeListener(activitiesListener);
                 if (HomePagePreloader.this.runIfReady(task)) {return;}
                 // 否则超时后直接执行任务
                 task.run();
