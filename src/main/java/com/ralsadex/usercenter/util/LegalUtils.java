@@ -10,6 +10,7 @@ import android.net.Uri;
 import android.text.Spannable;
 import android.text.SpannableStringBuilder;
 import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -235,6 +236,7 @@ public class LegalUtils {
         }, startPrivacyIndex, startPrivacyIndex + privacyPolicy.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         tv.setText(builder);
+        tv.setMovementMethod(LinkMovementMethod.getInstance());
         // Focusable and clickable so the text can take focus and receive clicks.
         tv.setFocusable(true);
         tv.setClickable(true);
