@@ -46,7 +46,7 @@ public class MSystemProperties {
             try {
                 Method method = clas.getMethod("set", String.class, String.class);
                 // Failures are only logged, and the property is left unchanged.
-                method.invoke(clas.newInstance(), key, val);
+                method.invoke(null, key, val);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
             } catch (IllegalArgumentException e) {
@@ -54,8 +54,6 @@ public class MSystemProperties {
             } catch (IllegalAccessException e) {
                 e.printStackTrace();
             } catch (InvocationTargetException e) {
-                e.printStackTrace();
-            } catch (InstantiationException e) {
                 e.printStackTrace();
             }
 
@@ -76,33 +74,32 @@ public class MSystemProperties {
 
             e.printStackTrace();
             Log.i(TAG, "NoSuchMethodException");
-            // Any reflection failure falls back to the imported SystemProperties, passing an empty
-            // default rather than def.
-            result = SystemProperties.get(key, "");
+            // Any reflection failure falls back to the imported SystemProperties, passing def.
+            result = SystemProperties.get(key, def);
 
         } catch (IllegalArgumentException e) {
 
             e.printStackTrace();
             Log.i(TAG, "IllegalArgumentException");
-            result = SystemProperties.get(key, "");
+            result = SystemProperties.get(key, def);
 
         } catch (IllegalAccessException e) {
 
             e.printStackTrace();
             Log.i(TAG, "IllegalAccessException");
-            result = SystemProperties.get(key, "");
+            result = SystemProperties.get(key, def);
 
         } catch (InvocationTargetException e) {
 
             e.printStackTrace();
             Log.i(TAG, "InvocationTargetException");
-            result = SystemProperties.get(key, "");
+            result = SystemProperties.get(key, def);
 
         } catch (InstantiationException e) {
 
             e.printStackTrace();
             Log.i(TAG, "InstantiationException");
-            result = SystemProperties.get(key, "");
+            result = SystemProperties.get(key, def);
 
         }
 
