@@ -26,6 +26,11 @@ public class SqliteUtils {
     private static final String TAG = "UserCenter_OverSeas_" + SqliteUtils.class.getName();
 
     /**
+     * Counts current user inserts and clears; guarded by the SqliteUtils class lock.
+     */
+    private static long currentUserWriteSeq;
+
+    /**
      * 删除数据库一条用户信息
      * @param context
      * @param userId
@@ -50,6 +55,7 @@ public class SqliteUtils {
      * @param context
      */
     public static synchronized void deleteCurrentUserFromTable(Context context){
+        currentUserWriteSeq++;
         CurrentUserOpenHelper dbOpenHelper=CurrentUserOpenHelper.getInstance(context);
         SQLiteDatabase db=dbOpenHelper.getWritableDatabase();
         try {
@@ -70,13 +76,19 @@ public class SqliteUtils {
     public static synchronized void insertCurrentUser(final Context context,final UserInfo userInfo){
         // Returns at once and the write happens later on the new thread, so a read made right
         // after this call may still see the old row.
+        final long seq = ++currentUserWriteSeq;
         new Thread(new Runnable() {
             @Override
             public void run() {
 
                 Log.d(TAG,"insertCurrentUser,  ");
                 if (userInfo!=null){
-                    insertDBTable(context,"table_current_user",userInfo);
+                    synchronized (SqliteUtils.class) {
+                        // Skipped when a later insert or a clear has superseded this write.
+                        if (seq == currentUserWriteSeq) {
+                            insertDBTable(context,"table_current_user",userInfo);
+                        }
+                    }
                 }else {
                     Log.d(TAG,"insertDBTable,  userManagerInfo= null");
                 }
