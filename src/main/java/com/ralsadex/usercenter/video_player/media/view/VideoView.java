@@ -78,6 +78,9 @@ public class VideoView extends FrameLayout implements RenderView.RenderCallback,
         if (renderView != null) {
             renderView.setCallback(null);
             renderView = null;
+            if (player != null) {
+                player.setSurface(null);
+            }
         }
         removeAllViews();
         switch (renderType) {
