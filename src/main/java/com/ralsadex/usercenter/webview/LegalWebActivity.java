@@ -81,7 +81,9 @@ public class LegalWebActivity extends BaseWebActivity {
             stopWebLoading();
         } else {
             noNetworkView.setVisibility(8);
-            if (webView != null) {
+            if (webView != null && TextUtils.isEmpty(webView.getUrl())) {
+                loadFromIntent(getIntent());
+            } else if (webView != null) {
                 showLoading();
                 webView.reload();
             }
