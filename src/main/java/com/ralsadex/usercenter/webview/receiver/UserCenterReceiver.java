@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.text.TextUtils;
 
 public class UserCenterReceiver extends BroadcastReceiver {
@@ -20,7 +21,11 @@ public class UserCenterReceiver extends BroadcastReceiver {
         filter.addAction("com.ralsadex.usercenter.userloginsucess");
         filter.addAction("com.ralsadex.usercenter.logoutSuccess");
         filter.addAction("com.ralsadex.usercenter.userRefreshToken");
-        activity.registerReceiver(this, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            activity.registerReceiver(this, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            activity.registerReceiver(this, filter);
+        }
     }
 
     public void unregister(Activity activity){
