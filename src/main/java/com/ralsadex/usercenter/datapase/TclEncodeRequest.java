@@ -78,7 +78,7 @@ public class TclEncodeRequest extends Request<JSONObject> {
             // The charset comes from the Content-Type header, with UTF-8 when none is given.
             String jsonString = new String(response.data,
                     HttpHeaderParser.parseCharset(response.headers, "utf-8"));
-            Log.d(TAG, getUrl() + "  " + jsonString);
+            Log.d(TAG, getUrl() + "  length " + jsonString.length());
             // Cache metadata is taken from the response headers. A charset failure or a JSON
             // failure becomes a ParseError for the error listener.
             result = Response.success(new JSONObject(jsonString), HttpHeaderParser.parseCacheHeaders(response));
@@ -129,7 +129,7 @@ public class TclEncodeRequest extends Request<JSONObject> {
 
     @Override
     protected Map<String, String> getParams() throws AuthFailureError {
-        Log.d(TAG, "mParaMap =" + mParaMap);
+        Log.d(TAG, "mParaMap keys =" + (mParaMap == null ? null : mParaMap.keySet()));
         return mParaMap;
     }
 }

@@ -90,7 +90,7 @@ public class IfExistedRequestListener extends BaseIDataNotifyListener {
 			mAuthCodeRequest.phone = account;
 		}
 		
-		Log.d(TAG, "phone  " + mAuthCodeRequest.phone + "   email  " + mAuthCodeRequest.email);
+		Log.d(TAG, "phone length  " + mAuthCodeRequest.phone.length() + "   email length  " + mAuthCodeRequest.email.length());
 		
 		Const.postJsonFromServer(mAuthCodeRequest, new VerifyRequestListener(mActivity, mActivity.mVerifycodeBtn), false);
 	}

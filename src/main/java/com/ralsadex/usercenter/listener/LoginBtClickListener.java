@@ -45,7 +45,7 @@ public class LoginBtClickListener extends BaseOnClickListener{
 			}
 			request.password = mPasswd;
 			
-			FLog.d(TAG, "email " + request.email + "  phone " + request.phone);
+			FLog.d(TAG, "email length " + request.email.length() + "  phone length " + request.phone.length());
 			// The loading view is shown before posting, and LoginRequestListener receives the same
 			// fragment.
 			LoadingUtil.getInstance(mFragment.getActivity()).showLoadingView(mFragment.getActivity());

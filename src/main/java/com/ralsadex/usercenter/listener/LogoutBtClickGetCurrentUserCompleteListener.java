@@ -27,7 +27,7 @@ public class LogoutBtClickGetCurrentUserCompleteListener implements GetCurrentUs
         LogoutRequest request = new LogoutRequest();
         request.userId = userInfo.getUserId();
         request.utoken = userInfo.getUtoken();
-        Log.d(TAG, request.userId + "  --  " + request.utoken);
+        Log.d(TAG, "userId " + request.userId);
         // The user is passed on so the response handler can mark it logged out. The fragment
         // reference is released right after posting.
         Const.postJsonFromServer(request, new LogoutRequestListener(mFragment, userInfo), false);

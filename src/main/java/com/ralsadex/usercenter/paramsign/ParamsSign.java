@@ -115,7 +115,7 @@ public class ParamsSign {
 	 */
 	public static Map<String,Object> getSignHashMap(Map<String,Object> map){
 		String reqData = HytPacketUtils.map2Str(map);
-		Log.d(TAG, "reqData===" + reqData);
+		Log.d(TAG, "reqData length===" + reqData.length());
 		String signStr;
 
 		// If there is no context, init leaves the signer null; the resulting exception is caught
@@ -128,7 +128,7 @@ public class ParamsSign {
 			signStr = mRSASign.sign(reqData, "utf-8");
 			// The signer's string result is Base64-encoded again from its default-charset bytes.
 			String signEn = new String(Base64.encodeBase64(signStr.getBytes()));
-			Log.d(TAG, "signStr----" + signEn);
+			Log.d(TAG, "signStr length----" + signEn.length());
 			
 			map.put("sign", signEn);
 		} catch (Exception e) {

@@ -68,13 +68,13 @@ public class BindElecTractionRequest implements IReqeust {
 	@Override
 	public String getJson() {
 		HashMap<String, Object> params = this.creatParams();
-		Log.d(TAG+APIURL, "params  = "+params);
+		Log.d(TAG+APIURL, "params  = "+params.keySet());
 		HashMap<String, Object> usermap = new HashMap();
 		usermap.put("params", params);
 
 		Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 		String jsonString = gson.toJson(usermap);
-		Log.d(TAG+APIURL, "jsonString***********" + jsonString);
+		Log.d(TAG+APIURL, "jsonString length***********" + jsonString.length());
 		return jsonString;
 	}
 }

@@ -69,7 +69,7 @@ public class GetPayQRCodeRequest implements IReqeust {
 
 		Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 		String jsonString = gson.toJson(usermap);
-		Log.d(TAG, "jsonString***********" + jsonString);
+		Log.d(TAG, "jsonString length***********" + jsonString.length());
 		return jsonString;
 	}
 }

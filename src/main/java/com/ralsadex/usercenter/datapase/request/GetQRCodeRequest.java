@@ -64,7 +64,7 @@ public class GetQRCodeRequest implements IReqeust {
 		// disableHtmlEscaping keeps = and & literal in the JSON.
 		Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 		String jsonString = gson.toJson(usermap);
-		Log.d(TAG, "jsonString***********" + jsonString);
+		Log.d(TAG, "jsonString length***********" + jsonString.length());
 		return jsonString;
 	}
 }

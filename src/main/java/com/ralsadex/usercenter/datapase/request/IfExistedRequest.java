@@ -28,7 +28,7 @@ public class IfExistedRequest implements IReqeust {
 		if(email!=null&&!email.equals("")){
 			APIURL = APIURL+"email="+Uri.encode(email)+"&";
 		}
-		Log.d("UserCenter_APIURI=", APIURL);
+		Log.d("UserCenter_APIURI=", RequestParams.IF_EXISTED);
 		return APIURL;
 	}
 

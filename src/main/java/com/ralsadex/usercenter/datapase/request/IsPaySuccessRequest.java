@@ -65,14 +65,14 @@ public class IsPaySuccessRequest implements IReqeust {
 	public String getJson() {
 		
 		HashMap<String, Object> params = this.creatParams();
-		Log.d(TAG+APIURL, "params  = "+params);
+		Log.d(TAG+APIURL, "params  = "+params.keySet());
 		HashMap<String, Object> usermap = new HashMap();
 		usermap.put("params", params);
 
 		// disableHtmlEscaping keeps = and & literal; the body is {"params": {...}}.
 		Gson gson = new GsonBuilder().disableHtmlEscaping().create();
 		String jsonString = gson.toJson(usermap);
-		Log.d(TAG+APIURL, "jsonString***********" + jsonString);
+		Log.d(TAG+APIURL, "jsonString length***********" + jsonString.length());
 		return jsonString;
 	}
 }

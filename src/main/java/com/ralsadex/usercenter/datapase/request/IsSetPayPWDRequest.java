@@ -80,7 +80,7 @@ public class IsSetPayPWDRequest implements IReqeust {
 		
 		String jsonString = gson.toJson(usermap);
 		
-		Log.d(TAG+APIURL,"jsonString***********" + jsonString);
+		Log.d(TAG+APIURL,"jsonString length***********" + jsonString.length());
 		return jsonString;
 	}
 

@@ -45,7 +45,7 @@ public class LoginRequest implements IReqeust {
 	 */
 	private HashMap<String, Object> creatParams(){
 		
-		Log.d(TAG+APIURL, "phone=" + phone + ";email=" + email);
+		Log.d(TAG+APIURL, "phone length=" + (phone == null ? 0 : phone.length()) + ";email length=" + (email == null ? 0 : email.length()));
 		
 		HashMap<String,Object> usermap = RequestParams.getCommonParamsObject();
 		

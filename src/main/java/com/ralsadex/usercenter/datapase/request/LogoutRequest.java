@@ -73,7 +73,7 @@ public class LogoutRequest implements IReqeust {
 		
 		String jsonString = gson.toJson(usermap);
 		
-		Log.d(TAG,"jsonString***********" + jsonString);
+		Log.d(TAG,"jsonString length***********" + jsonString.length());
 		return jsonString;
 	}
 

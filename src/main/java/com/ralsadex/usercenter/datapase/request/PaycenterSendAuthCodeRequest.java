@@ -87,7 +87,7 @@ public class PaycenterSendAuthCodeRequest implements IReqeust {
 		
 		String jsonString = gson.toJson(usermap);
 		
-		Log.d(TAG+APIURL,"jsonString***********" + jsonString);
+		Log.d(TAG+APIURL,"jsonString length***********" + jsonString.length());
 		return jsonString;
 	}
 

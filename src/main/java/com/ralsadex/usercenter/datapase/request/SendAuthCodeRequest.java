@@ -61,7 +61,7 @@ public class SendAuthCodeRequest implements IReqeust {
         usermap.put("params", params);
         Gson gson = new GsonBuilder().disableHtmlEscaping().create();
         String jsonString = gson.toJson(usermap);
-        Log.d(TAG, "jsonString***********" + jsonString);
+        Log.d(TAG, "jsonString length***********" + jsonString.length());
         return jsonString;
     }
 

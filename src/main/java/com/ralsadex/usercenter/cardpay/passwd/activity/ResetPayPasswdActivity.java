@@ -82,7 +82,7 @@ public class ResetPayPasswdActivity extends BaseActivity {
         mAccountTextView.setVisibility(View.VISIBLE);
         // mAccount is null unless initResetPayRequest ran first with a phone or email login.
         mAccountTextView.setText(mAccount);
-        Log.d(TAG, "mAccount " + mAccountTextView.getText());
+        Log.d(TAG, "mAccount length " + mAccountTextView.getText().length());
         mVerifycodeBtn.requestFocus();
         
         dismissLoading();
@@ -95,11 +95,11 @@ public class ResetPayPasswdActivity extends BaseActivity {
         if (mUserInfo.getLoginType().equals("phone")) {
             mAccount = mUserInfo.getPhone();
             mResetPayPasswdRequest.phone = mUserInfo.getPhone();
-            Log.d(TAG, "phone ----------" + mAccount);
+            Log.d(TAG, "phone length ----------" + (mAccount == null ? 0 : mAccount.length()));
         } else if (mUserInfo.getLoginType().equals("email")) {
             mAccount = mUserInfo.getEmail();
             mResetPayPasswdRequest.email = mUserInfo.getEmail();
-            Log.d(TAG, "email ----------" + mAccount);
+            Log.d(TAG, "email length ----------" + (mAccount == null ? 0 : mAccount.length()));
         }else {
             Log.d(TAG, "other ----------" + mAccount);
         }
