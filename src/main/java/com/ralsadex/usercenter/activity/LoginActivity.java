@@ -120,8 +120,8 @@ public class LoginActivity extends ExitConfirmActivity implements BackHandledInt
     }
 
     /**
-     * With no fragment registered, back does nothing. The history screen ignores back when the
-     * stack is empty.
+     * With no fragment registered, the default back handling runs. The history screen ignores
+     * back when the stack is empty.
      */
     @Override
     public void onBackPressed() {
@@ -148,6 +148,8 @@ public class LoginActivity extends ExitConfirmActivity implements BackHandledInt
                 Log.d(TAG, "back3");
                 super.onBackPressed();
             }
+        } else {
+            super.onBackPressed();
         }
     }
 
@@ -162,10 +164,12 @@ public class LoginActivity extends ExitConfirmActivity implements BackHandledInt
             Log.d(TAG, "loginResult,appid:"+appidString);
             try {
                 IUserCenterListener listener = UserCenterServiceUtil.getInstance().getCurrentLister(appidString);
-                if(loginResult) {
-                    listener.onLoginSuccess();
-                }else{
-                    listener.onLoginFail();
+                if (listener != null) {
+                    if(loginResult) {
+                        listener.onLoginSuccess();
+                    }else{
+                        listener.onLoginFail();
+                    }
                 }
                 
             } catch (RemoteException e) {

@@ -14,7 +14,9 @@ public class PayCallBack {
 			try {
 				IUserCenterListener mListener = UserCenterServiceUtil.getInstance()
 						.getCurrentLister(appid);
-				mListener.onPaySuccess();
+				if (mListener != null) {
+					mListener.onPaySuccess();
+				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}
@@ -27,7 +29,9 @@ public class PayCallBack {
 			try {
 				IUserCenterListener mListener = UserCenterServiceUtil.getInstance()
 						.getCurrentLister(appid);
-				mListener.onPayFail(failReason);
+				if (mListener != null) {
+					mListener.onPayFail(failReason);
+				}
 			} catch (RemoteException e) {
 				e.printStackTrace();
 			}

@@ -58,10 +58,12 @@ public class DialogOnCancelListener implements DialogInterface.OnCancelListener{
                 String appidString = ((RegisterActivity)mContext).getIntent().getStringExtra("appid");
                 Log.d(TAG,"loginResult,appid:"+appidString);
                 IUserCenterListener  listener = UserCenterServiceUtil.getInstance().getCurrentLister(appidString);
-                if (loginResult){
-                    listener.onLoginSuccess();
-                } else{
-                    listener.onLoginFail();
+                if (listener != null) {
+                    if (loginResult){
+                        listener.onLoginSuccess();
+                    } else{
+                        listener.onLoginFail();
+                    }
                 }
 
             }
