@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -61,7 +62,11 @@ public class ShowAccountActivity extends AppCompatActivity {
         intentFilter.addAction(PathConstants.logoutSuccessAction);
         // Registered here and unregistered in onDestroy. Both must stay paired or the receiver
         // leaks.
-        registerReceiver(accountReceiver, intentFilter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(accountReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(accountReceiver, intentFilter);
+        }
 
         account = getIntent().getStringExtra("account");
         Logger.LogBuilder accountLog = Logger.debugLog("ShowAccountActivity");
@@ -71,10 +76,13 @@ public class ShowAccountActivity extends AppCompatActivity {
         if (!TextUtils.isEmpty(account))
             setTitle(account);
 
-        settingsFragment = new AccountSettingsFragment();
-        FragmentTransaction transaction = getFragmentManager().beginTransaction();
-        transaction.add(R.id.content, settingsFragment);
-        transaction.commit();
+        // On recreation the restored fragment is reused instead of adding a second one.
+        if (getFragmentManager().findFragmentById(R.id.content) == null) {
+            settingsFragment = new AccountSettingsFragment();
+            FragmentTransaction transaction = getFragmentManager().beginTransaction();
+            transaction.add(R.id.content, settingsFragment);
+            transaction.commit();
+        }
 
     }
 

@@ -1,6 +1,7 @@
 package com.ralsadex.usercenter.activity;
 
 import android.os.Bundle;
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 import android.util.Log;
@@ -46,8 +47,15 @@ public class UserManagerActivity extends ExitConfirmActivity implements
 		// Must run before requestData or initFragment, since both dereference mUserInfo.
 		getUserInfo();
 		// If not coming from login, the profile is fetched from the server first. Otherwise the
-		// fragment is built at once from the intent's UserInfo.
-		if (!Constant.isFromLogin) {
+		// fragment is built at once from the intent's UserInfo. On recreation the restored
+		// fragments are reused.
+		if (mFragmentManager.findFragmentById(R.id.fragment) != null) {
+			for (Fragment f : mFragmentManager.getFragments()) {
+				if (f instanceof UserInfoFragment) {
+					mUserInfoFragment = (UserInfoFragment) f;
+				}
+			}
+		} else if (!Constant.isFromLogin) {
 			requestData();
 		} else {
 			initFragment();
@@ -60,7 +68,7 @@ public class UserManagerActivity extends ExitConfirmActivity implements
 				"userInfoKey");
 		if (mUserInfo != null)
 			Log.d(TAG,
-					"getUserInfo,mUserInfo.getPhone():" + mUserInfo.getPhone());
+					"getUserInfo,mUserInfo.getUserId():" + mUserInfo.getUserId());
 		else
 			Log.d(TAG, "userInfo is null");
 	}
@@ -87,7 +95,7 @@ public class UserManagerActivity extends ExitConfirmActivity implements
 	 * UserInfoFragment 生成并显示
 	 */
 	public void initFragment() {
-		Log.d(TAG, "initFragment**mUserInfo.getPhone():"+mUserInfo.getPhone());
+		Log.d(TAG, "initFragment**mUserInfo.getUserId():"+mUserInfo.getUserId());
 		mUserInfoFragment = new UserInfoFragment();
 		FragmentTransaction transaction = mFragmentManager.beginTransaction();
 		transaction.add(R.id.fragment, mUserInfoFragment);

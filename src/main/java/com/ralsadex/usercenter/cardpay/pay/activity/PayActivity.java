@@ -44,7 +44,10 @@ public class PayActivity extends BaseActivity{
         setContentView(R.layout.card_pay_activity_pay);
         getIntentData();
         getPayMethod();
-        initFragment();
+        // On recreation the restored fragment is reused instead of adding a second one.
+        if (getSupportFragmentManager().findFragmentById(R.id.activity_credit_card_fg_content) == null) {
+            initFragment();
+        }
     }
     
     private void getIntentData(){
