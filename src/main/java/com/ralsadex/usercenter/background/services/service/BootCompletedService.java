@@ -108,6 +108,7 @@ public class BootCompletedService extends Service implements AutoLoginView {
                 refreshTask.autoRefreshToken(userInfo.getRefreshToken(), userInfo.getPhone());
             } else {
                 Logger.debug(logTag, "refreshToken getEmail getPhone null");
+                this.stopSelf();
             }
 
             MixedCommonBI builder_in = CommonBIFactory.createStateBI();
