@@ -86,8 +86,8 @@ public class TCLImageCard extends ImageView {
         int heightMode = MeasureSpec.getMode(heightMeasureSpec);
         int heightValue = MeasureSpec.getSize(heightMeasureSpec);
 
-        // The same factor multiplies whichever side is fixed. With ratio 0.5, an exact width of
-        // 400 gives height 200, and an exact height of 400 gives width 200. The cast truncates.
+        // The ratio is height / width. With ratio 0.5, an exact width of 400 gives height 200,
+        // and an exact height of 400 gives width 800. The cast truncates.
         if (dimensionRatio > 0) {
             // When both sides are exact, or neither is, the specs pass through unchanged.
             if (widthMode == MeasureSpec.EXACTLY && heightMode != MeasureSpec.EXACTLY) {
@@ -95,7 +95,7 @@ public class TCLImageCard extends ImageView {
                 heightValue = (int) (widthValue * dimensionRatio);
             } else if (heightMode == MeasureSpec.EXACTLY && widthMode != MeasureSpec.EXACTLY) {
                 widthMode = MeasureSpec.EXACTLY;
-                widthValue = (int) (heightValue * dimensionRatio);
+                widthValue = (int) (heightValue / dimensionRatio);
             }
         }
 
