@@ -69,7 +69,7 @@ public class MSystemProperties {
             // The hidden get takes a key and a default, and returns the default when the key is
             // unset.
             Method method = clas.getMethod("get", String.class, String.class);
-            result = (String) method.invoke(clas.newInstance(), key, def);
+            result = (String) method.invoke(null, key, def);
         } catch (NoSuchMethodException e) {
 
             e.printStackTrace();
@@ -93,12 +93,6 @@ public class MSystemProperties {
 
             e.printStackTrace();
             Log.i(TAG, "InvocationTargetException");
-            result = SystemProperties.get(key, def);
-
-        } catch (InstantiationException e) {
-
-            e.printStackTrace();
-            Log.i(TAG, "InstantiationException");
             result = SystemProperties.get(key, def);
 
         }

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
 
 public class HandFreeUtils {
 
@@ -33,7 +34,7 @@ public class HandFreeUtils {
             Method getString;
             Object key1;
             getString = clsClass.getMethod("get", argsClass);
-            key1 = clsClass.newInstance();
+            key1 = Modifier.isStatic(getString.getModifiers()) ? null : clsClass.newInstance();
             return (String) getString.invoke(key1, key, def);
         } catch (Exception e) {
             Log.e("HandFreeUtils", "getString exception = " + e);
