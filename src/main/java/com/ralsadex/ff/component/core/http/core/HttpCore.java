@@ -372,6 +372,11 @@ public class HttpCore implements Http, ComponentCallbacks {
                         final HostCacheBean bean = new HostCacheBean(clientType, area);
                         HttpHostCache.getInstance().init(bean);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        throwable.printStackTrace();
+                    }
                 });
     }
 
