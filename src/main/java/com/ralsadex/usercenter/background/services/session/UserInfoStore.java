@@ -22,11 +22,17 @@ public class UserInfoStore {
     private static final String TAG = "" + UserInfoStore.class.getName();
 
     /**
+     * Counts current user saves and clears; guarded by the UserInfoStore class lock.
+     */
+    private static long currentUserWriteSeq;
+
+    /**
      * 将当前用户保存到数据库表
      */
     public static synchronized void saveCurrentUser(final Context context, final UserInfo userInfo) {
         // Returns before the write runs on the task executor. A null userInfo is only logged, and
         // the stored user is kept.
+        final long seq = ++currentUserWriteSeq;
         TaskExecutor.getInstance(context).execute(new Runnable() {
 
             @Override
@@ -37,7 +43,12 @@ public class UserInfoStore {
                 logBuilder.print();
 
                 if (userInfo != null) {
-                    writeUserTable(context, "table_current_user", userInfo);
+                    synchronized (UserInfoStore.class) {
+                        // Skipped when a later save or a clear has superseded this write.
+                        if (seq == currentUserWriteSeq) {
+                            writeUserTable(context, "table_current_user", userInfo);
+                        }
+                    }
                 }
             }
         });
@@ -125,7 +136,8 @@ public class UserInfoStore {
      */
     public static synchronized void clearCurrentUser(Context context) {
         // Runs on the calling thread and removes every row. After this, readCurrentUser returns
-        // null.
+        // null, and saves still pending on the executor are dropped.
+        currentUserWriteSeq++;
         SQLiteOpenHelper dbHelper = UserCenterDatabaseHelper.getInstance(context);
         SQLiteDatabase db = dbHelper.getWritableDatabase();
         try {
@@ -147,6 +159,7 @@ public class UserInfoStore {
      */
     public static synchronized void saveCurrentUserThen(final Context context, final UserInfo userInfo, final Runnable callback) {
 
+        final long seq = ++currentUserWriteSeq;
         TaskExecutor.getInstance(context).execute(new Runnable() {
 
             @Override
@@ -157,7 +170,12 @@ public class UserInfoStore {
                 logBuilder.print();
 
                 if (userInfo != null) {
-                    writeUserTable(context, "table_current_user", userInfo);
+                    synchronized (UserInfoStore.class) {
+                        // Skipped when a later save or a clear has superseded this write.
+                        if (seq == currentUserWriteSeq) {
+                            writeUserTable(context, "table_current_user", userInfo);
+                        }
+                    }
                 }
 
                 try {
@@ -179,6 +197,7 @@ public class UserInfoStore {
     public static synchronized void loadCurrentUserAndNotify(final Context context, final UserInfoLoadedListener listener, final Runnable callback) {
         // The listener sees the stored user before it is written back. When no user is stored,
         // neither the listener nor the callback is called.
+        final long seq = currentUserWriteSeq;
         TaskExecutor.getInstance(context).execute(new Runnable() {
             @Override
             public void run() {
@@ -187,7 +206,12 @@ public class UserInfoStore {
                     if (listener != null) {
                         listener.onUserInfoLoaded(info);
                     }
-                    saveCurrentUserDirect(context, info);
+                    synchronized (UserInfoStore.class) {
+                        // Skipped when a save or a clear has come since this call.
+                        if (seq == currentUserWriteSeq) {
+                            saveCurrentUserDirect(context, info);
+                        }
+                    }
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
