@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Deletes every cache file whose name is not the hash of a kept URL. An empty keep list removes
- * every file in the directory.
+ * every file in the directory except in-progress ".tmp" downloads.
  */
 final class CacheCleaner implements Runnable {
 
@@ -35,7 +35,9 @@ final class CacheCleaner implements Runnable {
             }
             if (keepUrls.isEmpty()) {
                 for (File child : children) {
-                    child.delete();
+                    if (!child.getName().endsWith(".tmp")) {
+                        child.delete();
+                    }
                 }
                 return;
             }

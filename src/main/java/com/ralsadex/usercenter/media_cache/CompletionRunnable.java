@@ -6,13 +6,21 @@ package com.ralsadex.usercenter.media_cache;
 public class CompletionRunnable implements Runnable {
     private final Runnable task;
     private Runnable onComplete = null;
+    private boolean done = false;
 
     public CompletionRunnable(Runnable task) {
         this.task = task;
     }
 
     public void setOnComplete(Runnable onComplete) {
-        this.onComplete = onComplete;
+        synchronized (this) {
+            this.onComplete = onComplete;
+            if (!done || onComplete == null) {
+                return;
+            }
+        }
+        // The task has already finished, so onComplete is posted here instead of by run.
+        CacheManager.getInstance().getMainExecutor().execute(onComplete);
     }
 
     @Override
@@ -20,10 +28,14 @@ public class CompletionRunnable implements Runnable {
         try {
             task.run();
         } finally {
-            // onComplete is read only after the task ends, so set it before the runnable is
-            // submitted.
-            if (onComplete != null) {
-                CacheManager.getInstance().getMainExecutor().execute(onComplete);
+            // onComplete is read after the task ends; one set later is posted by setOnComplete.
+            final Runnable current;
+            synchronized (this) {
+                done = true;
+                current = onComplete;
+            }
+            if (current != null) {
+                CacheManager.getInstance().getMainExecutor().execute(current);
             }
         }
     }
