@@ -76,7 +76,7 @@ public class UserOrdersRequestListener extends BaseIDataNotifyListener{
 		        // billlist cannot be null here, because size() was already called on it.
 		        if (billlist == null || billlist.size() == 0) {
 		            noCostRecords();
-		            return;
+		            break;
 		        } else {
 		        
 		        	mCostRecordLayout.setVisibility(View.VISIBLE);
@@ -123,7 +123,7 @@ public class UserOrdersRequestListener extends BaseIDataNotifyListener{
 	}
 
 	/**
-	 * This also calls commonFuncation, so on the error paths it runs twice.
+	 * This also calls commonFuncation, so on the error and empty-list paths it runs twice.
 	 */
 	private void noCostRecords(){
 		mCostRecordLayout.setVisibility(View.GONE);
