@@ -186,8 +186,8 @@ public class ScanQrLoginActivity extends BaseActivity implements QRCodeView, Che
     @Override
     public void getQrCodeUrlSuccess(QrCodeBean bean) {
         Logger.debug(TAG, "getQrCodeUrlSuccess");
-        String qrUrl = bean.getData().getImageUrl();
-        String qrCode = bean.getData().getCode();
+        String qrUrl = bean.getData() == null ? null : bean.getData().getImageUrl();
+        String qrCode = bean.getData() == null ? null : bean.getData().getCode();
         Logger.LogBuilder urlLog = Logger.debugLog(TAG);
         urlLog.append2("qrUrl: ");
         urlLog.appendSecure(qrUrl);
