@@ -9,14 +9,14 @@ public abstract class QuickPayBaseIDataNotifyListener extends BaseIDataNotifyLis
     private final String TAG = "UserCenter_OverSeas_" + QuickPayBaseIDataNotifyListener.class.getName();
 
     /**
-     * errcode must be a numeric string or parseInt throws, and getResult() must not be null for
-     * any code because the log line reads it. 1000 with pay status "1" succeeds, 1000 with another
+     * errcode must be a numeric string or parseInt throws. The log line allows a null getResult(),
+     * which only code 1000 reads further. 1000 with pay status "1" succeeds, 1000 with another
      * status fails with the payment detail, 3003 asks for the password again, and anything else
      * fails with the description.
      */
     protected void quickPayDispose(BaseActivity mActivity, QuickPayBean bean) {
-        Log.d(TAG, "QuickPayBean.errCode:" + bean.getErrcode() + ";bean.getResult().getPayStatus():" + bean.getResult()
-                .getPayStatus());
+        Log.d(TAG, "QuickPayBean.errCode:" + bean.getErrcode() + ";bean.getResult().getPayStatus():" + (bean.getResult() == null
+                ? null : bean.getResult().getPayStatus()));
         int errCode = Integer.parseInt(bean.getErrcode());
         switch (errCode) {
             case 1000:
