@@ -1,7 +1,9 @@
 package com.ralsadex.usercenter.activity.base;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import androidx.fragment.app.FragmentActivity;
 import android.util.Log;
@@ -103,8 +105,13 @@ public abstract class BaseActivity extends FragmentActivity implements SetErrorV
 	
 	private void registerFinishBroadcast(){
         mReceiver = new FinishReceiver(this);
-        registerReceiver(mReceiver,
-                new IntentFilter(BROADCAST_ACTION));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(mReceiver,
+                    new IntentFilter(BROADCAST_ACTION), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(mReceiver,
+                    new IntentFilter(BROADCAST_ACTION));
+        }
 	}
 	
 	public void finishActivities() {
