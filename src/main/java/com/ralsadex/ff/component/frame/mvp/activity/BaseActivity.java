@@ -56,7 +56,7 @@ public abstract class BaseActivity extends RxFragmentActivity
         if (landscape != this.landscape) {
             this.landscape = landscape;
 
-            final int layoutId = getLayoutId(landscape);
+            final int layoutId = getLayoutId(true);
             if (layoutId > 0) {
                 setContentView(layoutId);
             }
