@@ -91,6 +91,21 @@ public class GarnoDexTest {
     }
 
     @Test
+    public void aMerchantGivingItsAccountOnlyInTheRequestReachesTheMethodList() {
+        GarnoDex.getInstance().setAccount(null);
+        GarnoDex.getInstance().setTerminal(null);
+        GarnoDex.getInstance().setSecureCode(null);
+        Map<String, String> request = order("T-8");
+        request.put("account", standIn.gateway.account);
+        request.put("terminal", standIn.gateway.terminal);
+        request.put("secureCode", standIn.gateway.secureCode);
+        pay(request);
+
+        assertTrue(results.isEmpty());
+        assertEquals(MethodsActivity.class.getName(), StandInApp.nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void theCardFormRejectsANumberFailingLuhnAndTakesAValidVisa() {
         CreditCardActivity screen = openCardForm("T-2");
         TextView tip = screen.findViewById(id(screen, "card_no_tip"));
