@@ -3,6 +3,7 @@ package com.ralsadex.usercenter.background.services.receiver;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -91,14 +92,19 @@ public class BootCompletedReceiverTest {
         assertNull(UserInfoStore.readCurrentUser(app));
     }
 
+    @Test
+    public void withNoStoredSessionTheServiceStopsItself() throws Exception {
+        assertTrue(shadowOf(boot(RuntimeEnvironment.getApplication())).isStoppedBySelf());
+    }
+
     /** The boot broadcast, then the service the receiver asked for, started as the system does. */
     @SuppressWarnings("unchecked")
-    private static void boot(Application app) throws Exception {
+    private static Service boot(Application app) throws Exception {
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
         shadowOf(Looper.getMainLooper()).idle();
         Intent started = shadowOf(app).getNextStartedService();
-        Robolectric.buildService((Class<? extends Service>) Class.forName(started.getComponent().getClassName()), started)
-                .create().startCommand(0, 1);
+        return Robolectric.buildService((Class<? extends Service>) Class.forName(started.getComponent().getClassName()), started)
+                .create().startCommand(0, 1).get();
     }
 
     private static Intent sent(Application app, String action) {
