@@ -39,6 +39,7 @@ import com.ralsadex.usercenter.receiver.BootCompletedReceiver;
 import com.ralsadex.usercenter.receiver.ConnectChangeBraodcastReceiver;
 import com.ralsadex.usercenter.update.AppInstallReceiver;
 import com.ralsadex.usercenter.update.UpDataAppforService;
+import com.ralsadex.usercenter.util.Constant;
 import com.ralsadex.usercenter.util.SqliteUtils;
 import com.ralsadex.usercenter.view.LoginView;
 
@@ -52,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.ConscryptMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
@@ -231,6 +233,45 @@ public class OldScreensTest {
         account.findViewById(R.id.sign_out).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
         StandInApp.await(() -> stored(CurrentUserUri.CURRENT_USER, "utoken") == null);
+    }
+
+    @Test
+    public void backOnTheAccountScreenWhileItsProfileLoadsAsksToExit() {
+        register(new Intent(), "early@mail.example", "abcd1234");
+        // as the welcome screen leaves it for a user signed in before
+        Constant.isFromLogin = false;
+        Activity account = Robolectric.buildActivity(UserManagerActivity.class, StandInApp.nextStarted()).setup().get();
+
+        account.onBackPressed();
+        Dialog exit = ShadowDialog.getLatestDialog();
+        assertTrue(exit.isShowing());
+        assertEquals(account.getString(R.string.exit_confirm_text), ((TextView) exit.findViewById(R.id.tip)).getText().toString());
+    }
+
+    @Test
+    public void theSignInScreenRecreatedHoldsOneScreen() {
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class, new Intent()).setup();
+        StandInApp.await(() -> login.get().findViewById(R.id.log_name) != null || login.get().findViewById(R.id.scroll_view) != null);
+
+        login.recreate();
+        long later = System.currentTimeMillis() + 1000;
+        StandInApp.await(() -> System.currentTimeMillis() > later);
+        assertEquals(1, login.get().getSupportFragmentManager().getFragments().stream()
+                .filter(screen -> screen.getId() == R.id.fragment).count());
+    }
+
+    @Test
+    public void aSignOutRightAfterASignInIsNotUndoneByTheSignInsWrite() {
+        Application app = RuntimeEnvironment.getApplication();
+        UserInfo user = new UserInfo();
+        user.setUserId("quick");
+        user.setEmail("quick@mail.example");
+        SqliteUtils.insertCurrentUser(app, user);
+        SqliteUtils.deleteCurrentUserFromTable(app);
+
+        long later = System.currentTimeMillis() + 1000;
+        StandInApp.await(() -> System.currentTimeMillis() > later);
+        assertNull(stored(CurrentUserUri.CURRENT_USER, "email"));
     }
 
     @Test
