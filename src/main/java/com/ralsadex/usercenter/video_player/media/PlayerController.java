@@ -51,9 +51,9 @@ public interface PlayerController {
     void setLooping(boolean looping);
 
     /**
-     * Set the audio mute.
+     * Sets whether playback starts once the source is prepared.
      */
-    void setMuted(boolean mute);
+    void setAutoPlay(boolean autoPlay);
 
     /**
      * Get play back state of the player.

@@ -125,7 +125,7 @@ public final class SysMediaPlayer implements PlayerController {
             // values are pushed again.
             setLooping(looping);
             setVolume(volume);
-            // autoPlay is the flag set through setMuted.
+            // autoPlay is the flag set through setAutoPlay.
             if (autoPlay) {
                 start();
             }
@@ -357,10 +357,10 @@ public final class SysMediaPlayer implements PlayerController {
     }
 
     @Override
-    public synchronized void setMuted(boolean muted) {
-        Log.i("SysPlayer", "setAutoPlay: " + muted);
+    public synchronized void setAutoPlay(boolean autoPlay) {
+        Log.i("SysPlayer", "setAutoPlay: " + autoPlay);
         // onPrepared reads this flag to decide whether to start.
-        this.autoPlay = muted;
+        this.autoPlay = autoPlay;
     }
 
     @Override

@@ -79,7 +79,7 @@ public class SimpleVideoView extends VideoView {
                 player.setDataSource(new MediaSource(url));
                 // The settings go in before prepare(), so onPrepared reapplies them and autoPlay
                 // can start playback.
-                player.setMuted(this.autoPlay);
+                player.setAutoPlay(this.autoPlay);
                 player.setLooping(this.looping);
                 player.setVolume(this.volume);
                 player.prepare();
@@ -145,7 +145,7 @@ public class SimpleVideoView extends VideoView {
      */
     public void setAutoPlay(boolean autoPlay) {
         this.autoPlay = autoPlay;
-        if (this.player2 != null) this.player2.setMuted(autoPlay);
+        if (this.player2 != null) this.player2.setAutoPlay(autoPlay);
     }
 
     /**
