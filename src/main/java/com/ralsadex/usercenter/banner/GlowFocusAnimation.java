@@ -45,7 +45,7 @@ class GlowFocusAnimation implements FocusAnimation
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            glowAnimator.startSpring();
+            glowAnimator.cancelSpring();
             // Restores the spring range, because scaleDown replaces it with 650 and 50.
             if (this.glowParam != null)
             {
@@ -72,7 +72,7 @@ class GlowFocusAnimation implements FocusAnimation
     {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
         {
-            glowAnimator.startSpring();
+            glowAnimator.cancelSpring();
             glowAnimator.updateSpringRange(650.f, 50.f);
             // Always returns to 1.0, whatever the focus scale.
             glowAnimator.setSpringPosition(1.0f);

@@ -880,7 +880,7 @@ class GlowLayoutHelper implements ViewTreeObserver.OnGlobalFocusChangeListener {
             // host.
             if (glowType != 1) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    animer.startSpring();
+                    animer.cancelSpring();
                     // The shrink uses fixed spring values, not the ones from glowParam.
                     animer.updateSpringRange(650, 50);
                     animer.setSpringPosition(1.0f);
@@ -919,7 +919,7 @@ class GlowLayoutHelper implements ViewTreeObserver.OnGlobalFocusChangeListener {
             }
         } else {
             if (Build.VERSION.SDK_INT >= 26) {
-                animer.startSpring();
+                animer.cancelSpring();
                 animer.updateSpringRange(animerTension, animerFriction);
                 animer.setSpringValue(scaleStartValue);
                 animer.setSpringPosition(scaleEndValue);

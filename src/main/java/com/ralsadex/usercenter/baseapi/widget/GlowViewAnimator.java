@@ -33,7 +33,7 @@ public class GlowViewAnimator {
 
     private void resetScale() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            animer.startSpring();
+            animer.cancelSpring();
             // The reset always uses these fixed spring values, whatever glowParam holds.
             animer.updateSpringRange(650, 50);
             animer.setSpringPosition(1.0f);
@@ -72,7 +72,7 @@ public class GlowViewAnimator {
 
     private void animateFocused() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            animer.startSpring();
+            animer.cancelSpring();
             if (glowParam != null) {
                 animer.updateSpringRange(glowParam.mAnimerTension,
                         glowParam.mAnimerFriction);

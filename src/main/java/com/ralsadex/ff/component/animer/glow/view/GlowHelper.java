@@ -116,7 +116,7 @@ class GlowHelper {
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                animerUtil.startSpring();
+                animerUtil.cancelSpring();
                 // Tension and friction are set again on every focus because the unfocus path in
                 // updateFocusGlow replaces them with 650/50.
                 animerUtil.updateSpringRange(animerTension, animerFriction);
@@ -482,7 +482,7 @@ class GlowHelper {
             }
             if (glowType != 1) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                    animerUtil.startSpring();
+                    animerUtil.cancelSpring();
                     animerUtil.updateSpringRange(650f, 50f);
                     animerUtil.setSpringPosition(1.0f);
                 } else {

@@ -87,10 +87,10 @@ public class ScaleAnimator {
     }
 
     /**
-     * 用于弹性动画，开始执行动画.
+     * 用于弹性动画：停止正在执行的动画；setSpringPosition 再开始执行.
      */
     @TargetApi(26)
-    public void startSpring() {
+    public void cancelSpring() {
         if (springAnimer != null && springAnimer.isRunning()) {
             springAnimer.cancel();
         }
