@@ -24,7 +24,7 @@ public interface AnimatedCover {
     void setOnFirstFrameListener(FirstFrameListener listener);
 
     interface AnimationListener {
-        void onAnimationEnd();
+        void onAnimationStart();
 
         /**
          * completed is true when playback reached its end before being cleared.

@@ -184,9 +184,9 @@ public final class AnimatedCoverView extends FrameLayout {
 
   private final AnimatedCover.AnimationListener animationForwarder = new AnimatedCover.AnimationListener() {
     @Override
-    public void onAnimationEnd() {
+    public void onAnimationStart() {
       if (animationListener != null) {
-        animationListener.onAnimationEnd();
+        animationListener.onAnimationStart();
       }
     }
 

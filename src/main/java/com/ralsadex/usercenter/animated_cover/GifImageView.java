@@ -218,7 +218,7 @@ public class GifImageView extends ImageView implements AnimatedCover {
       super.onAnimationStart(drawable);
       animationEnded = false;
       if (animationListener != null) {
-        animationListener.onAnimationEnd();
+        animationListener.onAnimationStart();
       }
       // Polling starts only when a first-frame listener is set.
       if (firstFrameListener != null) {

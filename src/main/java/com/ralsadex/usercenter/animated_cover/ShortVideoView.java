@@ -56,7 +56,7 @@ public class ShortVideoView extends SimpleVideoView implements AnimatedCover, Li
       public void onStateChanged(PlayerState newState) {
         if (newState == PlayerState.INITIALIZED) {
           if (animationListener != null) {
-            animationListener.onAnimationEnd();
+            animationListener.onAnimationStart();
           }
           
         } else if (newState == PlayerState.ERROR) {

@@ -68,7 +68,7 @@ public class WebPImageViewWithFFImg extends ImageView implements AnimatedCover {
         if (!valid) {
           animationEnded = false;
           if (animationListener != null) {
-            animationListener.onAnimationEnd();
+            animationListener.onAnimationStart();
           }
           if (firstFrameListener != null) {
             postDelayed(frameChecker, 16);

@@ -114,7 +114,7 @@ public class WebpImageViewWithGlide extends ImageView implements AnimatedCover {
             super.onAnimationStart(drawable);
             animationCompleted = false;
             if (animationListener != null) {
-                animationListener.onAnimationEnd();
+                animationListener.onAnimationStart();
             }
             // Polling only starts if a first-frame listener was set before the animation starts.
             if (firstFrameListener != null) {

@@ -137,7 +137,7 @@ public class BannerPresenter extends com.ralsadex.usercenter.banner.BannerPresen
             );
             coverView.setOnAnimationListener(
                     new AnimatedCover.AnimationListener() {
-                        @Override public void onAnimationEnd() {
+                        @Override public void onAnimationStart() {
                             // -1 turns auto-play off, as in BannerListPresenter. The previous
                             // delay is kept for onAnimationStopped.
                             savedAutoPlayDelay = bannerView.getAutoPlayDelay();
@@ -146,7 +146,7 @@ public class BannerPresenter extends com.ralsadex.usercenter.banner.BannerPresen
 
                         @Override public void onAnimationStopped(final boolean error) {
                             // Restores only if the delay is still -1, so a value set since the
-                            // animation ended is not overwritten.
+                            // animation started is not overwritten.
                             if (bannerView.getAutoPlayDelay() == -1) {
                                 bannerView.setAutoPlayDelay(savedAutoPlayDelay);
                             }

@@ -249,7 +249,7 @@ public class MyActivityAdapter extends LeanbackPresenter<MyActivitySingleRow, My
 
             coverView.setOnAnimationListener(new AnimatedCover.AnimationListener() {
                 @Override
-                public void onAnimationEnd() {
+                public void onAnimationStart() {
 
                 }
 

@@ -169,7 +169,7 @@ public class MyActivityItemAdapter extends LeanbackPresenter<MyActivityItemVO, M
 
             coverView.setOnAnimationListener(new AnimatedCover.AnimationListener() {
                 @Override
-                public void onAnimationEnd() {
+                public void onAnimationStart() {
 
                 }
 
