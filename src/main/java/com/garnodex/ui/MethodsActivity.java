@@ -62,7 +62,7 @@ public class MethodsActivity extends Activity {
 					if (rtnValue != null) {
 						GarnoDex.getInstance().setReqInfoValue("methods", method);
 						String supportCardTypes = "";
-						if(method.equalsIgnoreCase("Credit Card")) {
+						if(method.equalsIgnoreCase(OceanConfig.METHOD_CREDIT_CARD)) {
 							supportCardTypes = (String)rtnValue.get("supportCardTypes");
 						}
 						doAction(method, supportCardTypes);
@@ -155,7 +155,7 @@ public class MethodsActivity extends Activity {
 				String payMethod = (String)mData.get(arg2).get("itemTitle");
 				GarnoDex.getInstance().setReqInfoValue("methods", payMethod);
 				String supportCardTypes = "";
-				if(payMethod.equalsIgnoreCase("Credit Card")) {
+				if(payMethod.equalsIgnoreCase(OceanConfig.METHOD_CREDIT_CARD)) {
 					supportCardTypes = (String)mData.get(arg2).get("supportCardTypes");
 				}
 				doAction(payMethod, supportCardTypes);
@@ -199,12 +199,12 @@ public class MethodsActivity extends Activity {
 	 * this activity.
 	 */
 	private void doAction(String method, String supportCardTypes) {
-		if(method.equalsIgnoreCase("Credit Card")) {
+		if(method.equalsIgnoreCase(OceanConfig.METHOD_CREDIT_CARD)) {
 			Intent intent = new Intent(getApplication(), CreditCardActivity.class); //Intent 就是Activity之间的信息载体
 			intent.putExtra("supportCardTypes", supportCardTypes);
 			startActivity(intent); //跳转Activity
 			finish();
-		}else if(method.equalsIgnoreCase("Alipay") || method.equalsIgnoreCase("WX") ) {
+		}else if(method.equalsIgnoreCase(OceanConfig.METHOD_ALIPAY) || method.equalsIgnoreCase(OceanConfig.METHOD_WECHAT) ) {
 			// Alipay and WX are not handled here
 		}else {
 			String url = OceanConfig.getWebPayServiceURL();

@@ -44,11 +44,11 @@ public interface IUserCenterService extends IInterface {
         }
 
         @Override
-        public boolean onTransact(int i, Parcel data, Parcel reply, int i1) throws RemoteException {
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             // Runs on a binder thread, not the main thread. Codes 1 to 11 and the read order in
             // each case must match what the calling proxy writes; a mismatch reads the wrong
             // fields.
-            switch (i) {
+            switch (code) {
                 case 1:
                     // Throws SecurityException when the caller's interface token differs from this
                     // descriptor, before any argument is read.
@@ -110,14 +110,14 @@ public interface IUserCenterService extends IInterface {
                     getUserInfo(data.readString());
                     reply.writeNoException();
                     return true;
-                case 1598968902:
-                    // INTERFACE_TRANSACTION: reply with the descriptor.
+                case INTERFACE_TRANSACTION:
+                    // Reply with the descriptor.
                     reply.writeString("com.ralsadex.usercenter.aidl.IUserCenterService");
                     return true;
             }
 
             // Other system codes are handled by Binder; unknown codes return false.
-            return super.onTransact(i, data, reply, i1);
+            return super.onTransact(code, data, reply, flags);
         }
 
         @Override

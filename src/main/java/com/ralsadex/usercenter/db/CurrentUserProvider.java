@@ -27,10 +27,10 @@ public class CurrentUserProvider extends ContentProvider {
 
 	static {
 		uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
-		uriMatcher.addURI(CurrentUserUri.AUTHORITY, "current_useritems", 1);
-		uriMatcher.addURI(CurrentUserUri.AUTHORITY, "current_useritems/#", 11);
-		uriMatcher.addURI(CurrentUserUri.AUTHORITY, "user_historyitems", 2);
-		uriMatcher.addURI(CurrentUserUri.AUTHORITY, "user_historyitems/#", 22);
+		uriMatcher.addURI(CurrentUserUri.AUTHORITY, "current_useritems", TABLE_CURRENT_USER);
+		uriMatcher.addURI(CurrentUserUri.AUTHORITY, "current_useritems/#", TABLE_CURRENT_USER_ID);
+		uriMatcher.addURI(CurrentUserUri.AUTHORITY, "user_historyitems", TABLE_USER_HISTORY);
+		uriMatcher.addURI(CurrentUserUri.AUTHORITY, "user_historyitems/#", TABLE_USER_HISTORY_ID);
 	}
 	
 	private CurrentUserOpenHelper mUserLoginHistoryOpenHelper;

@@ -3,6 +3,7 @@ package com.ralsadex.usercenter.listener;
 import android.tclwidget.TCLToast;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.ralsadex.usercenter.UserInfo;
 import com.ralsadex.usercenter.datapase.entry.LoginBean;
@@ -66,7 +67,7 @@ public class LoginRequestListener extends BaseIDataNotifyListener {
                 default:
                     Log.d(TAG, "errorCode " + Utils.getErrorInfo(errorCode));
                     mFragment.mErrorRemind.setVisibility(View.VISIBLE);
-                    TCLToast.makeText(mFragment.getActivity(), "Login fail " + errorCode + "  " + Utils.getErrorInfo(errorCode), 0).show();
+                    TCLToast.makeText(mFragment.getActivity(), "Login fail " + errorCode + "  " + Utils.getErrorInfo(errorCode), Toast.LENGTH_SHORT).show();
                     break;
             }
         }

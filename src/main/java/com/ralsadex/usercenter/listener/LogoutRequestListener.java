@@ -3,6 +3,7 @@ package com.ralsadex.usercenter.listener;
 import android.content.Intent;
 import android.tclwidget.TCLToast;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.ralsadex.usercenter.UserInfo;
 import com.ralsadex.usercenter.activity.LoginActivity;
@@ -53,7 +54,7 @@ public class LogoutRequestListener extends BaseIDataNotifyListener {
     public void dataError(String errorString) {
         // A transport error only shows a toast; the stored user and the login flag stay as they
         // were.
-        TCLToast.makeText(mFragment.getActivity(), "fail " + errorString, 0).show();
+        TCLToast.makeText(mFragment.getActivity(), "fail " + errorString, Toast.LENGTH_SHORT).show();
         commonFuncation();
         setNull();
     }

@@ -2,6 +2,7 @@ package com.ralsadex.usercenter.listener;
 
 import android.tclwidget.TCLToast;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.ralsadex.usercenter.R;
 import com.ralsadex.usercenter.activity.WelActivity;
@@ -69,7 +70,7 @@ public class RefreshTokenRequestListener extends BaseIDataNotifyListener {
     private void refreshTokenError() {
         SqliteUtils.deleteLoginHistoryUser(mActivity, mActivity.mUserInfo.getUserId());
         SqliteUtils.deleteCurrentUserFromTable(mActivity);
-        TCLToast.makeText(mActivity, mActivity.getString(R.string.password_change), 1).show();
+        TCLToast.makeText(mActivity, mActivity.getString(R.string.password_change), Toast.LENGTH_LONG).show();
         mActivity.startLoginActivity();
     }
 

@@ -2,6 +2,7 @@ package com.ralsadex.usercenter.listener;
 
 import android.tclwidget.TCLToast;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.ralsadex.usercenter.R;
 import com.ralsadex.usercenter.activity.LoginActivity;
@@ -49,7 +50,7 @@ public class RefreshUTokenRequestListener extends BaseIDataNotifyListener{
 			// reopened.
 			case 2014:
 				Log.d(TAG, "User Info is Invalid " + errcode);
-				TCLToast.makeText(mFragment.getActivity(), mFragment.getString(R.string.password_change), 1).show();
+				TCLToast.makeText(mFragment.getActivity(), mFragment.getString(R.string.password_change), Toast.LENGTH_LONG).show();
 				SqliteUtils.deleteLoginHistoryUser(mFragment.getActivity(), mUserId);
 				// Removal uses the position captured in the constructor, so that index must still
 				// point at the same user.
@@ -77,7 +78,7 @@ public class RefreshUTokenRequestListener extends BaseIDataNotifyListener{
 	@Override
 	public void dataError(String failReason) {
 		Log.d(TAG, "error  " + failReason);
-		TCLToast.makeText(mFragment.getActivity(), "Login fail Server Error", 0).show();
+		TCLToast.makeText(mFragment.getActivity(), "Login fail Server Error", Toast.LENGTH_SHORT).show();
 		commonFuncation(true, mFragment.getActivity());
 		setNull();
 	}

@@ -2,6 +2,7 @@ package com.ralsadex.usercenter.listener;
 
 import android.tclwidget.TCLToast;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.ralsadex.usercenter.UserInfo;
 import com.ralsadex.usercenter.activity.RegisterActivity;
@@ -55,7 +56,7 @@ public class RegisterRequestListener extends BaseIDataNotifyListener{
 				break;
 			default:
 				Log.d(TAG, "errorCode " + Utils.getErrorInfo(errcod));
-				TCLToast.makeText(mActivity, "Error " + errcod + " " +Utils.getErrorInfo(errcod), 1).show();
+				TCLToast.makeText(mActivity, "Error " + errcod + " " +Utils.getErrorInfo(errcod), Toast.LENGTH_LONG).show();
 			}
 		}
 		// Runs for every reply, including unexpected types. The activity is dropped afterwards, so

@@ -3,6 +3,7 @@ package com.ralsadex.usercenter.listener;
 import android.content.Intent;
 import android.tclwidget.TCLToast;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.ralsadex.usercenter.R;
 import com.ralsadex.usercenter.UserInfo;
@@ -66,7 +67,7 @@ public class RequestUserInfoRequestListner extends BaseIDataNotifyListener {
 	@Override
 	public void dataError(String failReason) {
 		Log.d( TAG, "Server error " + failReason );
-		TCLToast.makeText(mActivity, "Server Error", 0).show();
+		TCLToast.makeText(mActivity, "Server Error", Toast.LENGTH_SHORT).show();
 		commonFuncation(true, mActivity);	
 		setNull();
 	}
@@ -76,7 +77,7 @@ public class RequestUserInfoRequestListner extends BaseIDataNotifyListener {
 	 * screen.
 	 */
 	private void turnToLogin(){
-		TCLToast.makeText(mActivity, mActivity.getString(R.string.pay_passwd_error), 0).show();
+		TCLToast.makeText(mActivity, mActivity.getString(R.string.pay_passwd_error), Toast.LENGTH_SHORT).show();
 		Constant.hasLogin = false;
 		Intent loginIntent = new Intent(mActivity, LoginActivity.class);
 		SqliteUtils.deleteCurrentUserFromTable(mActivity);

@@ -109,7 +109,7 @@ public final class SystemPlatformInfo implements PlatformInfoProvider {
             if (packageInfo != null) {
                 // API 28 added getLongVersionCode, which also carries the major version in its
                 // high 32 bits. Older releases only offer the int versionCode.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     return packageInfo.getLongVersionCode();
                 } else {
                     return packageInfo.versionCode;

@@ -61,7 +61,7 @@ public class MemThreshold {
 			long value = 0;
 			long maxValue = 0;
 			try {
-				if (Build.VERSION.SDK_INT < 17) {
+				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1) {
 					int percent = Settings.Secure.getInt(
 							mContext.getContentResolver(),
 							"sys_storage_threshold_percentage", 10);

@@ -106,7 +106,7 @@ public final class AppLaunchTracker {
             application.registerActivityLifecycleCallbacks(new ActivityLifecycleLogger());
 
             // Report the launch once the main thread is idle where the queue is reachable.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Looper.getMainLooper().getQueue().addIdleHandler(new MessageQueue.IdleHandler() {
                     @Override
                     public boolean queueIdle() {

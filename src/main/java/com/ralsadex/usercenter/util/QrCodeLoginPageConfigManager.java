@@ -123,7 +123,7 @@ public final class QrCodeLoginPageConfigManager {
      */
     private String getLocaleTag() {
         Locale locale;
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             locale = appContext.getResources().getConfiguration().getLocales().get(0);
         } else {
             locale = appContext.getResources().getConfiguration().locale;

@@ -80,7 +80,7 @@ public class LegalWebActivity extends BaseWebActivity {
             showNoNetwork();
             stopWebLoading();
         } else {
-            noNetworkView.setVisibility(8);
+            noNetworkView.setVisibility(View.GONE);
             if (webView != null && TextUtils.isEmpty(webView.getUrl())) {
                 loadFromIntent(getIntent());
             } else if (webView != null) {
@@ -271,7 +271,7 @@ public class LegalWebActivity extends BaseWebActivity {
      * 网络的刷新监听
      */
     private void setupRetryListener() {
-        noNetworkView.setVisibility(8);
+        noNetworkView.setVisibility(View.GONE);
         noNetworkView.setOnRetryListener(new TCLNoNetworkView.OnRetryListener() {
             @Override
             public void onRetry() {
@@ -294,7 +294,7 @@ public class LegalWebActivity extends BaseWebActivity {
             stopWebLoading();
             return;
         }
-        noNetworkView.setVisibility(8);
+        noNetworkView.setVisibility(View.GONE);
         if (webView != null && !TextUtils.isEmpty(url)) {
             showLoading();
             webView.loadUrl(url);
@@ -344,7 +344,7 @@ public class LegalWebActivity extends BaseWebActivity {
             }
             dismissLoading();
             if (!loadFailed) {
-                noNetworkView.setVisibility(8);
+                noNetworkView.setVisibility(View.GONE);
                 if (webView != null) {
                     webView.setVisibility(View.VISIBLE);
                 }

@@ -2,6 +2,8 @@ package com.ralsadex.ff.component.leanbackrecyclerview;
 
 import android.graphics.PointF;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 class GridSmoothScroller extends GridLayoutManager.GridLinearSmoothScroller {
 
     final GridLayoutManager gridLayoutManager;
@@ -22,8 +24,8 @@ class GridSmoothScroller extends GridLayoutManager.GridLinearSmoothScroller {
         // a reversed layout reverses the scroll direction
         final int direction = ((gridLayoutManager.getReverseLayout())
             ? (targetPosition > firstChildPos) : (targetPosition < firstChildPos)) ? -1 : 1;
-        // orientation 0 scrolls along x, otherwise along y
-        if (gridLayoutManager.getOrientation() == 0) {
+        // horizontal orientation scrolls along x, otherwise along y
+        if (gridLayoutManager.getOrientation() == RecyclerView.HORIZONTAL) {
             // Only a unit direction is returned, never a distance.
             return new PointF(direction, 0);
         } else {

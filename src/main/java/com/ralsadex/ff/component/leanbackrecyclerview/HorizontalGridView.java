@@ -3,6 +3,8 @@ package com.ralsadex.ff.component.leanbackrecyclerview;
 import android.content.Context;
 import android.util.AttributeSet;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 /**
  * A row: a {@link VerticalGridView} laid out along x, so it keeps the long-press throttling, the
  * refresh once scrolling stops and the exposure reports.
@@ -19,6 +21,6 @@ public class HorizontalGridView extends VerticalGridView {
     public HorizontalGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // 横向
-        gridLayoutManager.setOrientation(0);
+        gridLayoutManager.setOrientation(RecyclerView.HORIZONTAL);
     }
 }

@@ -164,7 +164,7 @@ public class VerticalGridView extends BaseRecyclerGridView {
     public VerticalGridView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
         // 竖向
-        gridLayoutManager.setOrientation(1);
+        gridLayoutManager.setOrientation(RecyclerView.VERTICAL);
         initAttributes(context, attrs);
         handler = new WeakHandler(this);
     }

@@ -909,8 +909,8 @@ class GlowLayoutHelper implements ViewTreeObserver.OnGlobalFocusChangeListener {
             if (fillContent != null) {
                 fillContent.setColor(fillContentFocusedColor);
 
-                // 26 is Build.VERSION_CODES.O, the same split as in initAnimer.
-                if (Build.VERSION.SDK_INT >= 26) {
+                // The same split as in initAnimer.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     animer.setSpringValue(scaleStartValue);
                     animer.setSpringPosition(scaleEndValue);
                 } else {
@@ -918,7 +918,7 @@ class GlowLayoutHelper implements ViewTreeObserver.OnGlobalFocusChangeListener {
                 }
             }
         } else {
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 animer.cancelSpring();
                 animer.updateSpringRange(animerTension, animerFriction);
                 animer.setSpringValue(scaleStartValue);

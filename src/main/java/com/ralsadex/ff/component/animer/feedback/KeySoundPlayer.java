@@ -26,7 +26,7 @@ public class KeySoundPlayer {
             return keypressSoundSupport == 1;
         }
 
-        if(Build.VERSION.SDK_INT >= 17) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             // Settings.Global exists from API 17. A missing setting reads as 0, meaning
             // unsupported.
             keypressSoundSupport = Settings.Global.getInt(context.getContentResolver(), "tcl_keypress_sound_support", 0);

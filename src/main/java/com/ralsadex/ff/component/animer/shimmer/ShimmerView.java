@@ -24,8 +24,7 @@ public final class ShimmerView extends View {
    * Requests a redraw of the parent view on the next animation frame
    */
   public final void postInvalidateIfAttached() {
-		//Build.VERSION_CODES.JELLY_BEAN=16
-	    if (getParentView() != null && Build.VERSION.SDK_INT >= 16) {
+	    if (getParentView() != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 	      // postInvalidateOnAnimation exists from API 16. Below that, no redraw is posted.
 	      parentView.postInvalidateOnAnimation();
 	    }

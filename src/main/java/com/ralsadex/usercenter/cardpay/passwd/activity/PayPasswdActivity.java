@@ -7,6 +7,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.ralsadex.usercenter.R;
 import com.ralsadex.usercenter.TradeInfo;
@@ -183,10 +184,10 @@ public class PayPasswdActivity extends BaseActivity {
         //show TOAST info
         if (mPayWithoutSetPayPassWord) {
             TCLToast.makeText(this, "The Password's Formal is Error!",
-                    1).show();
+                    Toast.LENGTH_LONG).show();
         } else {
             TCLToast.makeText(this, "The Password is Error!",
-                    1).show();
+                    Toast.LENGTH_LONG).show();
         }
     }
 

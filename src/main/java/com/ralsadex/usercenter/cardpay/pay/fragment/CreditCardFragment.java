@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.ralsadex.usercenter.R;
 import com.ralsadex.usercenter.bi.DataReports;
@@ -113,7 +114,7 @@ public class CreditCardFragment extends BasePayFragment {
                 mIsManageCard = true;
                 // With no cards there is nothing to manage, so focus moves to the add button.
                 if (mList.size() == 0) {
-                    TCLToast.makeText(getActivity(), getString(R.string.no_card_manage), 1).show();
+                    TCLToast.makeText(getActivity(), getString(R.string.no_card_manage), Toast.LENGTH_LONG).show();
                     mAddCardButton.requestFocus();
                 } else {
                     ((PayActivity) getActivity()).addCardManagerFragment();
@@ -134,7 +135,7 @@ public class CreditCardFragment extends BasePayFragment {
                 
                 // For example, with 10 cards already stored, only the limit toast is shown.
                 if (mList.size() >= CARDS_MAX_NUMBER) {
-                    TCLToast.makeText(getActivity(), getString(R.string.cards_limit), 1).show();
+                    TCLToast.makeText(getActivity(), getString(R.string.cards_limit), Toast.LENGTH_LONG).show();
                 } else {
                     OceanSdkCreditParamsBean oceanSdkCreditParamsBean = new OceanSdkCreditParamsBean();
                     oceanSdkCreditParamsBean.setAccountName(mTradeInfo.getAppName());

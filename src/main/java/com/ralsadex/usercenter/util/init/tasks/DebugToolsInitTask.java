@@ -161,7 +161,7 @@ public class DebugToolsInitTask extends SyncInitTask {
                     if (event.getRepeatCount() == 10) {
                         listener.onTrigger();
                     }
-                }else if(event.getKeyCode() == 7){
+                }else if(event.getKeyCode() == KeyEvent.KEYCODE_0){
                     if (event.getRepeatCount() == 10) {
                         listener.onTrigger();
                     }

@@ -236,7 +236,7 @@ public class ScaleAnimator {
         // On API 26 and above only the spring animator is hooked, never the ObjectAnimators. Below
         // 26 only the X animators are hooked, because Y receives the same values and one callback
         // per frame is enough.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             if (springAnimer != null) {
                 springAnimer.setUpdateListener((value, velocity, finished) -> {
                     if (listener != null) {
