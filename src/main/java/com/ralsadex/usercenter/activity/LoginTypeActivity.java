@@ -81,12 +81,12 @@ public class LoginTypeActivity extends BaseActivity
     private LinearLayout loadingLayout;
     private GoogleSignIn googleSignIn;
 
-    private LegalPresenter accountHelper;
-    private VIPAgreementPresenter deviceHelper;
-    private ThirdLoginByAccessTokenPresenter authCodeLoginHelper;
-    private CreateQRCodeBitmapPresenter pcLoginHelper;
-    private PcMobilePresenter mobileCodeHelper;
-    private CheckLoginPresenter pollCodeHelper;
+    private LegalPresenter legalPresenter;
+    private VIPAgreementPresenter vipAgreementPresenter;
+    private ThirdLoginByAccessTokenPresenter thirdLoginByAccessTokenPresenter;
+    private CreateQRCodeBitmapPresenter qrCodeBitmapPresenter;
+    private PcMobilePresenter pcMobilePresenter;
+    private CheckLoginPresenter checkLoginPresenter;
 
     private boolean noShowUserCenter = false;
     private String pcCode;
@@ -122,11 +122,11 @@ public class LoginTypeActivity extends BaseActivity
         checkNetwork();
         setupAgreementText();
 
-        pcLoginHelper = new CreateQRCodeBitmapPresenter(this);
-        pcLoginHelper.createQRCodeBitmap(BaseUrls.getSigninUrl());
-        // mobileCodeHelper must exist before showLoadingState(), which calls fetchInvertCode on
+        qrCodeBitmapPresenter = new CreateQRCodeBitmapPresenter(this);
+        qrCodeBitmapPresenter.createQRCodeBitmap(BaseUrls.getSigninUrl());
+        // pcMobilePresenter must exist before showLoadingState(), which calls fetchInvertCode on
         // it. The refresh button's click handler depends on it too.
-        mobileCodeHelper = new PcMobilePresenter(this);
+        pcMobilePresenter = new PcMobilePresenter(this);
         showLoadingState();
 
         // bi
@@ -274,11 +274,11 @@ public class LoginTypeActivity extends BaseActivity
      * init all helpers
      */
     private void initHelpers() {
-        accountHelper = new LegalPresenter(this);
-        accountHelper.loadLegal(getApplicationContext());
+        legalPresenter = new LegalPresenter(this);
+        legalPresenter.loadLegal(getApplicationContext());
 
-        deviceHelper = new VIPAgreementPresenter(this);
-        deviceHelper.getAgreement(getApplicationContext());
+        vipAgreementPresenter = new VIPAgreementPresenter(this);
+        vipAgreementPresenter.getAgreement(getApplicationContext());
     }
 
     /**
@@ -294,7 +294,7 @@ public class LoginTypeActivity extends BaseActivity
         refreshButton.setClickable(false);
         countdownText.setText(getResources().getString(2131689730));
 
-        mobileCodeHelper.fetchInvertCode(PlatformInfo.getInstance().sn());
+        pcMobilePresenter.fetchInvertCode(PlatformInfo.getInstance().sn());
     }
 
     /**
@@ -306,11 +306,11 @@ public class LoginTypeActivity extends BaseActivity
         log.encrypt(authCode);
         log.print();
         showLoading();
-        if (authCodeLoginHelper == null) {
-            authCodeLoginHelper = new ThirdLoginByAccessTokenPresenter(this);
+        if (thirdLoginByAccessTokenPresenter == null) {
+            thirdLoginByAccessTokenPresenter = new ThirdLoginByAccessTokenPresenter(this);
         }
 
-        authCodeLoginHelper.thirdLoginByAccessToken2(authCode, sourceId);
+        thirdLoginByAccessTokenPresenter.thirdLoginByAccessToken(authCode, sourceId);
     }
 
     /**
@@ -460,11 +460,11 @@ public class LoginTypeActivity extends BaseActivity
             public void onTick(long millisUntilFinished) {
                 Logger.debug(TAG, "countDownTimerTick  ");
                 // The presenter is created on the first tick and reused.
-                if (pollCodeHelper == null) {
-                    pollCodeHelper = new CheckLoginPresenter(LoginTypeActivity.this);
+                if (checkLoginPresenter == null) {
+                    checkLoginPresenter = new CheckLoginPresenter(LoginTypeActivity.this);
                 }
 
-                pollCodeHelper.checkLogin(pcCode, sourceId);
+                checkLoginPresenter.checkLogin(pcCode, sourceId);
             }
 
             @Override
@@ -802,23 +802,23 @@ public class LoginTypeActivity extends BaseActivity
             pollTimer = null;
         }
 
-        if (accountHelper != null) {
-            accountHelper.detachView();
+        if (legalPresenter != null) {
+            legalPresenter.detachView();
         }
-        if (deviceHelper != null) {
-            deviceHelper.detachView();
+        if (vipAgreementPresenter != null) {
+            vipAgreementPresenter.detachView();
         }
-        if (authCodeLoginHelper != null) {
-            authCodeLoginHelper.detachModel();
+        if (thirdLoginByAccessTokenPresenter != null) {
+            thirdLoginByAccessTokenPresenter.detachModel();
         }
-        if (pcLoginHelper != null) {
-            pcLoginHelper.detachModel();
+        if (qrCodeBitmapPresenter != null) {
+            qrCodeBitmapPresenter.detachModel();
         }
-        if (mobileCodeHelper != null) {
-            mobileCodeHelper.detachModel();
+        if (pcMobilePresenter != null) {
+            pcMobilePresenter.detachModel();
         }
-        if (pollCodeHelper != null) {
-            pollCodeHelper.detachModel();
+        if (checkLoginPresenter != null) {
+            checkLoginPresenter.detachModel();
         }
     }
 

@@ -15,7 +15,7 @@ public abstract class MyActivityRow {
     private int rowIndex = -1;
     private final String title;
     private final List<MyActivityItemVO> items;
-    private TypefaceResolver recycledViewPool = null;
+    private TypefaceResolver viewState = null;
 
     public MyActivityRow(String title, List<MyActivityItemVO> items) {
         this.title = title;
@@ -48,10 +48,10 @@ public abstract class MyActivityRow {
     /**
      * Created lazily and then kept, so every bind of this row gives the grid the same instance.
      */
-    public TypefaceResolver getRecycledViewPool() {
-        if (recycledViewPool == null)
-            recycledViewPool = new TypefaceResolver();
-        return recycledViewPool;
+    public TypefaceResolver getViewState() {
+        if (viewState == null)
+            viewState = new TypefaceResolver();
+        return viewState;
     }
 
     public String getTitle() {

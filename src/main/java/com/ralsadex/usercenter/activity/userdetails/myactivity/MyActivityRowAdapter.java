@@ -58,7 +58,7 @@ public class MyActivityRowAdapter extends LeanbackPresenter<MyActivityHorizontal
             holder.itemAdapter.setItems(item.getItems(), new MyActivityItemVO.ItemDiffCallback());
             // The row caches both this instance and the exposure listener, so rebinding the same
             // row gives the grid the same objects.
-            holder.gridView.setSelectionHelper(item.getRecycledViewPool());
+            holder.gridView.setSelectionHelper(item.getViewState());
 
             holder.gridView.setExposureListener(true, item.getExposureListener());
         }
