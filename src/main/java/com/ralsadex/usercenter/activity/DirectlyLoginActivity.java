@@ -93,8 +93,8 @@ public class DirectlyLoginActivity extends BaseActivity implements LoginView, Qu
     private Button registerButton;
     private LoginPresenter pwdLoginPresenter;
     private QuickLoginPresenter codeLoginPresenter;
-    private LegalPresenter socialLoginHelper;
-    private VIPAgreementPresenter oauthHelper;
+    private LegalPresenter legalPresenter;
+    private VIPAgreementPresenter vipAgreementPresenter;
     private ListenableCountdownTimer mTimer = null;
     private boolean isSetResult = false;
 
@@ -130,11 +130,11 @@ public class DirectlyLoginActivity extends BaseActivity implements LoginView, Qu
         if (null != codeLoginPresenter) {
             codeLoginPresenter.detachModel();
         }
-        if (null != socialLoginHelper) {
-            socialLoginHelper.detachView();
+        if (null != legalPresenter) {
+            legalPresenter.detachView();
         }
-        if (null != oauthHelper)
-            oauthHelper.detachView();
+        if (null != vipAgreementPresenter)
+            vipAgreementPresenter.detachView();
         if (null != registerReceiver) {
             unregisterReceiver(registerReceiver);
             registerReceiver = null;
@@ -328,10 +328,10 @@ public class DirectlyLoginActivity extends BaseActivity implements LoginView, Qu
         bindViews();
         initListeners();
         bindInputListeners();
-        socialLoginHelper = new LegalPresenter(this);
-        socialLoginHelper.loadLegal(getApplicationContext());
-        oauthHelper = new VIPAgreementPresenter(this);
-        oauthHelper.getAgreement(getApplicationContext());
+        legalPresenter = new LegalPresenter(this);
+        legalPresenter.loadLegal(getApplicationContext());
+        vipAgreementPresenter = new VIPAgreementPresenter(this);
+        vipAgreementPresenter.getAgreement(getApplicationContext());
         accountChecker = new UserExistChecker();
     }
 
@@ -659,7 +659,7 @@ public class DirectlyLoginActivity extends BaseActivity implements LoginView, Qu
 
         showLoading();
 
-        pwdLoginPresenter.login2(account, password, sourceId);
+        pwdLoginPresenter.login(account, password, sourceId);
     }
 
     /**
@@ -706,7 +706,7 @@ public class DirectlyLoginActivity extends BaseActivity implements LoginView, Qu
             return;
         }
         showLoading();
-        codeLoginPresenter.sendVerifyCode2(phoneNum, type);
+        codeLoginPresenter.sendVerifyCode(phoneNum, type);
     }
 
     /**
@@ -1053,7 +1053,7 @@ public class DirectlyLoginActivity extends BaseActivity implements LoginView, Qu
             codeLoginPresenter = new QuickLoginPresenter(this);
         }
         showLoading();
-        codeLoginPresenter.quickLogin2(account, code, sourceId, agreeCheckBox.isChecked());
+        codeLoginPresenter.quickLogin(account, code, sourceId, agreeCheckBox.isChecked());
     }
 
     /**
@@ -1066,7 +1066,7 @@ public class DirectlyLoginActivity extends BaseActivity implements LoginView, Qu
 
             if (result != null && !TextUtils.isEmpty(result.getToken())) {
                 Logger.LogBuilder logBuilder = Logger.debugLog("DirectlyLoginActivity");
-                logBuilder.append((Object) "loginSuccessful dataReturned: ");
+                logBuilder.append("loginSuccessful dataReturned: ");
                 logBuilder.encrypt(result.toString());
                 logBuilder.print();
 

@@ -283,7 +283,7 @@ public class UserDetailActivity extends BaseActivity
                 // refetches the user info so the new phone or email shows up. It is skipped when
                 // no valid user is held.
                 if ("Success".equals(result) && AccountDialogUtils.isUserInfoValid(userInfo)) {
-                    userInfoLoader.getUserInfo2(userInfo.getUserId(), userInfo.getAccessToken());
+                    userInfoLoader.getUserInfo(userInfo.getUserId(), userInfo.getAccessToken());
                 }
             }
         }
@@ -748,7 +748,7 @@ public class UserDetailActivity extends BaseActivity
             if (userInfoLoader == null) {
                 userInfoLoader = new UserInfoPresenter(this);
             }
-            userInfoLoader.getUserInfo2(this.userInfo.getUserId(), this.userInfo.getAccessToken());
+            userInfoLoader.getUserInfo(this.userInfo.getUserId(), this.userInfo.getAccessToken());
         } else {
             // Without a valid stored user there is nothing to refresh. Calling the failure
             // callback directly still moves the flow on to agreement loading.

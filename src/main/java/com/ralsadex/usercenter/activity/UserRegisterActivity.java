@@ -323,7 +323,7 @@ public class UserRegisterActivity extends BaseActivity implements RegisterView ,
             accountText = PathConstants.indiaCountryCode + accountText;
         }
         // The agreement checkbox state travels with the login request.
-        registerPresenter.login3(accountText, PasswordEncoder.encode(passwordText), sourceId, agreeCheckBox.isChecked());
+        registerPresenter.login(accountText, PasswordEncoder.encode(passwordText), sourceId, agreeCheckBox.isChecked());
 
         // The success event is reported only when a response body came back.
         if (data != null) {
@@ -525,7 +525,7 @@ public class UserRegisterActivity extends BaseActivity implements RegisterView ,
             return;
         }
         showLoading();
-        registerPresenter.quickRegister2(registerAccount, password, vertifyCode, loginType, sourceId);
+        registerPresenter.quickRegister(registerAccount, password, vertifyCode, loginType, sourceId);
 
     }
 
@@ -561,7 +561,7 @@ public class UserRegisterActivity extends BaseActivity implements RegisterView ,
             return;
         }
         showLoading();
-        registerPresenter.sendVerifyCode3(accountEmail, loginType);
+        registerPresenter.sendVerifyCode(accountEmail, loginType);
     }
 
     /**

@@ -19,7 +19,7 @@ public class CountryInfoPresenter extends BasePresenter<CountryInfoView> {
         setModel(mvpInterFace);
     }
 
-    public void getCountryInfo2(String countryAbbr) {
+    public void getCountryInfo(String countryAbbr) {
 
         //组装接口所需参数
         Map<String, Object> requestMap = new HashMap<>();

@@ -29,7 +29,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
      * Password login. clientId goes in the request map; credentials and device fields go in the
      * body. The password is stored only after passing through PasswordEncoder.encode.
      */
-    public void login2(String username, String password, int source) {
+    public void login(String username, String password, int source) {
         Map<String, Object> request = new HashMap<>();
         request.put("clientId", BaseUrls.getClientId());
 

@@ -26,13 +26,13 @@ public class QuickLoginPresenter extends BasePresenter<QuickLoginView> {
      * Login with a verification code; the email goes in as username. isQuickLogin is never sent,
      * only handed back unchanged to quickLoginSuccess.
      */
-    public void quickLogin2(String email, String code, int source, boolean isQuickLogin) {
+    public void quickLogin(String email, String code, int source, boolean isQuickLogin) {
         Map<String, Object> request = new HashMap<>();
         request.put("clientId", BaseUrls.getClientId());
         Map<String, Object> params = new HashMap<>();
         params.put("username", email);
         params.put("code", code);
-        // Sent as the string "2", the same value sendVerifyCode2 uses.
+        // Sent as the string "2", the same value sendVerifyCode uses.
         params.put("sceneType", "2");
 
         params.put("countryAbbr", PlatformInfo.getInstance().countryCode());
@@ -82,9 +82,9 @@ public class QuickLoginPresenter extends BasePresenter<QuickLoginView> {
 
     /**
      * Requests a verification code for the given email and type, using the same sceneType "2" as
-     * quickLogin2. Unlike quickLogin2, the body has no countryAbbr or source.
+     * quickLogin. Unlike quickLogin, the body has no countryAbbr or source.
      */
-    public void sendVerifyCode2(String email, int type) {
+    public void sendVerifyCode(String email, int type) {
         Map<String, Object> request = new HashMap<>();
         request.put("clientId", BaseUrls.getClientId());
         Map<String, Object> params = new HashMap<>();

@@ -34,7 +34,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
      * Requests a verification code for username. type is sent as an int, while sceneType goes out
      * as the string "1".
      */
-    public void sendVerifyCode3(String username, int type) {
+    public void sendVerifyCode(String username, int type) {
         Map<String, Object> map = new HashMap<>();
         map.put("clientId", BaseUrls.getClientId());
 
@@ -87,7 +87,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
      * Registers a new account. The password is encoded before it goes into the body, and code is
      * the verification code the user received.
      */
-    public void quickRegister2(String username, String password, String code, int type, int source) {
+    public void quickRegister(String username, String password, String code, int type, int source) {
         Map<String, Object> map = new HashMap<>();
         map.put("clientId", BaseUrls.getClientId());
 
@@ -175,7 +175,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
      * Signs in with username and password. autoLogin is not sent; it is only handed back to
      * loginSuccess with the result.
      */
-    public void login3(String username, String password, int source, boolean autoLogin) {
+    public void login(String username, String password, int source, boolean autoLogin) {
         Map<String, Object> map = new HashMap<>();
         map.put("clientId", BaseUrls.getClientId());
 

@@ -29,7 +29,7 @@ public class ThirdLoginByAccessTokenPresenter extends BasePresenter<ThirdLoginBy
      * Unlike the other login calls, every parameter, including accessToken, goes in a single map
      * and there is no separate body.
      */
-    public void thirdLoginByAccessToken2(String accessToken, int source) {
+    public void thirdLoginByAccessToken(String accessToken, int source) {
         Map<String, Object> map = new HashMap<>();
         map.put("appId", BaseUrls.getClientId());
         map.put("platformId", 6);

@@ -27,7 +27,7 @@ public class UpdateAcceptPushPresenter extends BasePresenter<UpdateAcceptPushVie
      * Updates the push setting for username using token. This map gets no common parameters and no
      * empty-value cleaning.
      */
-    public void updateAcceptPush2(String username, String token, boolean acceptPush) {
+    public void updateAcceptPush(String username, String token, boolean acceptPush) {
         Map<String, Object> map = new HashMap<>();
         map.put("clientId", BaseUrls.getClientId());
         map.put("username", username);

@@ -27,7 +27,7 @@ public class UserInfoPresenter extends BasePresenter<UserInfoView> {
      * The request is only the query map with clientId, username and token. No common parameters
      * are added, and empty values are not removed.
      */
-    public void getUserInfo2(String username, String token) {
+    public void getUserInfo(String username, String token) {
         Map<String, Object> map = new HashMap<>();
         map.put("clientId", BaseUrls.getClientId());
         map.put("username", username);

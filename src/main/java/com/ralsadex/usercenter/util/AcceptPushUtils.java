@@ -27,7 +27,7 @@ public class AcceptPushUtils {
             public void onUpdateAcceptPushFailure(String triggerWay) {
                 Logger.debug("UpdateAcceptPushUtils", "onUpdateAcceptPushFailure:" + triggerWay);
             }
-        }).updateAcceptPush2(type, account, acceptPush);
+        }).updateAcceptPush(type, account, acceptPush);
     }
 
     /**

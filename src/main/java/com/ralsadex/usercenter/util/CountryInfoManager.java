@@ -206,7 +206,7 @@ public final class CountryInfoManager {
                     }
                     notifyListeners();
                 }
-            }).getCountryInfo2(countryKey);
+            }).getCountryInfo(countryKey);
         }
 
         public void addListener(final Listener listener) {

@@ -122,7 +122,7 @@ public class OldScreensTest {
             public void loginFiled(int code, String error) {
                 throw new AssertionError(code + " " + error);
             }
-        }).login2("new@mail.example", "abcd1234", 0);
+        }).login("new@mail.example", "abcd1234", 0);
         StandInApp.await(() -> session[0] != null);
     }
 

@@ -217,7 +217,7 @@ public class SubscribeActivity extends BaseActivity implements UpdateAcceptPushV
                     if (subscribePresenter == null) {
                         subscribePresenter = new UpdateAcceptPushPresenter(SubscribeActivity.this);
                     }
-                    subscribePresenter.updateAcceptPush2(userInfo.getUserId(), userInfo.getAccessToken(), isReceivePush);
+                    subscribePresenter.updateAcceptPush(userInfo.getUserId(), userInfo.getAccessToken(), isReceivePush);
                 }
             }
         });
