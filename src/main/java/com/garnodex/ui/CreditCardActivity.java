@@ -30,6 +30,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.google.zxing.WriterException;
 import com.garnodex.GarnoDex;
+import com.garnodex.OceanConfig;
 import com.garnodex.http.GarnoDexDoHttp;
 import com.garnodex.sdk.R;
 import com.garnodex.util.CommonUtil;
@@ -257,7 +258,7 @@ public class CreditCardActivity extends Activity {
                     if (resp.size() == 0) {
                         // do nothing
                     } else {
-                        Map<String, Object> methodMap = MethodsActivity.containMethod(resp, "Credit Card");
+                        Map<String, Object> methodMap = MethodsActivity.containMethod(resp, OceanConfig.METHOD_CREDIT_CARD);
                         if (methodMap != null) {
                             String theCardTypes = (String)methodMap.get("supportCardTypes");
                             if (theCardTypes == null) {
@@ -287,14 +288,14 @@ public class CreditCardActivity extends Activity {
         int titleBarColor = GarnoDex.getInstance().getTitleBarColor();
         // -1 means no custom color was configured.
         if (titleBarColor != -1) {
-            View titleBarLayoutView = (View) findViewById(MResource.getResID(this, "titleBarLayoutView"));
+            View titleBarLayoutView = findViewById(MResource.getResID(this, "titleBarLayoutView"));
             titleBarLayoutView.setBackgroundColor(titleBarColor);
         }
 
         // payButtonLayoutView
         int payButtonColor = GarnoDex.getInstance().getPayButtonColor();
         if (payButtonColor != -1) {
-            View payButtonLayoutView = (View) findViewById(MResource.getResID(this, "payButtonLayoutView"));
+            View payButtonLayoutView = findViewById(MResource.getResID(this, "payButtonLayoutView"));
             payButtonLayoutView.setBackgroundColor(payButtonColor);
         }
 
@@ -309,10 +310,10 @@ public class CreditCardActivity extends Activity {
         cardTypeImage4 = (ImageView) findViewById(MResource.getResID(this, "cardTypeImage4"));
         cardTypeImage5 = (ImageView) findViewById(MResource.getResID(this, "cardTypeImage5"));
 
-        cardTypeSeparator1 = (View) findViewById(MResource.getResID(this, "cardTypeSeparator1"));
-        cardTypeSeparator2 = (View) findViewById(MResource.getResID(this, "cardTypeSeparator2"));
-        cardTypeSeparator3 = (View) findViewById(MResource.getResID(this, "cardTypeSeparator3"));
-        cardTypeSeparator4 = (View) findViewById(MResource.getResID(this, "cardTypeSeparator4"));
+        cardTypeSeparator1 = findViewById(MResource.getResID(this, "cardTypeSeparator1"));
+        cardTypeSeparator2 = findViewById(MResource.getResID(this, "cardTypeSeparator2"));
+        cardTypeSeparator3 = findViewById(MResource.getResID(this, "cardTypeSeparator3"));
+        cardTypeSeparator4 = findViewById(MResource.getResID(this, "cardTypeSeparator4"));
 
         card_no_tip = (TextView) findViewById(MResource.getResID(this, "card_no_tip"));
         year_month_tip = (TextView) findViewById(MResource.getResID(this, "year_month_tip"));
@@ -740,7 +741,7 @@ public class CreditCardActivity extends Activity {
         imageMap.put(CardTypeJCB, "op_jcb");
         imageMap.put(CardTypeMeastro, "op_maestro");
         imageMap.put(CardTypeAE, "op_ae");
-        String imageName = (String)imageMap.get(type);
+        String imageName = imageMap.get(type);
         // An unknown type falls back to the Visa image.
         if (imageName == null) {
             return MResource.getIdByName(this, "drawable", "op_visa");

@@ -211,12 +211,12 @@ public class CommonUtil {
                 byte[] data = Base64.decode(s, Base64.DEFAULT);
                 // Decoded with the platform default charset.
                 String sData = new String(data);
-                if(method.equals("Alipay")) {
+                if(method.equals(OceanConfig.METHOD_ALIPAY)) {
                     payInfoData = new HashMap<String, String>();
                     payInfoData.put("payment_sign", sData);
 
                 }
-                if(method.equals("WX")) {
+                if(method.equals(OceanConfig.METHOD_WECHAT)) {
                     String[] tmp = sData.split(":");
                     // Parts beyond the seventh are ignored.
                     if (tmp.length >= 7) {
@@ -257,8 +257,7 @@ public class CommonUtil {
                                         "billing_lastName","billing_email","billing_country","productName"};
 
         for(String key:requiredParameters){
-            // A value that is present but not a String throws ClassCastException here.
-            builder.addQueryParameter(key,(String) GarnoDex.getInstance().getReqInfo().get(key));
+            builder.addQueryParameter(key,GarnoDex.getInstance().getReqInfo().get(key));
         }
 
         String signValue = getSignValue(GarnoDex.getInstance().getReqInfo(), GarnoDex.OceanSignType.OceanSignTypeWeb);
@@ -283,7 +282,7 @@ public class CommonUtil {
                                         "billing_address","billing_zip"};
 
         for(String key:requiredParameters){
-            builder.addQueryParameter(key,(String) GarnoDex.getInstance().getReqInfo().get(key));
+            builder.addQueryParameter(key,GarnoDex.getInstance().getReqInfo().get(key));
         }
 
         String signValue = getSignValue(GarnoDex.getInstance().getReqInfo(), GarnoDex.OceanSignType.OceanSignTypeTVCreateQuickPay);

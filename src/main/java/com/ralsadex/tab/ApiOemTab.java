@@ -42,7 +42,7 @@ public class ApiOemTab extends BaseApi<OemRespBean> {
 
     @Override
     public Flowable<OemRespBean> build() {
-        return ((OemTabApi)createApi(OemTabApi.class))
+        return createApi(OemTabApi.class)
                 .requestOemTab(getUrl(BaseUrls.getActivityBaseUrl(), PathConstants.oemTabPath),
                         getJsonBody(getJson()));
     }

@@ -167,11 +167,11 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneView{
 
         // Input is logged through encrypt() rather than as plain text.
         Logger.LogBuilder emailLog = Logger.debugLog("BindPhoneActivity");
-        emailLog.append((Object) "checkOutInput inputEmail=");
+        emailLog.append("checkOutInput inputEmail=");
         emailLog.encrypt(inputEmail);
         emailLog.print();
         Logger.LogBuilder codeLog = Logger.debugLog("BindPhoneActivity");
-        codeLog.append((Object) "checkOutInput inputVertifyCode=");
+        codeLog.append("checkOutInput inputVertifyCode=");
         codeLog.encrypt(inputVertifyCode);
         codeLog.print();
 
@@ -230,7 +230,7 @@ public class BindPhoneActivity extends BaseActivity implements BindPhoneView{
         String phoneNum = accountInput.getText().toString().trim();
 
         Logger.LogBuilder phoneLog = Logger.debugLog("BindPhoneActivity");
-        phoneLog.append((Object) "verifycodeBtn: phoneNum=");
+        phoneLog.append("verifycodeBtn: phoneNum=");
         phoneLog.encrypt(phoneNum);
         phoneLog.print();
 

@@ -54,7 +54,7 @@ public class ApiBanners extends BaseApi<BannersRespBean> {
 
     @Override
     public Flowable<BannersRespBean> build() {
-        return ((BannersService) createApi(BannersService.class)).request(
+        return createApi(BannersService.class).request(
                 getUrl(BaseUrls.getActivityBaseUrl(), PathConstants.topDistrictPath),
                 getJsonBody(getJson())
         );

@@ -47,9 +47,8 @@ public class ApiGetUpgradePlan extends BaseApi<UpgradePlanBean> {
         params.put("clientType", clientType);
         params.put("dnum", dnum);
 
-        return ((UpgradePlanService) createApi(
-                UpgradePlanService.class)
-        ).request(getUrl(BaseUrls.getUpgradeUrl(), PathConstants.upgradePlanPath), params);
+        return createApi(UpgradePlanService.class)
+                .request(getUrl(BaseUrls.getUpgradeUrl(), PathConstants.upgradePlanPath), params);
     }
 
     public interface UpgradePlanService {

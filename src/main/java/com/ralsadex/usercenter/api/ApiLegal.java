@@ -45,7 +45,7 @@ public class ApiLegal extends BaseApi<LegalBean> {
 
     @Override
     public Flowable<LegalBean> build() {
-        return ((LegalService) createApi(LegalService.class)).request(
+        return createApi(LegalService.class).request(
                 getUrl(BaseUrls.getLanguageBaseUrl(), PathConstants.legalPath),
                 getJsonBody(getJson())
         );

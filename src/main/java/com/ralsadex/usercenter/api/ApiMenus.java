@@ -53,7 +53,7 @@ public class ApiMenus extends BaseApi<MenuRespBean> {
 
     @Override
     public Flowable<MenuRespBean> build() {
-        return ((MenusService) createApi(MenusService.class)).request(
+        return createApi(MenusService.class).request(
                 getUrl(BaseUrls.getActivityBaseUrl(), PathConstants.appsDistrictPath),
                 getJsonBody(getJson())
         );

@@ -54,7 +54,7 @@ public class ApiMyActivities extends BaseApi<MyActivityRespBean> {
 
     @Override
     public Flowable<MyActivityRespBean> build() {
-        return ((MyActivitiesService) createApi(MyActivitiesService.class)).request(
+        return createApi(MyActivitiesService.class).request(
                 getUrl(BaseUrls.getActivityBaseUrl(), PathConstants.activityDistrictPath),
                 getJsonBody(getJson())
         );

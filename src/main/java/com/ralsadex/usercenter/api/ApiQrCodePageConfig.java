@@ -48,7 +48,7 @@ public class ApiQrCodePageConfig extends BaseApi<QrCodePageConfigRespBean> {
 
     @Override
     public Flowable<QrCodePageConfigRespBean> build() {
-        return ((QrCodePageConfigService)createApi(QrCodePageConfigService.class))
+        return createApi(QrCodePageConfigService.class)
                 .request(
                         getUrl(BaseUrls.getActivityBaseUrl(),
                                 PathConstants.instructionGetPath),

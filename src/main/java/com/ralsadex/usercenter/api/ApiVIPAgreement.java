@@ -66,7 +66,7 @@ public class ApiVIPAgreement extends BaseApi<VIPAgreementBean> {
 
     @Override
     public Flowable<VIPAgreementBean> build() {
-        return ((VIPAgreementService) createApi(VIPAgreementService.class)).request(
+        return createApi(VIPAgreementService.class).request(
                 BaseUrls.getVIPBaseUrl() + PathConstants.agreementGetPath,
                 getHeaders(),
                 getJsonBody(getJson()));

@@ -82,7 +82,7 @@ public class ApiVIPAgreementSave extends BaseApi<VIPAgreementSaveBean> {
 
     @Override
     public Flowable<VIPAgreementSaveBean> build() {
-        return ((VIPAgreementSaveService) createApi(VIPAgreementSaveService.class)).request(
+        return createApi(VIPAgreementSaveService.class).request(
                 BaseUrls.getVIPBaseUrl() + PathConstants.agreementSavePath,
                 getHeaders(),
                 getJsonBody(getJson()));

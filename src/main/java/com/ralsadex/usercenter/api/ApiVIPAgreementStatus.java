@@ -78,7 +78,7 @@ public class ApiVIPAgreementStatus extends BaseApi<VIPAgreementStatusBean> {
 
     @Override
     public Flowable<VIPAgreementStatusBean> build() {
-        return ((VIPAgreementStatusService) createApi(VIPAgreementStatusService.class)).request(
+        return createApi(VIPAgreementStatusService.class).request(
                 BaseUrls.getVIPBaseUrl() + PathConstants.agreementStatusPath,
                  getHeaders(),
                 getJsonBody(getJson()));

@@ -21,13 +21,13 @@ public class WebIntentParser {
     private String getUrlFromData() {
         Uri uri = intent.getData();
         Logger.LogBuilder uriLog = Logger.debugLog("WebIntentParser");
-        uriLog.append((Object) "getUrlFromData: ");
+        uriLog.append("getUrlFromData: ");
         uriLog.appendSecureKeyValue("uri", uri);
         uriLog.print();
         if (null == uri) return null;
 
         Logger.LogBuilder partsLog = Logger.debugLog("WebIntentParser");
-        partsLog.append((Object) "getUrlFromData: ");
+        partsLog.append("getUrlFromData: ");
         partsLog.appendSecureKeyValue("scheme", uri.getScheme());
         partsLog.appendSecureKeyValue(", host", uri.getHost());
         partsLog.appendSecureKeyValue(", path", uri.getPath());
@@ -38,7 +38,7 @@ public class WebIntentParser {
 
         String url = uri.getQueryParameter("url");
         Logger.LogBuilder urlLog = Logger.debugLog("WebIntentParser");
-        urlLog.append((Object) "getUrlFromData: ");
+        urlLog.append("getUrlFromData: ");
         urlLog.appendSecureKeyValue("url", url);
         urlLog.print();
         return url;
@@ -47,7 +47,7 @@ public class WebIntentParser {
     private String getUrlFromExtra() {
         String url = intent.getStringExtra("url");
         Logger.LogBuilder log = Logger.debugLog("WebIntentParser");
-        log.append((Object) "getUrlFromExtra: ");
+        log.append("getUrlFromExtra: ");
         log.appendSecureKeyValue("url", url);
         log.print();
         return url;

@@ -347,7 +347,7 @@ public class WebViewActivity extends BaseWebActivity {
         @Override
         public void onNetworkError(String url) {
             Logger.LogBuilder log = Logger.debugLog("WebViewActivity");
-            log.append((Object) "onNetworkError: ");
+            log.append("onNetworkError: ");
             log.appendSecure(url);
             log.print();
             // The flag keeps onStop from showing the WebView over the no-network view.
@@ -358,7 +358,7 @@ public class WebViewActivity extends BaseWebActivity {
         @Override
         public void onOtherError(String url) {
             Logger.LogBuilder log = Logger.debugLog("WebViewActivity");
-            log.append((Object) "onUnknownError: ");
+            log.append("onUnknownError: ");
             log.appendSecure(url);
             log.print();
         }
@@ -368,7 +368,7 @@ public class WebViewActivity extends BaseWebActivity {
         @Override
         public void onStart() {
             Logger.LogBuilder log = Logger.debugLog("WebViewActivity");
-            log.append((Object) "onShowLoading");
+            log.append("onShowLoading");
             log.print();
             showLoading();
             // A new load after a network error clears the flag and hides the no-network view. The
@@ -387,7 +387,7 @@ public class WebViewActivity extends BaseWebActivity {
         @Override
         public void onStop() {
             Logger.LogBuilder log = Logger.debugLog("WebViewActivity");
-            log.append((Object) "onHideLoading");
+            log.append("onHideLoading");
             log.print();
 
             dismissLoading();

@@ -37,10 +37,10 @@ public class AutoLoginPresenter extends BasePresenter<AutoLoginView> {
         CommonUtils.removeEmptyValues(bodyMap);
 
         Logger.LogBuilder lb = Logger.debugLog("AutoLoginPresent");
-        lb.append((Object) "refreshToken: ");
-        lb.append((Object) "requestMap=");
+        lb.append("refreshToken: ");
+        lb.append("requestMap=");
         lb.appendSecure(requestMap);
-        lb.append((Object) ", bodyMap=");
+        lb.append(", bodyMap=");
         lb.appendSecure(bodyMap);
         lb.print();
 
@@ -59,7 +59,7 @@ public class AutoLoginPresenter extends BasePresenter<AutoLoginView> {
             @Override
             public void onFailMain(String msg, int code, String content) {
                 Logger.LogBuilder failLog = Logger.debugLog("AutoLoginPresent");
-                failLog.append((Object) "refreshToken onFail: ");
+                failLog.append("refreshToken onFail: ");
                 failLog.appendKeyValue("msg", msg);
                 failLog.appendKeyValue(", code", code);
                 failLog.appendKeyValue(", content", content);

@@ -25,7 +25,7 @@ public class LanguagePresenter extends BasePresenter<LanguageView>{
                     @Override
                     public void onNext(LanguageBean languageBean) {
                         Logger.LogBuilder lb = Logger.debugLog("LanguagePresent");
-                        lb.append((Object) "onNext: ");
+                        lb.append("onNext: ");
                         lb.appendSecure(languageBean);
                         lb.print();
                         // A null bean or missing data counts as failure. The view then gets a

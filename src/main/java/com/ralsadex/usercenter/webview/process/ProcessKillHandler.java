@@ -18,10 +18,10 @@ public class ProcessKillHandler extends Handler {
         switch (msg.what) {
             case 1:
                 Logger.warnLog("WebProcessManager")
-                        .append((Object) "kill process: pid=")
+                        .append("kill process: pid=")
                         .append(Process.myPid())
-                        .append((Object) ", name=")
-                        .append((Object) ProcessUtils.getCurrentProcessName())
+                        .append(", name=")
+                        .append(ProcessUtils.getCurrentProcessName())
                         .print();
                 Process.killProcess(Process.myPid());
                 break;

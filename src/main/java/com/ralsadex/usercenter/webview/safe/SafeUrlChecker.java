@@ -38,7 +38,7 @@ public class SafeUrlChecker {
         boolean isSafeScheme = isHttps(uri);
 
         if (!isSafeScheme) {
-            Logger.debugLog("SafeUrlChecker").append((Object) "isSafeUrl: ").appendKeyValue("isSafeScheme", false).print();
+            Logger.debugLog("SafeUrlChecker").append("isSafeUrl: ").appendKeyValue("isSafeScheme", false).print();
             //Only allows access to https addresses
             throw new UnsafeSchemeException();
         }
@@ -46,12 +46,12 @@ public class SafeUrlChecker {
         boolean isSafeHost = isAllowedHost(uri);
 
         if (!isSafeHost) {
-            Logger.debugLog("SafeUrlChecker").append((Object) "isSafeUrl: ").appendKeyValue("isSafeHost", false).print();
+            Logger.debugLog("SafeUrlChecker").append("isSafeUrl: ").appendKeyValue("isSafeHost", false).print();
             //Only addresses in the whitelist are allowed to be accessed
             throw new UnsafeHostException();
         }
 
-        Logger.debugLog("SafeUrlChecker").append((Object) "isSafeUrl: true").print();
+        Logger.debugLog("SafeUrlChecker").append("isSafeUrl: true").print();
     }
 
     private boolean isAllowedHost(Uri uri) {

@@ -42,16 +42,16 @@ public class ShimmerAnimator {
 		// Reads the size now, so the view must already be laid out. Later size changes do not
 		// update the end value or edgeOffset.
 		final float height = view.getHeight();
-		final float widt = view.getWidth();
-		edgeOffset = widt * 0.22f;
+		final float viewWidth = view.getWidth();
+		edgeOffset = viewWidth * 0.22f;
 		//构造函数传入的是角度，不是弧度，需要将其从角度转换为弧度
 		final double angleToRad = (float)Math.toRadians(angle);
 		// Start offset that keeps the band off the left edge. Width 600 at 45° gives 600 / 0.707 ≈
 		// 848.5.
-		maxTranslate = (float)((float)width / Math.cos(angleToRad));
+		maxTranslate = (float)(width / Math.cos(angleToRad));
 
 		// End value. At 45° this is view width plus view height.
-		final float to = widt + height / (float)Math.tan(angleToRad);
+		final float to = viewWidth + height / (float)Math.tan(angleToRad);
 
 		//gradient position
 		translateX = -maxTranslate;
@@ -119,13 +119,13 @@ public class ShimmerAnimator {
 	
 	/**Restarts the animation*/
 	public void restart() {
-		startAnimation2();
+		startAnimation();
 	}
 	
 	/**
 	 * 从起点重新开始光带动画
 	 */
-	public void startAnimation2() {
+	public void startAnimation() {
 		// Cancelling first lets a restart mid-run begin again from -maxTranslate.
 		animator.cancel();
 		if (enabled){

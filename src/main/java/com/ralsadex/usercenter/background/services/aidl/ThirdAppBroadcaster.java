@@ -25,8 +25,8 @@ public class ThirdAppBroadcaster {
     @SuppressLint("WrongConstant")
     public static void sendLoginBroadcast(UserInfo userInfo, String appId, Context context) {
         Logger.LogBuilder startLog = Logger.debugLog(TAG);
-        startLog.append((Object) "loginSuccessToThirdApp: appId=");
-        startLog.append((Object) appId);
+        startLog.append("loginSuccessToThirdApp: appId=");
+        startLog.append(appId);
         startLog.print();
         try {
             if (!TextUtils.isEmpty(appId)) {
@@ -44,7 +44,7 @@ public class ThirdAppBroadcaster {
                 Gson gson = new Gson();
                 String userInfoJson = gson.toJson(userInfo);
                 Logger.LogBuilder jsonLog = Logger.debugLog(TAG);
-                jsonLog.append((Object) "userInfoToJson: ");
+                jsonLog.append("userInfoToJson: ");
                 jsonLog.encrypt(userInfoJson);
                 jsonLog.print();
                 intent.putExtra(BroadcastActions.userInfoKey, userInfoJson);
@@ -53,7 +53,7 @@ public class ThirdAppBroadcaster {
             context.sendBroadcast(intent);
         } catch (Exception e) {
             Logger.LogBuilder errorLog = Logger.debugLog(TAG);
-            errorLog.append((Object) "loginSuccessToThirdApp: Exception: ");
+            errorLog.append("loginSuccessToThirdApp: Exception: ");
             errorLog.append(e);
             errorLog.print();
         }
@@ -68,8 +68,8 @@ public class ThirdAppBroadcaster {
     @SuppressLint("WrongConstant")
     public static void sendLogoutBroadcast(String appId, Context context) {
         Logger.LogBuilder startLog = Logger.debugLog(TAG);
-        startLog.append((Object) "logoutSuccessToThirdApp: appId=");
-        startLog.append((Object) appId);
+        startLog.append("logoutSuccessToThirdApp: appId=");
+        startLog.append(appId);
         startLog.print();
         try {
             if (!TextUtils.isEmpty(appId)) {
@@ -87,7 +87,7 @@ public class ThirdAppBroadcaster {
             context.sendBroadcast(intent);
         } catch (Exception e) {
             Logger.LogBuilder errorLog = Logger.debugLog(TAG);
-            errorLog.append((Object) "logoutSuccessToThirdApp: Exception: ");
+            errorLog.append("logoutSuccessToThirdApp: Exception: ");
             errorLog.append(e);
             errorLog.print();
         }

@@ -44,7 +44,7 @@ public class CurrentUserLoadTask extends ResultListener<UserInfo> {
     @Override
     public void onPostExecute(UserInfo userManagerInfo) {
         Logger.LogBuilder logBuilder = Logger.debugLog(TAG);
-        logBuilder.append((Object) "userManagerInfo: ");
+        logBuilder.append("userManagerInfo: ");
         logBuilder.appendSecure(userManagerInfo.toString());
         logBuilder.print();
 

@@ -96,7 +96,7 @@ public class BootCompletedService extends Service implements AutoLoginView {
         UserInfo userInfo = UserInfoStore.readCurrentUser(context.getApplicationContext());
         if (userInfo != null && !TextUtils.isEmpty(userInfo.getRefreshToken())) {
             Logger.LogBuilder builder = Logger.debugLog(logTag);
-            builder.append((Object) "refreshToken: ");
+            builder.append("refreshToken: ");
             builder.appendSecure("email: " + userInfo.getEmail());
             builder.appendSecure(", phone: " + userInfo.getPhone());
             builder.print();
@@ -138,7 +138,7 @@ public class BootCompletedService extends Service implements AutoLoginView {
         userInfo.setAccessToken(registerBean.getToken());
         {
             Logger.LogBuilder builder = Logger.debugLog(logTag);
-            builder.append((Object) "refreshToken loginSuccess: token: ");
+            builder.append("refreshToken loginSuccess: token: ");
             builder.appendSecure(registerBean.getToken());
             builder.print();
         }
@@ -146,14 +146,13 @@ public class BootCompletedService extends Service implements AutoLoginView {
             userInfo.setRefreshToken(registerBean.getRefreshtoken());
         }
 
-        final RegisterBean registerBean2 = registerBean;
         UserInfoStore.saveCurrentUserThen(getApplicationContext(), userInfo, new Runnable() {
             @SuppressLint("WrongConstant")
             @Override
             public void run() {
                 Intent intent = new Intent();
                 intent.setAction(BroadcastActions.refreshTokenAction);
-                intent.putExtra(BroadcastActions.tokenKey, registerBean2.getToken());
+                intent.putExtra(BroadcastActions.tokenKey, registerBean.getToken());
                 // hidden FLAG_RECEIVER_INCLUDE_BACKGROUND
                 intent.addFlags(0x01000000);
                 sendBroadcast(intent);

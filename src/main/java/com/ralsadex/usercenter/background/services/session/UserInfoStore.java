@@ -38,7 +38,7 @@ public class UserInfoStore {
             @Override
             public void run() {
                 Logger.LogBuilder logBuilder = Logger.debugLog(TAG);
-                logBuilder.append((Object) "insertCurrentUser: ");
+                logBuilder.append("insertCurrentUser: ");
                 logBuilder.appendSecure(userInfo);
                 logBuilder.print();
 
@@ -165,7 +165,7 @@ public class UserInfoStore {
             @Override
             public void run() {
                 Logger.LogBuilder logBuilder = Logger.debugLog(TAG);
-                logBuilder.append((Object) "insertCurrentUser: ");
+                logBuilder.append("insertCurrentUser: ");
                 logBuilder.appendSecure(userInfo);
                 logBuilder.print();
 

@@ -149,7 +149,7 @@ public final class ApiParseFactory {
             return value;
         }
         try {
-            return (String) HttpCore.getInstance().getParamParser().apply(annotation, value);
+            return HttpCore.getInstance().getParamParser().apply(annotation, value);
         } catch (Exception e) {
             LogUtils.e(e);
         }

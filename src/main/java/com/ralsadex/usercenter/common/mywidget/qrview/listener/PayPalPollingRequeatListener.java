@@ -2,6 +2,7 @@ package com.ralsadex.usercenter.common.mywidget.qrview.listener;
 
 import android.tclwidget.TCLToast;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.ralsadex.usercenter.UserInfo;
 import com.ralsadex.usercenter.common.mywidget.qrview.OnPollingListener;
@@ -62,14 +63,14 @@ public class PayPalPollingRequeatListener implements IDataNotifyListener
                 if (bindstate == 1)
                 {
                     Log.d(TAG, "bind success");
-                    mOnPollingListener.success((IsBindElecTractionBean) bean, mView.isContinuePolling());
+                    mOnPollingListener.success(bean, mView.isContinuePolling());
                     setNull();
                     return;
                 }
                 if (bindstate == 0)
                 {
                     Log.d(TAG, "un Finish");
-                    mOnPollingListener.unFinish((IsBindElecTractionBean) bean, mView.isContinuePolling());
+                    mOnPollingListener.unFinish(bean, mView.isContinuePolling());
                     nextPolling();
                 }
                 break;
@@ -79,7 +80,7 @@ public class PayPalPollingRequeatListener implements IDataNotifyListener
                 String errorInfo = Utils.getErrorInfo(errerCode);
                 Log.d(TAG, "there hava some error, " + errorInfo);
                 mView.showExpiredView();
-                mOnPollingListener.qrCodeExpired((IsBindElecTractionBean) bean, mView.isContinuePolling());
+                mOnPollingListener.qrCodeExpired(bean, mView.isContinuePolling());
                 setNull();
                 break;
             }
@@ -136,7 +137,7 @@ public class PayPalPollingRequeatListener implements IDataNotifyListener
                 catch (InterruptedException e)
                 {
                     Log.d(TAG, "crash  " + e.toString());
-                    TCLToast.makeText(mView.getContext(), "There has some error !", 1).show();
+                    TCLToast.makeText(mView.getContext(), "There has some error !", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                     setNull();
                 }

@@ -2,6 +2,7 @@ package com.ralsadex.usercenter.common.mywidget.qrview.listener;
 
 import android.tclwidget.TCLToast;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.ralsadex.usercenter.common.mywidget.qrview.OnPollingListener;
 import com.ralsadex.usercenter.common.mywidget.qrview.QRImageLayout;
@@ -60,17 +61,17 @@ public class PayPollingRequeatListener implements IDataNotifyListener
             {
             case 1000:
                 Log.d(TAG, "success");
-                mOnPollingListener.success((GetPayQRCodeOptResultBean) bean, mView.isContinuePolling());
+                mOnPollingListener.success(bean, mView.isContinuePolling());
                 break;
             case 1101:
                 Log.d(TAG, "un Finish");
-                mOnPollingListener.unFinish((GetPayQRCodeOptResultBean) bean, mView.isContinuePolling());
+                mOnPollingListener.unFinish(bean, mView.isContinuePolling());
                 nextPolling();
                 break;
             case 2015:
                 Log.d(TAG, "qrCode Expired");
                 mView.showExpiredView();
-                mOnPollingListener.qrCodeExpired((GetPayQRCodeOptResultBean) bean, mView.isContinuePolling());
+                mOnPollingListener.qrCodeExpired(bean, mView.isContinuePolling());
                 break;
 
             // Unknown codes show the expired view but make no mOnPollingListener call.
@@ -123,7 +124,7 @@ public class PayPollingRequeatListener implements IDataNotifyListener
                 catch (InterruptedException e)
                 {
                     Log.d(TAG, "crash  " + e.toString());
-                    TCLToast.makeText(mView.getContext(), "There has some error !", 1).show();
+                    TCLToast.makeText(mView.getContext(), "There has some error !", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }

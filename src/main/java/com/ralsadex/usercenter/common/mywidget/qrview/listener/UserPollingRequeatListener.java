@@ -2,6 +2,7 @@ package com.ralsadex.usercenter.common.mywidget.qrview.listener;
 
 import android.tclwidget.TCLToast;
 import android.util.Log;
+import android.widget.Toast;
 
 import com.ralsadex.usercenter.common.mywidget.qrview.OnPollingListener;
 import com.ralsadex.usercenter.common.mywidget.qrview.QRImageLayout;
@@ -66,13 +67,13 @@ public class UserPollingRequeatListener implements IDataNotifyListener
                 break;
             case 1101:
                 Log.d(TAG, "un Finish");
-                mOnPollingListener.unFinish((GetQRCodeOptResultBean) bean, mView.isContinuePolling());
+                mOnPollingListener.unFinish(bean, mView.isContinuePolling());
                 nextPolling();
                 break;
             case 2015:
                 Log.d(TAG, "qrCode Expired");
                 mView.showExpiredView();
-                mOnPollingListener.qrCodeExpired((GetQRCodeOptResultBean) bean, mView.isContinuePolling());
+                mOnPollingListener.qrCodeExpired(bean, mView.isContinuePolling());
 
                 break;
 
@@ -126,7 +127,7 @@ public class UserPollingRequeatListener implements IDataNotifyListener
                 catch (InterruptedException e)
                 {
                     Log.d(TAG, "crash  " + e.toString());
-                    TCLToast.makeText(mView.getContext(), "There has some error !", 1).show();
+                    TCLToast.makeText(mView.getContext(), "There has some error !", Toast.LENGTH_LONG).show();
                     e.printStackTrace();
                 }
             }

@@ -46,7 +46,7 @@ public class HttpEventListener extends EventListener{
      * timings; phases that never ran stay 0.
      */
     private TimeConsumingEntity buildEntity(int success) {
-        TimeConsumingEntity entity = (TimeConsumingEntity) HttpCore.getInstance().getConcurrentHashMap().get(genKey(url));
+        TimeConsumingEntity entity = HttpCore.getInstance().getConcurrentHashMap().get(genKey(url));
         if (entity == null) {
             entity = new TimeConsumingEntity();
         }
