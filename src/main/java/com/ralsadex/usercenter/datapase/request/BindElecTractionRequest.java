@@ -61,8 +61,7 @@ public class BindElecTractionRequest implements IReqeust {
 		
 		// The returned map, not usermap, is what getJson wraps, so every key is added before this
 		// call.
-		HashMap<String, Object> usermap1 = (HashMap) ParamsSign.getSignHashMap(usermap);
-		return usermap1;
+		return (HashMap) ParamsSign.getSignHashMap(usermap);
 	}
 
 	@Override

@@ -58,8 +58,7 @@ public class DeleteCreditCardRequest implements IReqeust {
 		
 		// The returned map, not usermap, is what gets sent, so every field is added before this
 		// call.
-		HashMap<String, Object> usermap1 = (HashMap) ParamsSign.getSignHashMap(usermap);
-		return usermap1;
+		return (HashMap) ParamsSign.getSignHashMap(usermap);
 	}
 
 	@Override

@@ -53,8 +53,7 @@ public class GetCreditCardListRequest implements IReqeust {
 		usermap.put("certId", Constant.CERT_ID);
 		
 		// The returned map, not usermap, is what getJson wraps, so all keys go in first.
-		HashMap<String, Object> usermap1 = (HashMap) ParamsSign.getSignHashMap(usermap);
-		return usermap1;
+		return (HashMap) ParamsSign.getSignHashMap(usermap);
 	}
 
 	@Override

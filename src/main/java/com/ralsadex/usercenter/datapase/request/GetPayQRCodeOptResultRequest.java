@@ -49,8 +49,7 @@ public class GetPayQRCodeOptResultRequest implements IReqeust {
 		usermap.put("requestCode", requestCode);
 		
 		// Fields must be put before this call, because its result is what is sent.
-		HashMap<String, Object> usermap1 = (HashMap) ParamsSign.getSignHashMap(usermap);
-		return usermap1;
+		return (HashMap) ParamsSign.getSignHashMap(usermap);
 	}
 
 	@Override

@@ -57,8 +57,7 @@ public class GetPayQRCodeRequest implements IReqeust {
 		// certId goes in last but still before getSignHashMap, whose result is what is returned.
 		usermap.put("certId", Constant.CERT_ID);
 		
-		HashMap<String, Object> usermap1 = (HashMap) ParamsSign.getSignHashMap(usermap);
-		return usermap1;
+		return (HashMap) ParamsSign.getSignHashMap(usermap);
 	}
 
 	@Override

@@ -53,8 +53,7 @@ public class IsBindElecTractionRequest implements IReqeust {
 		usermap.put("certId", Constant.CERT_ID);
 		
 		// getJson wraps this returned map, not usermap, so every key must be added beforehand.
-		HashMap<String, Object> usermap1 = (HashMap) ParamsSign.getSignHashMap(usermap);
-		return usermap1;
+		return (HashMap) ParamsSign.getSignHashMap(usermap);
 	}
 
 	@Override

@@ -57,8 +57,7 @@ public class IsPaySuccessRequest implements IReqeust {
 		usermap.put("certId", Constant.CERT_ID);
 		
 		// The returned map is what getJson sends, so every key is put before this call.
-		HashMap<String, Object> usermap1 = (HashMap) ParamsSign.getSignHashMap(usermap);
-		return usermap1;
+		return (HashMap) ParamsSign.getSignHashMap(usermap);
 	}
 
 	@Override
