@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -124,11 +126,7 @@ public class GarnoDexTest {
     @Test
     public void aCardPaymentStaysUnpaidAndIsReportedSo() {
         CreditCardActivity screen = openCardForm("T-3");
-        type(screen, "card_no", "4111 1111 1111 1111");
-        ((Spinner) screen.findViewById(id(screen, "spinner_month"))).setSelection(12);
-        ((Spinner) screen.findViewById(id(screen, "spinner_year"))).setSelection(2);
-        type(screen, "secure_code", "123");
-        screen.findViewById(id(screen, "payButton")).performClick();
+        payWithAValidCard(screen);
         StandInApp.await(() -> !results.isEmpty());
 
         assertEquals(true, results.get(0)[1]);
@@ -148,6 +146,20 @@ public class GarnoDexTest {
 
         assertEquals(false, results.get(0)[1]);
         assertEquals("1", ((List<Map<?, ?>>) results.get(0)[0]).get(0).get("payment_results"));
+    }
+
+    @Test
+    public void aCheckAnsweredAfterTheUserPaysIsNotReportedToo() {
+        standIn.gateway.markPaid("T-9");
+        CreditCardActivity screen = openCardForm("T-9");
+        // the first check goes out; its answer waits on the main looper while the user pays
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        payWithAValidCard(screen);
+        StandInApp.await(() -> !results.isEmpty());
+
+        long later = System.currentTimeMillis() + 1000;
+        StandInApp.await(() -> System.currentTimeMillis() > later);
+        assertEquals(1, results.size());
     }
 
     @Test
@@ -220,6 +232,14 @@ public class GarnoDexTest {
     private static void reachBackUrl(WebPayActivity screen) {
         WebView page = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
         shadowOf(page).getWebViewClient().onPageStarted(page, GarnoDex.getInstance().getReqInfoValue("backUrl"), null);
+    }
+
+    private static void payWithAValidCard(CreditCardActivity screen) {
+        type(screen, "card_no", "4111 1111 1111 1111");
+        ((Spinner) screen.findViewById(id(screen, "spinner_month"))).setSelection(12);
+        ((Spinner) screen.findViewById(id(screen, "spinner_year"))).setSelection(2);
+        type(screen, "secure_code", "123");
+        screen.findViewById(id(screen, "payButton")).performClick();
     }
 
     private static void type(Activity screen, String field, String text) {
