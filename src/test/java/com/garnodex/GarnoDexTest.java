@@ -157,8 +157,7 @@ public class GarnoDexTest {
         payWithAValidCard(screen);
         StandInApp.await(() -> !results.isEmpty());
 
-        long later = System.currentTimeMillis() + 1000;
-        StandInApp.await(() -> System.currentTimeMillis() > later);
+        StandInApp.idle(1000);
         assertEquals(1, results.size());
     }
 

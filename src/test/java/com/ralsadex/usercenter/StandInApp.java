@@ -148,6 +148,12 @@ public final class StandInApp {
         }
     }
 
+    /** Lets this much time pass, the main looper idling as in await: for what must not happen. */
+    public static void idle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        await(() -> System.currentTimeMillis() > end);
+    }
+
     /** The explicit intent another app sends to this screen, which must be exported to take it. */
     public static Intent fromAnotherApp(Class<? extends Activity> screen) {
         Intent intent = new Intent().setClassName(RuntimeEnvironment.getApplication().getPackageName(), screen.getName());

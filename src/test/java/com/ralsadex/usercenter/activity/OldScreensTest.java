@@ -254,8 +254,7 @@ public class OldScreensTest {
         StandInApp.await(() -> login.get().findViewById(R.id.log_name) != null || login.get().findViewById(R.id.scroll_view) != null);
 
         login.recreate();
-        long later = System.currentTimeMillis() + 1000;
-        StandInApp.await(() -> System.currentTimeMillis() > later);
+        StandInApp.idle(1000);
         assertEquals(1, login.get().getSupportFragmentManager().getFragments().stream()
                 .filter(screen -> screen.getId() == R.id.fragment).count());
     }
@@ -269,8 +268,7 @@ public class OldScreensTest {
         SqliteUtils.insertCurrentUser(app, user);
         SqliteUtils.deleteCurrentUserFromTable(app);
 
-        long later = System.currentTimeMillis() + 1000;
-        StandInApp.await(() -> System.currentTimeMillis() > later);
+        StandInApp.idle(1000);
         assertNull(stored(CurrentUserUri.CURRENT_USER, "email"));
     }
 
