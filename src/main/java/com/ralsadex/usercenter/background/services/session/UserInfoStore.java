@@ -43,12 +43,7 @@ public class UserInfoStore {
                 logBuilder.print();
 
                 if (userInfo != null) {
-                    synchronized (UserInfoStore.class) {
-                        // Skipped when a later save or a clear has superseded this write.
-                        if (seq == currentUserWriteSeq) {
-                            writeUserTable(context, "table_current_user", userInfo);
-                        }
-                    }
+                    saveCurrentUserDirect(context, userInfo, seq);
                 }
             }
         });
@@ -57,10 +52,12 @@ public class UserInfoStore {
     /**
      * 直接保存用户信息，用于信息置换
      */
-    private static synchronized void saveCurrentUserDirect(Context context, UserInfo userInfo) {
-        // Writes on the calling thread, unlike saveCurrentUser. loadCurrentUserAndNotify calls
-        // this from inside its own executor task.
-        writeUserTable(context, "table_current_user", userInfo);
+    private static synchronized void saveCurrentUserDirect(Context context, UserInfo userInfo, long seq) {
+        // Writes on the calling thread, unlike saveCurrentUser; the executor tasks call this. The
+        // write is skipped when a later save or a clear has superseded seq.
+        if (seq == currentUserWriteSeq) {
+            writeUserTable(context, "table_current_user", userInfo);
+        }
     }
 
 
@@ -170,12 +167,7 @@ public class UserInfoStore {
                 logBuilder.print();
 
                 if (userInfo != null) {
-                    synchronized (UserInfoStore.class) {
-                        // Skipped when a later save or a clear has superseded this write.
-                        if (seq == currentUserWriteSeq) {
-                            writeUserTable(context, "table_current_user", userInfo);
-                        }
-                    }
+                    saveCurrentUserDirect(context, userInfo, seq);
                 }
 
                 try {
@@ -206,12 +198,7 @@ public class UserInfoStore {
                     if (listener != null) {
                         listener.onUserInfoLoaded(info);
                     }
-                    synchronized (UserInfoStore.class) {
-                        // Skipped when a save or a clear has come since this call.
-                        if (seq == currentUserWriteSeq) {
-                            saveCurrentUserDirect(context, info);
-                        }
-                    }
+                    saveCurrentUserDirect(context, info, seq);
                     try {
                         Thread.sleep(100);
                     } catch (InterruptedException e) {
