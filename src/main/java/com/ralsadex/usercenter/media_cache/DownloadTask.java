@@ -115,10 +115,15 @@ public final class DownloadTask implements Runnable {
             file = resultFile;
             exception = resultException;
         }
+        postResult(file, exception);
+    }
+
+    /** Posts the result to the main thread; the listener is read there, as setListener may change it. */
+    private void postResult(final File file, final Exception exception) {
         CacheManager.getInstance().getMainExecutor().execute(new Runnable() {
             @Override
             public void run() {
-                DownloadListener current = DownloadTask.this.listener;
+                DownloadListener current = listener;
                 if (current == null) {
                     return;
                 }
@@ -206,16 +211,7 @@ public final class DownloadTask implements Runnable {
         logBuilder.appendSecureKeyValue(", file", file.getAbsolutePath());
         logBuilder.print();
         if (finish(file, null)) {
-            CacheManager.getInstance().getMainExecutor().execute(new Runnable() {
-                @Override
-                public void run() {
-                    // Read again inside the posted runnable, since setListener may change it
-                    // before the post runs.
-                    if (listener != null) {
-                        listener.onSuccess(file);
-                    }
-                }
-            });
+            postResult(file, null);
         }
     }
 
@@ -314,14 +310,7 @@ public final class DownloadTask implements Runnable {
         exception.printStackTrace();
         Logger.debug("LoadTask", "onFailure: " + exception);
         if (finish(null, exception)) {
-            CacheManager.getInstance().getMainExecutor().execute(new Runnable() {
-                @Override
-                public void run() {
-                    if (listener != null) {
-                        listener.onFailure(exception);
-                    }
-                }
-            });
+            postResult(null, exception);
         }
     }
 }
