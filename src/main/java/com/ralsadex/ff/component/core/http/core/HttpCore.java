@@ -95,6 +95,13 @@ public class HttpCore implements Http, ComponentCallbacks {
     private boolean enableSignCheck = false;
     private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
     private Disposable mSubscriber;
+    /** The host cache timers' error consumer: a failed reload is printed and the timer ends. */
+    private final Consumer<Throwable> printTimerError = new Consumer<Throwable>() {
+        @Override
+        public void accept(Throwable throwable) throws Exception {
+            throwable.printStackTrace();
+        }
+    };
     private final ConcurrentHashMap<String, TimeConsumingEntity> mConcurrentHashMap = new ConcurrentHashMap<>();
     private volatile boolean isUrlChangerActive = false;
 
@@ -340,12 +347,7 @@ public class HttpCore implements Http, ComponentCallbacks {
                         final HostCacheBean bean = new HostCacheBean(clientType, area);
                         HttpHostCache.getInstance().init(bean);
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        throwable.printStackTrace();
-                    }
-                });
+                }, printTimerError);
     }
 
     @Deprecated
@@ -372,12 +374,7 @@ public class HttpCore implements Http, ComponentCallbacks {
                         final HostCacheBean bean = new HostCacheBean(clientType, area);
                         HttpHostCache.getInstance().init(bean);
                     }
-                }, new Consumer<Throwable>() {
-                    @Override
-                    public void accept(Throwable throwable) throws Exception {
-                        throwable.printStackTrace();
-                    }
-                });
+                }, printTimerError);
     }
 
     @Override
