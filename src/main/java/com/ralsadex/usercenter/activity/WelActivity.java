@@ -283,7 +283,7 @@ public class WelActivity extends BaseActivity implements AutoLoginView {
                 intent.putExtra(BroadcastActions.tokenKey, registerBean.getToken());
                 // Intent.FLAG_RECEIVER_INCLUDE_BACKGROUND（隐藏 API）
                 intent.addFlags(16777216);
-                sendBroadcast(intent);
+                sendBroadcast(intent, BroadcastActions.receiverPermission);
 
                 HomePagePreloader.getInstance().runWhenReady(5000L, new Runnable() {
                     @Override

@@ -33,7 +33,7 @@ public class ThirdAppBroadcaster {
                 try {
                     UserCenterListener listener = AccountManager.getInstance().getListener(appId);
                     if (listener != null)
-                        listener.onSessionExpired();
+                        listener.onLoginSuccess(new Gson().toJson(userInfo));
                 } catch (RemoteException e) {
                     e.printStackTrace();
                 }
@@ -50,7 +50,7 @@ public class ThirdAppBroadcaster {
                 intent.putExtra(BroadcastActions.userInfoKey, userInfoJson);
             }
             intent.addFlags(0x01000000); //Intent.FLAG_RECEIVER_INCLUDE_BACKGROUND
-            context.sendBroadcast(intent);
+            context.sendBroadcast(intent, BroadcastActions.receiverPermission);
         } catch (Exception e) {
             Logger.LogBuilder errorLog = Logger.debugLog(TAG);
             errorLog.append("loginSuccessToThirdApp: Exception: ");

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.RemoteException;
 
+import com.google.gson.Gson;
 import com.ralsadex.usercenter.aidl.UserCenterListener;
 import com.ralsadex.usercenter.background.services.aidl.AccountManager;
 import com.ralsadex.usercenter.background.services.session.SourceIds;
@@ -43,7 +44,7 @@ public class UserInfoHandler implements UserInfoCallback {
                 // meantime gets no call.
                 UserCenterListener listener = AccountManager.getInstance().getListener(appId);
                 if (listener != null) {
-                    listener.onSessionExpired();
+                    listener.onLoginSuccess(new Gson().toJson(userInfo));
                 }
             } catch (RemoteException e) {
                 e.printStackTrace();

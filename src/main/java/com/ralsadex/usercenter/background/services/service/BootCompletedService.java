@@ -155,7 +155,7 @@ public class BootCompletedService extends Service implements AutoLoginView {
                 intent.putExtra(BroadcastActions.tokenKey, registerBean.getToken());
                 // hidden FLAG_RECEIVER_INCLUDE_BACKGROUND
                 intent.addFlags(0x01000000);
-                sendBroadcast(intent);
+                sendBroadcast(intent, BroadcastActions.receiverPermission);
                 CountryInfoReporter.reportCountryInfo(getApplicationContext());
                 BootCompletedService.this.stopSelf();
             }

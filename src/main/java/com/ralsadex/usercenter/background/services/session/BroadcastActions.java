@@ -14,6 +14,8 @@ public class BroadcastActions {
     public static String refreshTokenAction = "com.ralsadex.usercenter.userRefreshToken";
     public static String userInfoKey = "userinfo";
     public static String tokenKey = "token";
+    /** Held by the receivers of the broadcasts that carry the user or the token (signature level). */
+    public static String receiverPermission = "com.ralsadex.usercenter.permission.ACCOUNT_BROADCAST";
 
 
 }

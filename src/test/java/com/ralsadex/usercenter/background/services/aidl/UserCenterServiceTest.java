@@ -6,12 +6,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.content.ServiceConnection;
 import android.os.Binder;
 import android.os.IBinder;
+import android.os.Looper;
 import android.os.Parcel;
 import android.os.RemoteException;
 
@@ -31,6 +36,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.ConscryptMode;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Consumer;
@@ -94,6 +101,35 @@ public class UserCenterServiceTest {
         call(service[0], 3, data -> data.writeString(APP_ID));
         StandInApp.await(() -> listener.calls.containsKey(1));
         assertEquals("viewer@mail.example", new JSONObject(listener.calls.get(1)).getString("email"));
+
+        // Signed in already, an auto-login and a sign-in made for this app both hand it the user.
+        listener.calls.clear();
+        call(service[0], 4, data -> {
+            data.writeString(APP_ID);
+            data.writeString("");
+            data.writeInt(1);
+        });
+        StandInApp.await(() -> !listener.calls.isEmpty());
+        assertEquals("viewer@mail.example", new JSONObject(listener.calls.get(1)).getString("email"));
+        // The broadcast that carries the user reaches no app without the account permission.
+        PackageInfo otherApp = new PackageInfo();
+        otherApp.packageName = APP_ID;
+        otherApp.applicationInfo = new ApplicationInfo();
+        otherApp.applicationInfo.packageName = APP_ID;
+        shadowOf(app.getPackageManager()).installPackage(otherApp);
+        List<Intent> heard = new ArrayList<>();
+        app.createPackageContext(APP_ID, 0).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent);
+            }
+        }, new IntentFilter(BroadcastActions.loginSuccessAction), Context.RECEIVER_EXPORTED);
+        listener.calls.clear();
+        ThirdAppBroadcaster.sendLoginBroadcast(user, APP_ID, app);
+        StandInApp.await(() -> !listener.calls.isEmpty());
+        assertEquals("viewer@mail.example", new JSONObject(listener.calls.get(1)).getString("email"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(heard.isEmpty());
 
         call(service[0], 6, data -> data.writeString(APP_ID));
         StandInApp.await(() -> listener.calls.containsKey(6));
