@@ -16,6 +16,7 @@ import com.ralsadex.tclloginsdk.beans.callbacks.account.LoginCallbackBean;
 import com.ralsadex.tclloginsdk.retrofitlib.constant.EnvironmentType;
 import com.ralsadex.tclloginsdk.retrofitlib.constant.PlatformType;
 import com.ralsadex.tclloginsdk.retrofitlib.interfaces.TclCallBack;
+import com.ralsadex.tclloginsdk.retrofitlib.upload.UploadFileRequestBody;
 
 import org.json.JSONObject;
 import org.junit.AfterClass;
@@ -31,11 +32,16 @@ import org.robolectric.annotation.ConscryptMode;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okio.Buffer;
 import standin.AccountService;
 import standin.StandInServer;
 
@@ -280,6 +286,18 @@ public class TclAccountSdkTest {
         JSONObject country = new JSONObject(ok(reply)).getJSONObject("data").getJSONArray("countries").getJSONObject(0);
         assertEquals("+91", country.getString("countryCode"));
         assertEquals(18, new JSONObject(country.getString("meta")).getInt("ageLower"));
+    }
+
+    @Test
+    public void anUploadBodyWrittenAgainGoesToTheNewSinkAndCountsAfresh() throws Exception {
+        List<Long> progress = new ArrayList<>();
+        UploadFileRequestBody body = new UploadFileRequestBody(RequestBody.create(MediaType.parse("image/png"), "avatar"),
+                (written, total, done) -> progress.add(written));
+        body.writeTo(new Buffer());
+        Buffer second = new Buffer();
+        body.writeTo(second);
+        assertEquals("avatar", second.readUtf8());
+        assertEquals(Arrays.asList(6L, 6L), progress);
     }
 
     @Test

@@ -73,10 +73,9 @@ public class UploadFileRequestBody extends RequestBody {
      */
     @Override
     public void writeTo(BufferedSink sink) throws IOException {
-        if (bufferedSink == null) {
-            //包装
-            bufferedSink = Okio.buffer(sink(sink));
-        }
+        //包装: each sink is wrapped anew, so a second write (a retry, or an interceptor that
+        //writes the body first) goes to that sink and its progress counts from zero
+        bufferedSink = Okio.buffer(sink(sink));
         //写入
         mRequestBody.writeTo(bufferedSink);
         //必须调用flush，否则最后一部分数据可能不会被写入
