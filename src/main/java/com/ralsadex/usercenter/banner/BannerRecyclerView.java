@@ -198,6 +198,12 @@ class BannerRecyclerView extends RecyclerView {
     @Override
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
+        // A page settled by a swipe becomes the current one, as a page scrolled to by key does.
+        final int settled = layoutManager.findFirstCompletelyVisibleItemPosition();
+        if (state == SCROLL_STATE_IDLE && settled != NO_POSITION && settled != currentPosition) {
+            currentPosition = settled;
+            selectPage(getCurrentIndex());
+        }
         if (state == SCROLL_STATE_IDLE && exposureListener != null) {
             scheduleExposure(500);
         }
@@ -246,12 +252,14 @@ class BannerRecyclerView extends RecyclerView {
         if (pendingIndex >= count) {
             return;
         }
-        currentPosition = count * (adapter.getItemCount() / 3 / count);
-        currentPosition += pendingIndex;
+        // Both scrolls set currentPosition themselves; smoothScrollToPosition moves only when
+        // it differs from the target.
+        int position = count * (adapter.getItemCount() / 3 / count);
+        position += pendingIndex;
         if (isLaidOut()) {
-            smoothScrollToPosition(currentPosition);
+            smoothScrollToPosition(position);
         } else {
-            scrollToPosition(currentPosition);
+            scrollToPosition(position);
         }
     }
 

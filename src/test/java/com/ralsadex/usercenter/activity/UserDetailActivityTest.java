@@ -12,6 +12,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.ralsadex.uicompat.CompatDialog;
 import com.ralsadex.usercenter.R;
 import com.ralsadex.usercenter.StandInApp;
@@ -23,6 +26,7 @@ import com.ralsadex.usercenter.activity.userdetails.meun.MenuItemVO;
 import com.ralsadex.usercenter.activity.userdetails.meun.MenuRow;
 import com.ralsadex.usercenter.activity.userdetails.myactivity.MyActivityRow;
 import com.ralsadex.usercenter.background.services.session.UserInfoStore;
+import com.ralsadex.usercenter.banner.BannerView;
 import com.ralsadex.usercenter.baseapi.config.PathConstants;
 import com.ralsadex.usercenter.baseapi.model2.UserInfo;
 import com.ralsadex.usercenter.webview.WebViewActivity;
@@ -139,6 +143,27 @@ public class UserDetailActivityTest {
     }
 
     @Test
+    public void theBannerMovesToThePageChosenAndTakesThePageScrolledTo() {
+        UserDetailActivity home = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
+        int count = ((BannerGroup) awaitRows(home).get(0)).getItems().size();
+        BannerView[] banner = {null};
+        StandInApp.await(() -> (banner[0] = find(home.getWindow().getDecorView(), BannerView.class)) != null
+                && banner[0].isLaidOut() && banner[0].getBannerCount() == count);
+        banner[0].setAutoPlayDelay(0);
+        RecyclerView pages = banner[0].getBannerRecyclerView();
+        LinearLayoutManager layout = (LinearLayoutManager) pages.getLayoutManager();
+
+        banner[0].setSelectedIndex(1);
+        StandInApp.idle(1500);
+        assertEquals(1, layout.findFirstCompletelyVisibleItemPosition() % count);
+
+        pages.smoothScrollBy(pages.getWidth(), 0);
+        StandInApp.idle(1500);
+        assertEquals(2 % count, layout.findFirstCompletelyVisibleItemPosition() % count);
+        assertEquals(2 % count, banner[0].getCurrentIndex());
+    }
+
+    @Test
     public void signedOutTheAccountButtonOpensLoginType() {
         UserDetailActivity home = Robolectric.buildActivity(UserDetailActivity.class).setup().get();
         awaitRows(home);
@@ -206,6 +231,19 @@ public class UserDetailActivityTest {
             }
         }
         throw new AssertionError("no upgrade menu item");
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            T found = find(((ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String text(UserDetailActivity home, int id) {
