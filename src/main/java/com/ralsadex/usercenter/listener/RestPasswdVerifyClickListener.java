@@ -44,6 +44,8 @@ public class RestPasswdVerifyClickListener extends BaseOnClickListener{
 			ResetPasswdIsAccountExistedRequestListener iExistedRequestListener = new ResetPasswdIsAccountExistedRequestListener(mActivity);
 			// ResetPasswdIsAccountExistedRequestListener handles the reply.
 			Const.requstDataFromServer(iRequest, iExistedRequestListener, false);
+		} else {
+			mActivity.dismissLoading();
 		}
 	}
 

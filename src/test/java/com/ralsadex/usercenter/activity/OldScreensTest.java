@@ -164,6 +164,9 @@ public class OldScreensTest {
     public void aResetPasswordSignsIn() {
         register("forgot@mail.example", "abcd1234");
         Activity reset = Robolectric.buildActivity(ResetPWDActivity.class, new Intent()).setup().get();
+        // Asked for a code with no account typed, the screen says so and does not stay waiting.
+        reset.findViewById(R.id.verifycode_btn).performClick();
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         type(reset, R.id.phonenum, "forgot@mail.example");
         reset.findViewById(R.id.verifycode_btn).performClick();
         StandInApp.await(() -> standIn.oldUser.sentCode("forgot@mail.example") != null);
