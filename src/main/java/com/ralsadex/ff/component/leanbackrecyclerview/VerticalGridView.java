@@ -425,27 +425,29 @@ public class VerticalGridView extends BaseRecyclerGridView {
      * Param listener 滑动到顶部边界的回调接口
      */
     public void setLevelTopListener(LevelTopListener listener) {
-        if (levelTopScrollListener == null) {
-            levelTopScrollListener = new RecyclerView.OnScrollListener() {
-                @Override
-                public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
-                    super.onScrolled(recyclerView, dx, dy);
-                    // atLevelTop makes each callback fire once per crossing rather than on every
-                    // scroll step.
-                    if (dy >= 0
-                            && atLevelTop
-                            && canScrollVertically(-1)) {
-                        atLevelTop = false;
-                        listener.onLeaveTop();
-                    } else if (dy <= 0
-                            && !atLevelTop
-                            && (!canScrollVertically(-1) || isAtTop(enterTopItemCompletelyShow))) {
-                        atLevelTop = true;
-                        listener.onReachTop();
-                    }
-                }
-            };
+        // A later listener replaces the earlier one, which is removed first.
+        if (levelTopScrollListener != null) {
+            removeOnScrollListener(levelTopScrollListener);
         }
+        levelTopScrollListener = new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                super.onScrolled(recyclerView, dx, dy);
+                // atLevelTop makes each callback fire once per crossing rather than on every
+                // scroll step.
+                if (dy >= 0
+                        && atLevelTop
+                        && canScrollVertically(-1)) {
+                    atLevelTop = false;
+                    listener.onLeaveTop();
+                } else if (dy <= 0
+                        && !atLevelTop
+                        && (!canScrollVertically(-1) || isAtTop(enterTopItemCompletelyShow))) {
+                    atLevelTop = true;
+                    listener.onReachTop();
+                }
+            }
+        };
         addOnScrollListener(levelTopScrollListener);
     }
 

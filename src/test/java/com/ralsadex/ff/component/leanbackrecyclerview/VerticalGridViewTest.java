@@ -75,6 +75,30 @@ public class VerticalGridViewTest {
         idle(Duration.ofSeconds(2));
         assertEquals(14, grid.getSelectedPosition());
         assertEquals(Arrays.asList(14, 15, 16, 17, 18, 19, 20), exposures.get(exposures.size() - 1));
+
+        // Back at the top, only the level-top listener set last is told.
+        List<String> tops = new ArrayList<>();
+        grid.setLevelTopListener(levelTop("first", tops));
+        grid.setLevelTopListener(levelTop("second", tops));
+        press(grid, KeyEvent.KEYCODE_DPAD_UP);
+        press(grid, KeyEvent.KEYCODE_DPAD_UP);
+        idle(Duration.ofSeconds(2));
+        assertEquals(0, grid.getSelectedPosition());
+        assertEquals(Arrays.asList("second reached the top"), tops);
+    }
+
+    private static VerticalGridView.LevelTopListener levelTop(String name, List<String> calls) {
+        return new VerticalGridView.LevelTopListener() {
+            @Override
+            public void onLeaveTop() {
+                calls.add(name + " left the top");
+            }
+
+            @Override
+            public void onReachTop() {
+                calls.add(name + " reached the top");
+            }
+        };
     }
 
     private static void idle(Duration duration) {
