@@ -21,6 +21,8 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
+import androidx.core.content.FileProvider;
+
 import com.ralsadex.commonupdate.CommonUpdateConstruct;
 import com.ralsadex.commonupdate.http.HttpEngine;
 import com.ralsadex.commonupdate.http.listener.IDownloadInfoListener;
@@ -897,8 +899,13 @@ public class CommonUpdatePresenter implements CommonUpdateConstruct.IPresenter {
 
             try {
                 Intent it = new Intent(Intent.ACTION_VIEW);
-                it.setDataAndType(Uri.parse("file://" + path), "application/vnd.android.package-archive");
-                it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                // From Android 7 a file:// URI may not leave the app; the installer reads the apk
+                // through the app's FileProvider instead.
+                Uri apk = Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
+                        ? FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path))
+                        : Uri.parse("file://" + path);
+                it.setDataAndType(apk, "application/vnd.android.package-archive");
+                it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 context.startActivity(it);
                 success = true;
             } catch (Exception e) {
