@@ -74,7 +74,7 @@ public class TCLSwitch extends View implements Checkable {
         checkedColor = typedArray.getColor(R.styleable.TCLSwitch_TCLSwitchCheckedBackgroundColor, checkedColor);
         uncheckedColor = typedArray.getColor(R.styleable.TCLSwitch_TCLSwitchUnCheckBackgroundColor, uncheckedColor);
         thumbColor = typedArray.getColor(R.styleable.TCLSwitch_TCLSwitchThumbColor, thumbColor);
-        thumbRadius = typedArray.getDimension(R.styleable.TCLSwitch_TCLSwitchThumbColor, thumbRadius);
+        thumbRadius = typedArray.getDimension(R.styleable.TCLSwitch_TCLSwitchThumbRadius, thumbRadius);
         typedArray.recycle();
     }
 
