@@ -217,7 +217,7 @@ public class RetrofitClient {
          */
         private int timeOut = 30000;
         //默认Header
-        private HashMap<String, String> headers;
+        private HashMap<String, String> headers = new HashMap<>();
         //Http Cache缓存
         private CacheFactory cacheFactory;
         //上传文件
@@ -287,8 +287,6 @@ public class RetrofitClient {
          */
         public Builder addHeader(HashMap<String, String> header) {
 
-            // Precondition: initInterceptor must run first, because headers is only created there
-            // and is null before that.
             if (header != null && !header.isEmpty()) {
                 // 1注入固定项
                 for (Map.Entry<String, String> hd : header.entrySet()) {
