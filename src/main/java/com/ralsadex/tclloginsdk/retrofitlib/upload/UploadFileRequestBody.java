@@ -18,8 +18,6 @@ public class UploadFileRequestBody extends RequestBody {
 
     private RequestBody mRequestBody;
 
-    private BufferedSink bufferedSink;
-
     private UploadBodyListener mProgressListener;
 
     /**
@@ -75,7 +73,7 @@ public class UploadFileRequestBody extends RequestBody {
     public void writeTo(BufferedSink sink) throws IOException {
         //包装: each sink is wrapped anew, so a second write (a retry, or an interceptor that
         //writes the body first) goes to that sink and its progress counts from zero
-        bufferedSink = Okio.buffer(sink(sink));
+        BufferedSink bufferedSink = Okio.buffer(sink(sink));
         //写入
         mRequestBody.writeTo(bufferedSink);
         //必须调用flush，否则最后一部分数据可能不会被写入
