@@ -199,8 +199,8 @@ class BannerRecyclerView extends RecyclerView {
     public void onScrollStateChanged(int state) {
         super.onScrollStateChanged(state);
         // A page settled by a swipe becomes the current one, as a page scrolled to by key does.
-        final int settled = layoutManager.findFirstCompletelyVisibleItemPosition();
-        if (state == SCROLL_STATE_IDLE && settled != NO_POSITION && settled != currentPosition) {
+        final int settled = state == SCROLL_STATE_IDLE ? layoutManager.findFirstCompletelyVisibleItemPosition() : NO_POSITION;
+        if (settled != NO_POSITION && settled != currentPosition) {
             currentPosition = settled;
             selectPage(getCurrentIndex());
         }
