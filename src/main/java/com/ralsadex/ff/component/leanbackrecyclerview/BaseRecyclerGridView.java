@@ -167,11 +167,11 @@ public class BaseRecyclerGridView extends RecyclerView {
             }
             return;
         }
+        int delta = getAlignmentDelta(view);
+        scrollBy(isVertical() ? 0 : delta, isVertical() ? delta : 0);
         if (hasFocus() && !view.hasFocus()) {
             view.requestFocus();
         }
-        int delta = getAlignmentDelta(view);
-        scrollBy(isVertical() ? 0 : delta, isVertical() ? delta : 0);
         dispatchChildSelected();
     }
 

@@ -1,6 +1,7 @@
 package com.ralsadex.ff.component.leanbackrecyclerview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowViewRootImpl;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** A grid of presenter-bound items: D-pad moves, the selected child and the exposed positions. */
@@ -85,6 +87,20 @@ public class VerticalGridViewTest {
         idle(Duration.ofSeconds(2));
         assertEquals(0, grid.getSelectedPosition());
         assertEquals(Arrays.asList("second reached the top"), tops);
+
+        // Selecting a laid-out row in code while focused scrolls it to the alignment line without going past it.
+        List<Integer> moves = new ArrayList<>();
+        grid.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                moves.add(dy);
+            }
+        });
+        grid.setSelectedPosition(7);
+        idle(Duration.ofSeconds(2));
+        assertEquals("08", ((TextView) grid.findFocus()).getText().toString());
+        assertEquals(0, grid.getAlignmentDelta(grid.findFocus()));
+        assertTrue(moves.toString(), !moves.isEmpty() && Collections.min(moves) > 0);
     }
 
     private static VerticalGridView.LevelTopListener levelTop(String name, List<String> calls) {
